@@ -1,0 +1,5 @@
+package com.cn.cyderia.activity;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

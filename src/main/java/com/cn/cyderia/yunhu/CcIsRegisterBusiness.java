@@ -1,0 +1,53 @@
+package com.cn.cyderia.yunhu;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.cn.cyderia.view.util.YXH_AppConfig;
+
+import java.io.UnsupportedEncodingException;
+import java.security.NoSuchAlgorithmException;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 查询云呼账号是否注册
+ */
+public class CcIsRegisterBusiness {
+	private String TAG = "CcIsRegisterBusiness";
+	private String sign = "";
+	private String NameSpace = YXH_AppConfig.getCloudCallNameSpace();
+	private String URL = YXH_AppConfig.getCloudCallUrl();
+	private String auth = YXH_AppConfig.getCloudCallAUTH();
+	//返回的值
+	private String json = "木有";
+	
+	public boolean createInsure(Context context, String nodecode)
+	{
+		WebserviceHelper webservice = new WebserviceHelper(context);
+		boolean result = false;
+		String MethodName = "IsRegister";
+		Map<String, String> Webparameter=new HashMap<String, String>(); 
+		String soapAction = NameSpace + MethodName;
+		String temp = nodecode + auth;
+		try {
+			sign = MD5.GetHashFromString(temp);
+		} catch (NoSuchAlgorithmException e) {
+			e.printStackTrace();
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
+		Webparameter.put("nodecode", nodecode);
+		Webparameter.put("authString", sign);
+		result = webservice.GetRequst(NameSpace, MethodName, URL, Webparameter, soapAction);
+		json = webservice.result;
+		Log.d(TAG,"云呼查询是否注册接口传入值：nodecode:" + nodecode + "--authString:" + sign);	
+		Log.d(TAG,"云呼查询是否注册接口返回内容："+json);
+		return result;
+	}
+	
+	public String getJson () {
+		return json;
+	}
+	
+}

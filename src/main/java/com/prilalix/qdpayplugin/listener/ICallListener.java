@@ -1,0 +1,7 @@
+package com.prilalix.qdpayplugin.listener;
+
+public interface ICallListener {
+
+	void doCallback();
+
+}

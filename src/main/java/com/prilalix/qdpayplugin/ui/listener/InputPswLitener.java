@@ -1,0 +1,10 @@
+package com.prilalix.qdpayplugin.ui.listener;
+
+/**
+ * Receives the entered password when the button is pressed.
+ */
+public interface InputPswLitener {
+
+	public void btnOnClickAction(String psw);
+	
+}

@@ -1,0 +1,9 @@
+package com.prilalix.qdpayplugin.ui.listener;
+
+/**
+ * Receives the number that was typed in.
+ */
+public interface QDInputElflnNumListener {
+
+	public void getElflnNum(String elfinNum);
+}
