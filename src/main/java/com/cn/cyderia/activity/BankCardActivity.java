@@ -29,7 +29,7 @@ import com.cn.cyderia.view.EditBank;
 import com.cn.cyderia.view.util.CustomProgressDialog;
 import com.cn.cyderia.view.util.TakePicturesTools_update;
 import com.cn.cyderia.view.util.YXH_AppConfig;
-import com.cn.cyderia.view.util.YXH_MD5;
+import com.cn.velnelin.view.util.YXH_MD5;
 import com.daldevo.readcard.XssSwiper;
 
 import java.io.File;

@@ -8,7 +8,7 @@ import com.cn.cyderia.model.OrderGatheringModel;
 import com.cn.cyderia.model.YXH_ResultBean;
 import com.cn.cyderia.view.util.WebserviceHelper;
 import com.cn.cyderia.view.util.YXH_AppConfig;
-import com.cn.cyderia.view.util.YXH_MD5;
+import com.cn.velnelin.view.util.YXH_MD5;
 import com.cn.cyderia.view.util.YXH_RsaHelper;
 
 import java.io.UnsupportedEncodingException;

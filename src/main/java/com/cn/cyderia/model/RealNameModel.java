@@ -1,7 +1,7 @@
 package com.cn.cyderia.model;
 
 import com.cn.cyderia.view.util.YXH_AppConfig;
-import com.cn.cyderia.view.util.YXH_MD5;
+import com.cn.velnelin.view.util.YXH_MD5;
 
 import java.io.File;
 import java.io.Serializable;

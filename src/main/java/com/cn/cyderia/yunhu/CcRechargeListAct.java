@@ -19,6 +19,7 @@ import com.cn.cyderia.activity.R;
 import com.cn.cyderia.entities.OnlineType;
 import com.cn.cyderia.entities.PayerType;
 import com.cn.cyderia.model.User;
+import com.cn.cyderia.view.GridViewPullToRefreshView;
 import com.cn.cyderia.view.util.CustomProgressDialog;
 import com.cn.cyderia.view.util.NetworkDetector;
 import com.cn.cyderia.view.util.PayMiddlewareManageTool;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.util.Log;
 
 import com.cn.cyderia.model.ResultBean;
+import com.cn.cyderia.model.UnionpayOnder;
 import com.cn.cyderia.view.util.YXH_AppConfig;
 
 import java.io.UnsupportedEncodingException;

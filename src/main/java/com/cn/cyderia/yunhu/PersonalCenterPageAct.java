@@ -22,7 +22,7 @@ import com.cn.cyderia.model.User;
 import com.cn.cyderia.model.YXH_ResultBean;
 import com.cn.cyderia.service.UpdateService;
 import com.cn.cyderia.view.util.YXH_AppConfig;
-import com.cn.cyderia.view.util.YXH_MD5;
+import com.cn.velnelin.view.util.YXH_MD5;
 
 import java.util.HashMap;
 

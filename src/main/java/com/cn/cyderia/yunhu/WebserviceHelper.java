@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Environment;
 import android.util.Log;
 
+import com.cn.cyderia.view.util.NetworkDetector;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;

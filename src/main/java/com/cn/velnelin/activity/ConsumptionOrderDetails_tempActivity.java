@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.cn.velnelin.model.VerifyOrderForRes;
 import com.cn.velnelin.view.util.MResource;
-import com.cn.velnelin.view.util.YXH_AppConfig;
+import com.cn.cyderia.view.util.YXH_AppConfig;
 import com.cn.velnelin.view.util.YXH_DateUtil;
 import com.cn.velnelin.view.util.YXH_FormatNumber;
 

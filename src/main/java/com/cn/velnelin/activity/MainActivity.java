@@ -12,7 +12,7 @@ import com.cn.velnelin.model.BillOrderNoModel;
 import com.cn.velnelin.model.YXHResultBean;
 import com.cn.velnelin.view.util.MResource;
 import com.cn.velnelin.view.util.WebServiceUtils;
-import com.cn.velnelin.view.util.YXH_AppConfig;
+import com.cn.cyderia.view.util.YXH_AppConfig;
 import com.cn.velnelin.view.util.YXH_MD5;
 import com.cn.tradingobject.SubmitOrders;
 

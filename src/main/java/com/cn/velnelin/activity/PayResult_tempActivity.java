@@ -12,8 +12,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cn.velnelin.view.util.MResource;
-import com.cn.velnelin.view.util.YXHSDCardTools;
-import com.cn.velnelin.view.util.YXH_AppConfig;
+import com.cn.cyderia.view.util.YXHSDCardTools;
+import com.cn.cyderia.view.util.YXH_AppConfig;
 import com.cn.velnelin.view.util.YXH_BitmapUtil;
 import com.cn.velnelin.view.util.YXH_FormatNumber;
 

@@ -13,8 +13,8 @@ import android.widget.Toast;
 
 import com.cn.velnelin.view.SketchPadView;
 import com.cn.velnelin.view.util.MResource;
-import com.cn.velnelin.view.util.YXHSDCardTools;
-import com.cn.velnelin.view.util.YXH_AppConfig;
+import com.cn.cyderia.view.util.YXHSDCardTools;
+import com.cn.cyderia.view.util.YXH_AppConfig;
 import com.cn.velnelin.view.util.YXH_BgBitmapHelper;
 import com.cn.velnelin.view.util.YXH_BitmapUtil;
 import com.cn.velnelin.view.util.YXH_MD5;

@@ -14,7 +14,7 @@ import com.cn.velnelin.model.CreditCardWay;
 import com.cn.velnelin.model.SwipingCard_tempBean;
 import com.cn.velnelin.model.VerifyOrderForRes;
 import com.cn.velnelin.view.util.MResource;
-import com.cn.velnelin.view.util.YXH_AppConfig;
+import com.cn.cyderia.view.util.YXH_AppConfig;
 import com.daldevo.readcard.XssSwiper;
 
 /*************************************************************

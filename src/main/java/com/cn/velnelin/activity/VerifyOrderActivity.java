@@ -17,10 +17,10 @@ import com.cn.velnelin.business.SubmitOrders_http;
 import com.cn.velnelin.business.VerifyOrder_http;
 import com.cn.velnelin.model.VerifyOrderForRes;
 import com.cn.velnelin.model.YXHResultBean;
-import com.cn.velnelin.view.util.DialogUtil;
+import com.cn.cyderia.view.util.DialogUtil;
 import com.cn.velnelin.view.util.MResource;
-import com.cn.velnelin.view.util.NetworkDetector;
-import com.cn.velnelin.view.util.YXH_AppConfig;
+import com.cn.cyderia.view.util.NetworkDetector;
+import com.cn.cyderia.view.util.YXH_AppConfig;
 import com.cn.tradingobject.SubmitOrders;
 import com.daldevo.readcard.XssSwiper;
 

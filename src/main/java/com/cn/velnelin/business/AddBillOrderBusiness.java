@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.cn.velnelin.model.BillOrderNoModel;
 import com.cn.velnelin.model.YXHResultBean;
-import com.cn.velnelin.view.util.WebserviceHelper;
-import com.cn.velnelin.view.util.YXH_AppConfig;
+import com.cn.cyderia.view.util.WebserviceHelper;
+import com.cn.cyderia.view.util.YXH_AppConfig;
 import com.cn.velnelin.view.util.YXH_MD5;
 
 import java.io.UnsupportedEncodingException;

@@ -2,7 +2,7 @@ package com.cn.velnelin.business;
 
 import com.cn.velnelin.model.VerifyOrderForRes;
 import com.cn.velnelin.model.YXHResultBean;
-import com.cn.velnelin.view.util.YXH_AppConfig;
+import com.cn.cyderia.view.util.YXH_AppConfig;
 import com.cn.tradingobject.SubmitOrders;
 
 import java.io.UnsupportedEncodingException;

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.cn.velnelin.model.PaymentOrder_tempBean;
 import com.cn.velnelin.model.SubmitSwipingCardInfoForRes;
 import com.cn.velnelin.model.YXHResultBean;
-import com.cn.velnelin.view.util.YXH_AppConfig;
+import com.cn.cyderia.view.util.YXH_AppConfig;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;

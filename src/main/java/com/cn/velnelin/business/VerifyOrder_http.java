@@ -2,7 +2,7 @@ package com.cn.velnelin.business;
 
 import com.cn.velnelin.model.VerifyOrderForRes;
 import com.cn.velnelin.model.YXHResultBean;
-import com.cn.velnelin.view.util.YXH_AppConfig;
+import com.cn.cyderia.view.util.YXH_AppConfig;
 import com.cn.velnelin.view.util.YXH_MD5;
 
 import java.util.ArrayList;

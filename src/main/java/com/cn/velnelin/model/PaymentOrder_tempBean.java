@@ -1,9 +1,9 @@
 package com.cn.velnelin.model;
 
 import com.cn.velnelin.view.util.Utils;
-import com.cn.velnelin.view.util.YXH_AppConfig;
+import com.cn.cyderia.view.util.YXH_AppConfig;
 import com.cn.velnelin.view.util.YXH_MD5;
-import com.cn.velnelin.view.util.YXH_RsaHelper;
+import com.cn.cyderia.view.util.YXH_RsaHelper;
 
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;

@@ -9,7 +9,7 @@ import com.cn.cyderia.model.IsRegisterThirdResultModel;
 import com.cn.cyderia.model.SpreadInfoModelResut;
 import com.cn.cyderia.model.User;
 import com.cn.cyderia.view.util.YXH_AppConfig;
-import com.cn.cyderia.view.util.YXH_MD5;
+import com.cn.velnelin.view.util.YXH_MD5;
 import com.cn.cyderia.yunhu.WebserviceHelper;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;

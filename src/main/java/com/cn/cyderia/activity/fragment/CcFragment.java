@@ -49,7 +49,7 @@ import com.cn.cyderia.model.User;
 import com.cn.cyderia.view.AutoScrollTextView;
 import com.cn.cyderia.view.util.WebserviceHelper;
 import com.cn.cyderia.view.util.YXH_AppConfig;
-import com.cn.cyderia.view.util.YXH_MD5;
+import com.cn.velnelin.view.util.YXH_MD5;
 import com.cn.cyderia.yunhu.CallLogAct;
 import com.cn.cyderia.yunhu.CcAddressListModel;
 import com.cn.cyderia.yunhu.CcBalanceInquiryBusiness;

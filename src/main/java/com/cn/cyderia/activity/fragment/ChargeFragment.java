@@ -41,7 +41,7 @@ import com.cn.cyderia.view.util.PayMiddlewareManageTool;
 import com.cn.cyderia.view.util.Unionpay;
 import com.cn.cyderia.view.util.WebserviceHelper;
 import com.cn.cyderia.view.util.YXH_AppConfig;
-import com.cn.cyderia.view.util.YXH_MD5;
+import com.cn.velnelin.view.util.YXH_MD5;
 import com.cn.cyderia.yunhu.CcAddressListModel;
 import com.cn.cyderia.yunhu.CcListDialog;
 import com.cn.cyderia.yunhu.CcRechargeListAct;

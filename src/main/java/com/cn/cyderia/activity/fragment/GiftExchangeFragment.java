@@ -37,7 +37,7 @@ import com.cn.cyderia.view.util.CustomProgressDialog;
 import com.cn.cyderia.view.util.NetworkDetector;
 import com.cn.cyderia.view.util.WebserviceHelper;
 import com.cn.cyderia.view.util.YXH_AppConfig;
-import com.cn.cyderia.view.util.YXH_MD5;
+import com.cn.velnelin.view.util.YXH_MD5;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.ViewUtils;

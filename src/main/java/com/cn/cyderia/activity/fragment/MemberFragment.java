@@ -54,7 +54,7 @@ import com.cn.cyderia.view.util.NetworkDetector;
 import com.cn.cyderia.view.util.OrderType;
 import com.cn.cyderia.view.util.WebserviceHelper;
 import com.cn.cyderia.view.util.YXH_AppConfig;
-import com.cn.cyderia.view.util.YXH_MD5;
+import com.cn.velnelin.view.util.YXH_MD5;
 import com.cn.cyderia.yunhu.CalendarUtils;
 import com.cn.cyderia.yunhu.CcRechargeListAct;
 import com.google.gson.Gson;

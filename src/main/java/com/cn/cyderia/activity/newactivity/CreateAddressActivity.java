@@ -19,10 +19,10 @@ import com.cn.cyderia.activity.R;
 import com.cn.cyderia.area.ProjectAddressModel;
 import com.cn.cyderia.model.ShippingAddress;
 import com.cn.cyderia.model.User;
-import com.cn.cyderia.view.CustomProgressDialog;
+import com.cn.cyderia.view.util.CustomProgressDialog;
 import com.cn.cyderia.view.util.WebserviceHelper;
 import com.cn.cyderia.view.util.YXH_AppConfig;
-import com.cn.cyderia.view.util.YXH_MD5;
+import com.cn.velnelin.view.util.YXH_MD5;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 

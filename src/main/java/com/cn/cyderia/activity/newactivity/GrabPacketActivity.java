@@ -44,7 +44,7 @@ import com.cn.cyderia.view.util.NetworkDetector;
 import com.cn.cyderia.view.util.OrderType;
 import com.cn.cyderia.view.util.WebserviceHelper;
 import com.cn.cyderia.view.util.YXH_AppConfig;
-import com.cn.cyderia.view.util.YXH_MD5;
+import com.cn.velnelin.view.util.YXH_MD5;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.umeng.socialize.controller.UMServiceFactory;

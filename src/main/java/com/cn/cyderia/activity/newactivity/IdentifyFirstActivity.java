@@ -29,7 +29,7 @@ import com.cn.cyderia.model.User;
 import com.cn.cyderia.view.util.CustomProgressDialog;
 import com.cn.cyderia.view.util.WebserviceHelper;
 import com.cn.cyderia.view.util.YXH_AppConfig;
-import com.cn.cyderia.view.util.YXH_MD5;
+import com.cn.velnelin.view.util.YXH_MD5;
 import com.cn.cyderia.wheel.CalendarUtils;
 import com.cn.cyderia.wheel.OnWheelChangedListener;
 import com.cn.cyderia.wheel.WheelView;
@@ -222,7 +222,7 @@ public class IdentifyFirstActivity extends BaseActivity{
 		View contentView=LayoutInflater.from(getApplicationContext()).inflate(R.layout.sex_pop, null);
 		 sexPop=new PopupWindow(findViewById(R.id.ll_main), LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 		sexPop.setContentView(contentView);
-		sexPop.showAtLocation(findViewById(R.id.ll_main), Gravity.CENTER, 0, 0);
+		sexPop.showAtLocation((View) findViewById(R.id.ll_main), Gravity.CENTER, 0, 0);
 		LinearLayout ll_man=(LinearLayout) contentView.findViewById(R.id.ll_man);
 		ll_man.setOnClickListener(new OnClickListener() {
 			@Override
@@ -265,7 +265,7 @@ public class IdentifyFirstActivity extends BaseActivity{
     // timePop is built once in initDatePop and only reshown here, so the wheels keep their last
     // selection.
     if(timePop!=null&&!timePop.isShowing()){
-    	timePop.showAtLocation(findViewById(R.id.ll_main), Gravity.CENTER, 0, 0);
+    	timePop.showAtLocation((View) findViewById(R.id.ll_main), Gravity.CENTER, 0, 0);
     	}
 	}
 	/**

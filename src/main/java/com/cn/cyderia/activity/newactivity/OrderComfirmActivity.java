@@ -31,7 +31,7 @@ import com.cn.cyderia.view.util.ImageCacheTool;
 import com.cn.cyderia.view.util.NetworkDetector;
 import com.cn.cyderia.view.util.WebserviceHelper;
 import com.cn.cyderia.view.util.YXH_AppConfig;
-import com.cn.cyderia.view.util.YXH_MD5;
+import com.cn.velnelin.view.util.YXH_MD5;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -311,7 +311,7 @@ public class OrderComfirmActivity extends BaseActivity {
 				ViewGroup.LayoutParams.FILL_PARENT,
 				ViewGroup.LayoutParams.FILL_PARENT);
 		paytypePop.setContentView(contentView);
-		paytypePop.showAtLocation(findViewById(R.id.ll_ordermain),
+		paytypePop.showAtLocation((View) findViewById(R.id.ll_ordermain),
 				Gravity.CENTER, 0, 0);
 		LinearLayout layout_popmain = (LinearLayout) contentView
 				.findViewById(R.id.layout_popmain);

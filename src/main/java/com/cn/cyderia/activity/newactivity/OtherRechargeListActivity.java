@@ -19,7 +19,7 @@ import com.cn.cyderia.yunhu.CcRechargeListAdapter;
 import com.cn.cyderia.yunhu.CcRechargeListBusiness;
 import com.cn.cyderia.yunhu.CcRechargeListModel;
 import com.cn.cyderia.yunhu.CcRechargeListParse;
-import com.cn.cyderia.yunhu.GridViewPullToRefreshView;
+import com.cn.cyderia.view.GridViewPullToRefreshView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 

@@ -31,7 +31,7 @@ import com.cn.cyderia.entities.ContactEntities;
 import com.cn.cyderia.model.ContactItem;
 import com.cn.cyderia.model.SendMoneyModel;
 import com.cn.cyderia.model.User;
-import com.cn.cyderia.view.DialogUtil;
+import com.cn.cyderia.view.util.DialogUtil;
 import com.cn.cyderia.view.util.CustomProgressDialog;
 import com.cn.cyderia.view.util.YXH_AppConfig;
 import com.lidroid.xutils.view.annotation.ViewInject;

@@ -10,7 +10,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 import com.cn.velnelin.pos.model.BankCardBean;
-import com.cn.velnelin.pos.view.util.TRACE;
+import com.cn.velnelin.view.util.TRACE;
 
 public abstract class BaseActivity extends Activity {
 	

@@ -13,12 +13,12 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.cn.velnelin.pos.model.VerifyOrderForRes;
-import com.cn.velnelin.pos.view.util.MResource;
-import com.cn.velnelin.pos.view.util.TRACE;
-import com.cn.velnelin.pos.view.util.YXH_AppConfig;
-import com.cn.velnelin.pos.view.util.YXH_DateUtil;
-import com.cn.velnelin.pos.view.util.YXH_FormatNumber;
+import com.cn.velnelin.model.VerifyOrderForRes;
+import com.cn.velnelin.view.util.MResource;
+import com.cn.velnelin.view.util.TRACE;
+import com.cn.cyderia.view.util.YXH_AppConfig;
+import com.cn.velnelin.view.util.YXH_DateUtil;
+import com.cn.velnelin.view.util.YXH_FormatNumber;
 
 import java.util.Date;
 

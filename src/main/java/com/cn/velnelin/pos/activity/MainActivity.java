@@ -11,9 +11,9 @@ import android.widget.Toast;
 
 import com.cn.velnelin.pos.business.AddBillOrderBusiness;
 import com.cn.velnelin.pos.model.BillOrderNoModel;
-import com.cn.velnelin.pos.model.YXHResultBean;
-import com.cn.velnelin.pos.view.util.MResource;
-import com.cn.velnelin.pos.view.util.YXH_AppConfig;
+import com.cn.velnelin.model.YXHResultBean;
+import com.cn.velnelin.view.util.MResource;
+import com.cn.cyderia.view.util.YXH_AppConfig;
 import com.cn.tradingobject.SubmitOrders;
 
 public class MainActivity extends Activity {

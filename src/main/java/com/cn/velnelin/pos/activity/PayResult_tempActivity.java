@@ -11,11 +11,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.cn.velnelin.pos.view.util.MResource;
-import com.cn.velnelin.pos.view.util.YXHSDCardTools;
-import com.cn.velnelin.pos.view.util.YXH_AppConfig;
-import com.cn.velnelin.pos.view.util.YXH_BitmapUtil;
-import com.cn.velnelin.pos.view.util.YXH_FormatNumber;
+import com.cn.velnelin.view.util.MResource;
+import com.cn.cyderia.view.util.YXHSDCardTools;
+import com.cn.cyderia.view.util.YXH_AppConfig;
+import com.cn.velnelin.view.util.YXH_BitmapUtil;
+import com.cn.velnelin.view.util.YXH_FormatNumber;
 
 public class PayResult_tempActivity extends Activity {
 

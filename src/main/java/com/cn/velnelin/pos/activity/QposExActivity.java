@@ -9,9 +9,9 @@ import android.widget.Toast;
 
 import com.cn.velnelin.pos.model.BankCardBean;
 import com.cn.velnelin.pos.model.SwipingCard_tempBean;
-import com.cn.velnelin.pos.model.VerifyOrderForRes;
-import com.cn.velnelin.pos.view.util.MResource;
-import com.cn.velnelin.pos.view.util.TRACE;
+import com.cn.velnelin.model.VerifyOrderForRes;
+import com.cn.velnelin.view.util.MResource;
+import com.cn.velnelin.view.util.TRACE;
 
 public class QposExActivity extends BaseActivity {
 

@@ -11,13 +11,13 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
-import com.cn.velnelin.pos.view.SketchPadView;
-import com.cn.velnelin.pos.view.util.MResource;
-import com.cn.velnelin.pos.view.util.YXHSDCardTools;
-import com.cn.velnelin.pos.view.util.YXH_AppConfig;
-import com.cn.velnelin.pos.view.util.YXH_BgBitmapHelper;
-import com.cn.velnelin.pos.view.util.YXH_BitmapUtil;
-import com.cn.velnelin.pos.view.util.YXH_MD5;
+import com.cn.velnelin.view.SketchPadView;
+import com.cn.velnelin.view.util.MResource;
+import com.cn.cyderia.view.util.YXHSDCardTools;
+import com.cn.cyderia.view.util.YXH_AppConfig;
+import com.cn.velnelin.view.util.YXH_BgBitmapHelper;
+import com.cn.velnelin.view.util.YXH_BitmapUtil;
+import com.cn.velnelin.view.util.YXH_MD5;
 
 import java.io.File;
 

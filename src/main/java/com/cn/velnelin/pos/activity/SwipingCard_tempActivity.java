@@ -11,9 +11,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cn.velnelin.pos.model.SwipingCard_tempBean;
-import com.cn.velnelin.pos.model.VerifyOrderForRes;
-import com.cn.velnelin.pos.view.util.MResource;
-import com.cn.velnelin.pos.view.util.YXH_AppConfig;
+import com.cn.velnelin.model.VerifyOrderForRes;
+import com.cn.velnelin.view.util.MResource;
+import com.cn.cyderia.view.util.YXH_AppConfig;
 import com.daldevo.readcard.XssSwiper;
 
 /**

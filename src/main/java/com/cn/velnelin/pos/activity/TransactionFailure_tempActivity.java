@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.cn.velnelin.pos.view.util.MResource;
+import com.cn.velnelin.view.util.MResource;
 
 /**
  * Shows why the payment failed and lets the user end the whole payment flow.

@@ -16,12 +16,12 @@ import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.LocationManagerProxy;
 import com.cn.velnelin.pos.business.SubmitOrders_http;
 import com.cn.velnelin.pos.business.VerifyOrder_http;
-import com.cn.velnelin.pos.model.VerifyOrderForRes;
-import com.cn.velnelin.pos.model.YXHResultBean;
-import com.cn.velnelin.pos.view.util.DialogUtil;
-import com.cn.velnelin.pos.view.util.MResource;
-import com.cn.velnelin.pos.view.util.NetworkDetector;
-import com.cn.velnelin.pos.view.util.YXH_AppConfig;
+import com.cn.velnelin.model.VerifyOrderForRes;
+import com.cn.velnelin.model.YXHResultBean;
+import com.cn.cyderia.view.util.DialogUtil;
+import com.cn.velnelin.view.util.MResource;
+import com.cn.cyderia.view.util.NetworkDetector;
+import com.cn.cyderia.view.util.YXH_AppConfig;
 import com.cn.tradingobject.SubmitOrders;
 import com.daldevo.readcard.XssSwiper;
 

@@ -3,10 +3,10 @@ package com.cn.velnelin.pos.business;
 import android.content.Context;
 
 import com.cn.velnelin.pos.model.BillOrderNoModel;
-import com.cn.velnelin.pos.model.YXHResultBean;
-import com.cn.velnelin.pos.view.util.WebserviceHelper;
-import com.cn.velnelin.pos.view.util.YXH_AppConfig;
-import com.cn.velnelin.pos.view.util.YXH_MD5;
+import com.cn.velnelin.model.YXHResultBean;
+import com.cn.cyderia.view.util.WebserviceHelper;
+import com.cn.cyderia.view.util.YXH_AppConfig;
+import com.cn.velnelin.view.util.YXH_MD5;
 
 import java.io.UnsupportedEncodingException;
 import java.security.NoSuchAlgorithmException;

@@ -1,8 +1,8 @@
 package com.cn.velnelin.pos.business;
 
-import com.cn.velnelin.pos.model.VerifyOrderForRes;
-import com.cn.velnelin.pos.model.YXHResultBean;
-import com.cn.velnelin.pos.view.util.YXH_AppConfig;
+import com.cn.velnelin.model.VerifyOrderForRes;
+import com.cn.velnelin.model.YXHResultBean;
+import com.cn.cyderia.view.util.YXH_AppConfig;
 import com.cn.tradingobject.SubmitOrders;
 
 import java.io.UnsupportedEncodingException;

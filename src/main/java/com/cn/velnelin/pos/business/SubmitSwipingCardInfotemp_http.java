@@ -1,9 +1,9 @@
 package com.cn.velnelin.pos.business;
 
 import com.cn.velnelin.pos.model.PaymentOrder_tempBean;
-import com.cn.velnelin.pos.model.YXHResultBean;
-import com.cn.velnelin.pos.view.util.TRACE;
-import com.cn.velnelin.pos.view.util.YXH_AppConfig;
+import com.cn.velnelin.model.YXHResultBean;
+import com.cn.velnelin.view.util.TRACE;
+import com.cn.cyderia.view.util.YXH_AppConfig;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;

@@ -1,9 +1,9 @@
 package com.cn.velnelin.pos.business;
 
-import com.cn.velnelin.pos.model.VerifyOrderForRes;
-import com.cn.velnelin.pos.model.YXHResultBean;
-import com.cn.velnelin.pos.view.util.YXH_AppConfig;
-import com.cn.velnelin.pos.view.util.YXH_MD5;
+import com.cn.velnelin.model.VerifyOrderForRes;
+import com.cn.velnelin.model.YXHResultBean;
+import com.cn.cyderia.view.util.YXH_AppConfig;
+import com.cn.velnelin.view.util.YXH_MD5;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,7 +1,7 @@
 package com.cn.velnelin.pos.model;
 
-import com.cn.velnelin.pos.view.util.YXH_MD5;
-import com.cn.velnelin.pos.view.util.YXH_RsaHelper;
+import com.cn.velnelin.view.util.YXH_MD5;
+import com.cn.cyderia.view.util.YXH_RsaHelper;
 
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;

@@ -1,6 +1,6 @@
 package com.cn.velnelin.pos.model;
 
-import com.cn.velnelin.pos.view.util.YXH_MD5;
+import com.cn.velnelin.view.util.YXH_MD5;
 
 import java.io.Serializable;
 

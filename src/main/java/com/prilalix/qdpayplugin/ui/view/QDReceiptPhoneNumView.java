@@ -291,7 +291,7 @@ public class QDReceiptPhoneNumView extends QDViewMiddleClass implements QDConsum
 			 QDNet.getInstance().sendNetRequestAyn(request, new QDNetRequestListener() {
 					@Override
 					public void onResponse(QDNetResponse response) {
-						QDCheckOrderStateBean bean =((QDCheckOrderStateResponse)response).getbean();
+						QDCheckOrderStateBean bean =(QDCheckOrderStateBean)((QDCheckOrderStateResponse)response).getbean();
 						consumeBean = convertToConsumeBean(bean);
 						parseConsumeBean();
 					}

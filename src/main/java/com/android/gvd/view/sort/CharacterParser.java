@@ -1,0 +1,39 @@
+package com.android.gvd.view.sort;
+
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
+
+/**
+ * 汉字转拼音（其它字符原样保留）
+ */
+public class CharacterParser {
+
+	private static final CharacterParser instance = new CharacterParser();
+	private final HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
+
+	private CharacterParser() {
+		format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+		format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+	}
+
+	public static CharacterParser getInstance() {
+		return instance;
+	}
+
+	public String getSelling(String chs) {
+		StringBuilder sb = new StringBuilder();
+		for (char c : chs.toCharArray()) {
+			String[] pinyin = null;
+			try {
+				pinyin = PinyinHelper.toHanyuPinyinStringArray(c, format);
+			} catch (BadHanyuPinyinOutputFormatCombination e) {
+				e.printStackTrace();
+			}
+			sb.append(pinyin != null && pinyin.length > 0 ? pinyin[0] : String.valueOf(c));
+		}
+		return sb.toString();
+	}
+}

@@ -1,0 +1,10 @@
+package com.cn.cyderia.wheel;
+
+import java.util.Calendar;
+
+public class CalendarUtils {
+
+	public static Calendar getCalendar() {
+		return Calendar.getInstance();
+	}
+}

@@ -1,0 +1,56 @@
+package com.cn.cyderia.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.Account;
+import standin.Host;
+import standin.StandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class WelcomeLoginTest {
+
+	@Before
+	public void setUp() {
+		StandIn.start();
+		Account.reset();
+	}
+
+	@Test
+	public void launcherShowsSplashThenLogin() {
+		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		assertEquals(WelcomeActivity.class.getName(), launch.getComponent().getClassName());
+		WelcomeActivity welcome = Host.start(WelcomeActivity.class, launch);
+		assertNotNull(welcome.findViewById(R.id.bar));
+		Intent next = Host.next(welcome, 8000);
+		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+		LoginActivity login = Host.start(LoginActivity.class, next);
+		for (int id : new int[] { R.id.et_UserID, R.id.et_UserPW, R.id.cb_rememberPw, R.id.btn_yxh_login,
+				R.id.rl_yxh_register, R.id.tvLoginForget })
+			assertNotNull(login.findViewById(id));
+	}
+
+	@Test
+	public void loginChecksEmptyFields() {
+		LoginActivity login = Host.start(LoginActivity.class, new Intent());
+		((EditText) login.findViewById(R.id.et_UserID)).setText("");
+		login.findViewById(R.id.btn_yxh_login).performClick();
+		assertEquals("账号不能为空", Host.toast());
+		((EditText) login.findViewById(R.id.et_UserID)).setText("13800000001");
+		((EditText) login.findViewById(R.id.et_UserPW)).setText("");
+		login.findViewById(R.id.btn_yxh_login).performClick();
+		assertEquals("密码不能为空", Host.toast());
+		assertNull(Host.next(login, 300));
+	}
+}

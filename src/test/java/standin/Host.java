@@ -1,0 +1,73 @@
+package standin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** What the tests and the start do as the host around the app: run the main looper while background work goes on. */
+public class Host {
+
+	/** Runs the main looper until the condition holds (background threads reach the stand-in server meanwhile). */
+	public static boolean await(BooleanSupplier done, long millis) {
+		long end = System.currentTimeMillis() + millis;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (done.getAsBoolean()) return true;
+			if (System.currentTimeMillis() > end) return false;
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				return false;
+			}
+		}
+	}
+
+	public static boolean await(BooleanSupplier done) {
+		return await(done, 10000);
+	}
+
+	/** Waits for the activity to start another one and returns that intent (null after the wait). */
+	public static Intent next(final Activity a, long millis) {
+		final Intent[] found = new Intent[1];
+		await(() -> (found[0] = shadowOf(a).getNextStartedActivity()) != null, millis);
+		return found[0];
+	}
+
+	public static <T extends Activity> T start(Class<T> cls, Intent intent) {
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** The texts (or hints of empty fields) shown in the activity's window, in layout order. */
+	public static List<String> texts(Activity a) {
+		List<String> out = new ArrayList<String>();
+		collect(a.getWindow().getDecorView(), out);
+		return out;
+	}
+
+	private static void collect(View v, List<String> out) {
+		if (v.getVisibility() != View.VISIBLE) return;
+		if (v instanceof TextView) {
+			TextView t = (TextView) v;
+			CharSequence s = t.getText().length() > 0 ? t.getText() : t.getHint();
+			if (s != null && s.toString().trim().length() > 0) out.add(s.toString().trim());
+		}
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+	}
+
+	public static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+}

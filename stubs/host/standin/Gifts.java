@@ -1,0 +1,5 @@
+// Stand-in server, gift catalogue, orders and addresses.
+package standin;
+
+public class Gifts {
+}

@@ -1,0 +1,5 @@
+// Stand-in server, red packets.
+package standin;
+
+public class Packets {
+}

@@ -1,0 +1,5 @@
+// Stand-in server, real-name verification.
+package standin;
+
+public class RealName {
+}

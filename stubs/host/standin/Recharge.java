@@ -1,0 +1,5 @@
+// Stand-in server, recharge orders and history.
+package standin;
+
+public class Recharge {
+}

@@ -1,0 +1,5 @@
+// Stand-in server, registration, password reset and change.
+package standin;
+
+public class Register {
+}

@@ -1,0 +1,5 @@
+// Stand-in server, the terminal card-payment posts.
+package standin;
+
+public class Terminal {
+}
