@@ -12,6 +12,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -19,11 +20,14 @@ import java.util.function.BooleanSupplier;
 /** What the tests and the start do as the host around the app: run the main looper while background work goes on. */
 public class Host {
 
-	/** Runs the main looper until the condition holds (background threads reach the stand-in server meanwhile). */
+	/**
+	 * Runs the main looper until the condition holds, its clock keeping pace with real time (background threads reach
+	 * the stand-in server meanwhile; delayed messages fall due).
+	 */
 	public static boolean await(BooleanSupplier done, long millis) {
 		long end = System.currentTimeMillis() + millis;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			if (done.getAsBoolean()) return true;
 			if (System.currentTimeMillis() > end) return false;
 			try {
@@ -65,6 +69,11 @@ public class Host {
 		}
 		if (v instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+	}
+
+	/** Runs what the main looper has due now (e.g. after a click that posts its work). */
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	public static String toast() {
