@@ -55,8 +55,12 @@ public class Host {
 
 	/** The texts (or hints of empty fields) shown in the activity's window, in layout order. */
 	public static List<String> texts(Activity a) {
+		return texts(a.getWindow().getDecorView());
+	}
+
+	public static List<String> texts(View root) {
 		List<String> out = new ArrayList<String>();
-		collect(a.getWindow().getDecorView(), out);
+		collect(root, out);
 		return out;
 	}
 
