@@ -99,8 +99,11 @@ public class HomeTest {
 	public void aboutScreenSaysWhenTheVersionIsTheLatest() {
 		AboutGXTActivity about = Host.start(AboutGXTActivity.class, new Intent());
 		about.findViewById(R.id.ll_check_update).performClick();
-		assertTrue(Host.await(() -> ShadowDialog.getLatestDialog() != null && "当前是最新版本".equals(String.valueOf(
-				shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage()))));
+		assertTrue(Host.await(() -> {
+			android.app.Dialog d = ShadowDialog.getLatestDialog();
+			return d instanceof AlertDialog && !(d instanceof android.app.ProgressDialog)
+					&& "当前是最新版本".equals(String.valueOf(shadowOf((AlertDialog) d).getMessage()));
+		}));
 	}
 
 	@Test
