@@ -41,7 +41,7 @@ public class AreaDBManager {
 	 * Fills the database field, which getDatabase() then returns.
 	 */
 	public void openDateBase() {
-		this.database=this.openDateBase(DB_PATH+"/"+DB_NAME);
+		this.database=this.openDateBase(mContext.getApplicationInfo().dataDir+"/"+DB_NAME);
 	}
 	
 	private SQLiteDatabase openDateBase(String path){
