@@ -133,6 +133,7 @@ public class RealNameTest {
 		IdentifyFirstActivity first = c.get();
 		first.findViewById(R.id.ll_birth).performClick();
 		PopupWindow date = field(first, "timePop");
+		assertTrue(date.isShowing());
 		View pop = date.getContentView();
 		wheel(pop, R.id.ll_year).setCurrentItem(90);
 		wheel(pop, R.id.ll_mouth).setCurrentItem(0);
@@ -145,6 +146,7 @@ public class RealNameTest {
 		wheel(pop, R.id.ll_mouth).setCurrentItem(1);
 		pop.findViewById(R.id.tv_confirm).performClick();
 		assertEquals("1990-2-28", text(first, R.id.tv_birth));
+		assertFalse(date.isShowing());
 
 		first.findViewById(R.id.ll_industry).performClick();
 		GXTIndustryParentActivity parent = Host.start(GXTIndustryParentActivity.class, shadowOf(first).getNextStartedActivity());
@@ -181,7 +183,7 @@ public class RealNameTest {
 		assertEquals("正在获取焦点", Host.toast());
 		shadowOf(camera).invokeAutoFocusCallback(true, camera);
 		cap.findViewById(R.id.takepicture).performClick();
-		Host.await(() -> cap.findViewById(R.id.rl_root).getVisibility() == View.VISIBLE);
+		assertTrue(Host.await(() -> cap.findViewById(R.id.rl_root).getVisibility() == View.VISIBLE));
 		return cap;
 	}
 
