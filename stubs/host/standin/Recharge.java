@@ -70,6 +70,7 @@ public class Recharge {
 		} else
 			return fail("不支持的支付方式");
 		JSONObject o = order(r.p("nodecode"), to.phone, payType, status, amount, new Date());
+		if (payType == 2) Terminal.order(o.getString("GpuCode"), new BigDecimal(amount).movePointRight(2).intValue(), "话费充值");
 		return ok(status == 0 ? "订单已生成" : "充值成功").put("OrderNo", o.get("OrderNo")).put("Balance", String.valueOf(to.balance))
 				.put("GpuCode", o.get("GpuCode")).put("CallBackUrl", o.get("CallBackUrl")).put("OrderAmount", amount);
 	}
