@@ -5,7 +5,7 @@ package com.cn.cyderia.yunhu;
  */
 public class CcAddressListModel {
 	private String Name;
-	private String Number;
+	private String Number = "";
 
 	public String getName() {
 		return Name;

@@ -67,6 +67,7 @@ public class CcCallwaitingAct extends Activity implements OnClickListener
 		 * 标题
 		 */
 		btnHome = (ImageView) findViewById(R.id.yt_home);
+		btnHome.setOnClickListener(this);
 		btnRight = (Button) findViewById(R.id.yt_RightBtn);
 		btnRight.setVisibility(Button.GONE);
 		header_title = (TextView) findViewById(R.id.yt_header_title);

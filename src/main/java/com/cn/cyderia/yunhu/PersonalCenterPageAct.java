@@ -75,9 +75,6 @@ private void init() {
 		btnHome.setOnClickListener(this);
 		btnRecharge.setOnClickListener(this);
 		btn_ExitApplication.setOnClickListener(this);
-		ll_RechargeHistory.setOnClickListener(this);
-		ll_changePw.setOnClickListener(this);
-		ll_checkUpdate.setOnClickListener(this);
 	}
 	
 	
