@@ -20,6 +20,10 @@ public class Account {
 		public int realname = -1;
 		public String reason = "";
 		public double balance;
+		/** red packets waiting to be drawn; the call package bought (months 0: none) */
+		public int packets, months;
+		public String packageName = "";
+		public final java.util.Date created = new java.util.Date();
 		public final List<JSONObject> messages = new ArrayList<JSONObject>();
 	}
 
