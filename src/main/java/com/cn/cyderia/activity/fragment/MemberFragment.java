@@ -847,7 +847,7 @@ public class MemberFragment extends BaseFragment {
 		}
 	}
 	class GetExchangeCoin extends AsyncTask<String, Integer, String> {
-		
+		private final int amount = getAmount;
 		@Override
 		protected String doInBackground(String... params) {
 			String json="";
@@ -903,10 +903,8 @@ public class MemberFragment extends BaseFragment {
 					if(isSuccess)
 					{
 						// On success the local balance is reduced by the amount just exchanged,
-						// without re-querying the server. getAmount is read here, after the popup
-						// already called setAmount(0), so it is normally 0 by now and the balance
-						// is left unchanged.
-						float f=Float.parseFloat(User.getUserBlance())-getAmount;
+						// without re-querying the server.
+						float f=Float.parseFloat(User.getUserBlance())-amount;
 						// Only a strictly positive remainder is stored and shown; a result of zero
 						// or below skips both the balance update and the success toast.
 						if (f>0) {
