@@ -50,7 +50,7 @@ public class Calls {
 		Account.User u = user(r.p("nodecode"));
 		if (u == null) return fail("用户不存在");
 		return ok("查询成功").put("Balance", String.format(Locale.ROOT, "%.2f", u.balance)).put("SpreadInfo",
-				new JSONObject().put("IsVailid", u.realname == 1 ? 1 : 0).put("Months", 0).put("PackageName", ""));
+				new JSONObject().put("IsVailid", u.realname).put("Months", u.months).put("PackageName", u.packageName));
 	}
 
 	public static Object CallBack(StandIn.Req r) throws Exception {

@@ -59,9 +59,13 @@ public class Member {
 		for (Account.User f : Account.users.values()) if (r.p("nodecode").equals(f.referrer)) friends.add(f);
 		friends.sort(Comparator.comparing((Account.User f) -> f.created).thenComparing(f -> f.phone).reversed());
 		JSONArray list = new JSONArray();
-		for (Account.User f : page(friends, r))
+		for (Account.User f : page(friends, r)) {
+			double recharged = 0; // what the friend has been recharged with
+			for (JSONObject o : Recharge.orders)
+				if (o.getInt("Status") == 6 && f.phone.equals(o.getString("Telephone"))) recharged += o.getDouble("PayAmount");
 			list.put(new JSONObject().put("Name", f.name).put("Telephone", f.phone).put("PackageName", f.packageName)
-					.put("RechargeAmount", "0").put("Time", time(f.created)));
+					.put("RechargeAmount", String.valueOf(recharged)).put("Time", time(f.created)));
+		}
 		return ok("").put("DataCount", friends.size()).put("DataList", list);
 	}
 
