@@ -7,17 +7,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.Screens.enterPin;
+import static standin.Screens.id;
+import static standin.Screens.text;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.Button;
-import android.widget.TextView;
 
 import com.cn.cyderia.view.util.PayMiddlewareManageTool;
 import com.cn.cyderia.view.util.YXH_AppConfig;
@@ -31,17 +27,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.util.HashSet;
-import java.util.LinkedHashMap;
-import java.util.Map;
 import java.util.Set;
 
 import standin.Host;
+import standin.Screens;
 import standin.ShadowICComm;
 import standin.ShadowXssSwiper;
 import standin.StandIn;
@@ -53,7 +45,7 @@ public class TerminalPayTest {
 	/** A stripe-only card as the reader gives it: track 2 padded with f to 48, then track 3. */
 	static final String STRIPE = String.format("%-48s", PAN + "d49121011234567890").replace(' ', 'f') + "99" + PAN + "d15615600000";
 
-	private final Map<Activity, ActivityController<?>> screens = new LinkedHashMap<Activity, ActivityController<?>>();
+	private final Screens screens = new Screens();
 	private VerifyOrderActivity verify;
 
 	@Before
@@ -63,25 +55,12 @@ public class TerminalPayTest {
 		ShadowXssSwiper.reset();
 		ShadowICComm.reset();
 		YXH_AppConfig.isSucceedPay = YXH_AppConfig.IsSignSucceed = false;
-		// the host: an S67 terminal with the F build, a located network, the IC service bound as Android binds it
-		ShadowSystemProperties.override("ro.product.model", "S67");
-		ShadowSystemProperties.override("ro.custom.build.version", "ZTE_S67_V2.00.14_F");
-		System.setProperty("robolectric.bindRealServices", "true");
-		ShadowXssSwiper.setPsamId("PSAM0001");
-		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-		Location fix = new Location("network");
-		fix.setLatitude(22.54);
-		fix.setLongitude(114.05);
-		fix.setTime(System.currentTimeMillis());
-		shadowOf((LocationManager) app.getSystemService(Application.LOCATION_SERVICE)).setLastKnownLocation("network", fix);
+		Screens.terminal("S67", "ZTE_S67_V2.00.14_F"); // an S67 terminal with the F build
 	}
 
 	@After
 	public void tearDown() {
-		for (ActivityController<?> c : screens.values()) if (!c.get().isDestroyed()) c.pause().stop().destroy();
-		Host.await(() -> true, 0);
-		System.clearProperty("robolectric.bindRealServices");
+		screens.close();
 	}
 
 	@Test
@@ -100,15 +79,15 @@ public class TerminalPayTest {
 
 		SwipingCard_tempActivity swipe = toSwipe(shadowOf(charge).getNextStartedActivity(), "100.00 元");
 		ShadowXssSwiper.swipe(STRIPE);
-		PassWordInput_tempActivity pin = (PassWordInput_tempActivity) next(swipe);
+		PassWordInput_tempActivity pin = (PassWordInput_tempActivity) screens.next(swipe);
 		assertEquals(MASKED, text(swipe, "tv_swiperBankNum"));
 		assertEquals(View.GONE, pin.findViewById(id("rl_tishi")).getVisibility());
 		enterPin(pin, "123456");
-		PayResult_tempActivity result = (PayResult_tempActivity) next(pin);
+		PayResult_tempActivity result = (PayResult_tempActivity) screens.next(pin);
 		assertTrue(Host.texts(result).containsAll(asList(order.merno, "100.00 元", "中国银行", MASKED, "签名")));
 		assertEquals("021", order.entry);
 
-		sign(result);
+		screens.sign(result);
 		assertNotNull(order.signature);
 		assertTrue(verify.isFinishing());
 		assertEquals(2, shadowOf(verify).getResultCode());
@@ -121,10 +100,10 @@ public class TerminalPayTest {
 		Terminal.approve(pan, "654321", "农业银行");
 		SwipingCard_tempActivity swipe = toSwipe(verifyIntent("GPU1002", 5000), "50.00 元");
 		ShadowICComm.insertChip(pan, "001", pan + "D49122011234567890", "9F2608A1B2C3D4E5F6A7B8");
-		PassWordInput_tempActivity pin = (PassWordInput_tempActivity) next(swipe);
+		PassWordInput_tempActivity pin = (PassWordInput_tempActivity) screens.next(swipe);
 		assertEquals(View.VISIBLE, pin.findViewById(id("rl_tishi")).getVisibility());
 		enterPin(pin, "654321");
-		PayResult_tempActivity result = (PayResult_tempActivity) next(pin);
+		PayResult_tempActivity result = (PayResult_tempActivity) screens.next(pin);
 		assertTrue(Host.texts(result).containsAll(asList(order.merno, "50.00 元", "农业银行", "62284**********8901")));
 		assertEquals("051", order.entry);
 		assertTrue(order.paid);
@@ -135,9 +114,9 @@ public class TerminalPayTest {
 		Terminal.Order order = Terminal.order("GPU1003", 10000, "E达通充值");
 		SwipingCard_tempActivity swipe = toSwipe(verifyIntent("GPU1003", 10000), "100.00 元");
 		ShadowXssSwiper.swipe(STRIPE);
-		PassWordInput_tempActivity pin = (PassWordInput_tempActivity) next(swipe);
+		PassWordInput_tempActivity pin = (PassWordInput_tempActivity) screens.next(swipe);
 		enterPin(pin, "123456");
-		TransactionFailure_tempActivity failure = (TransactionFailure_tempActivity) next(pin);
+		TransactionFailure_tempActivity failure = (TransactionFailure_tempActivity) screens.next(pin);
 		assertEquals("交易被拒绝，请联系发卡行", text(failure, "tv_FailureReasons"));
 		assertFalse(order.paid);
 		failure.findViewById(id("btnFailureToReturn")).performClick();
@@ -149,7 +128,7 @@ public class TerminalPayTest {
 	@Test
 	public void demoOrdersThenPays() {
 		Terminal.approve(PAN, "123456", "中国银行");
-		MainActivity main = open(MainActivity.class, new Intent());
+		MainActivity main = screens.open(MainActivity.class, new Intent());
 		main.findViewById(id("btn")).performClick();
 		Intent in = Host.next(main, 10000);
 		SubmitOrders o = (SubmitOrders) in.getSerializableExtra("SubmitOrders");
@@ -158,9 +137,9 @@ public class TerminalPayTest {
 
 		SwipingCard_tempActivity swipe = toSwipe(in, "10.00 元");
 		ShadowXssSwiper.swipe(STRIPE);
-		PassWordInput_tempActivity pin = (PassWordInput_tempActivity) next(swipe);
+		PassWordInput_tempActivity pin = (PassWordInput_tempActivity) screens.next(swipe);
 		enterPin(pin, "123456");
-		sign((PayResult_tempActivity) next(pin));
+		screens.sign((PayResult_tempActivity) screens.next(pin));
 		shadowOf(main).receiveResult(in, shadowOf(verify).getResultCode(), shadowOf(verify).getResultIntent());
 		assertEquals("交易成功", Host.toast());
 	}
@@ -180,7 +159,7 @@ public class TerminalPayTest {
 		card.setMixMainaccount(MASKED);
 		card.setSecondtrackdata(STRIPE.substring(0, 48).replace("f", "").replace("d", "D"));
 		Intent in = new Intent().putExtra("SwipingCardBean", card).putExtra("CreditCardWay", CreditCardWay.刷卡方式.ordinal());
-		PassWordInput_tempActivity pin = open(PassWordInput_tempActivity.class, in);
+		PassWordInput_tempActivity pin = screens.open(PassWordInput_tempActivity.class, in);
 		Set<String> keys = new HashSet<String>();
 		for (int d = 0; d < 10; d++) keys.add(text(pin, "keyboard_btn" + d));
 		assertEquals(new HashSet<String>(asList("0", "1", "2", "3", "4", "5", "6", "7", "8", "9")), keys);
@@ -193,7 +172,7 @@ public class TerminalPayTest {
 		assertEquals("", text(pin, "et_Pw"));
 		assertNull(Host.next(pin, 300));
 		enterPin(pin, "123457");
-		assertEquals("密码错误", text(next(pin), "tv_FailureReasons"));
+		assertEquals("密码错误", text(screens.next(pin), "tv_FailureReasons"));
 		assertFalse(order.paid);
 	}
 
@@ -208,68 +187,10 @@ public class TerminalPayTest {
 
 	/** VerifyOrder, the order details (amount shown), the module handshake: the swipe screen. */
 	private SwipingCard_tempActivity toSwipe(Intent in, String amount) {
-		verify = open(VerifyOrderActivity.class, in);
-		Activity details = next(verify);
+		verify = screens.open(VerifyOrderActivity.class, in);
+		Activity details = screens.next(verify);
 		assertEquals(amount, text(details, "tvPayAmount"));
 		details.findViewById(id("btnToSwipingCard")).performClick();
-		return (SwipingCard_tempActivity) next(details);
-	}
-
-	private void enterPin(Activity pin, String digits) {
-		for (char d : digits.toCharArray())
-			for (int k = 0; k < 10; k++) {
-				Button b = (Button) pin.findViewById(id("keyboard_btn" + k));
-				if (b.getText().toString().equals(String.valueOf(d))) b.performClick();
-			}
-		pin.findViewById(id("keyboard_btn_enter")).performClick();
-	}
-
-	/** Signs on the pad, submits the upload, and takes the result screen to "完成" and the end of the flow. */
-	private void sign(PayResult_tempActivity result) {
-		result.findViewById(id("btnPayResultOk")).performClick();
-		Signature_tempActivity pad = (Signature_tempActivity) next(result);
-		View sketch = pad.findViewById(id("ex_sketchpad"));
-		sketch.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 20, 0));
-		sketch.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 120, 60, 0));
-		sketch.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 200, 40, 0));
-		pad.findViewById(id("btn_SignSubmit")).performClick();
-		assertTrue(Host.await(pad::isFinishing));
-		screens.get(pad).pause().stop().destroy();
-		screens.get(result).restart().resume();
-		assertEquals("完成", text(result, "btnPayResultOk"));
-		result.findViewById(id("btnPayResultOk")).performClick();
-		assertTrue(result.isFinishing());
-	}
-
-	private <T extends Activity> T open(Class<T> cls, Intent in) {
-		ActivityController<T> c = Robolectric.buildActivity(cls, in).setup();
-		screens.put(c.get(), c);
-		return c.get();
-	}
-
-	/** The screen `from` starts next (opened), with `from` stopped, or destroyed when it finished. */
-	@SuppressWarnings("unchecked")
-	private Activity next(Activity from) {
-		Intent in = Host.next(from, 20000);
-		assertNotNull("nothing after " + from.getClass().getSimpleName(), in);
-		Activity a;
-		try {
-			a = open((Class<Activity>) Class.forName(in.getComponent().getClassName()), in);
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
-		ActivityController<?> c = screens.get(from);
-		c.pause().stop();
-		if (from.isFinishing()) c.destroy();
-		return a;
-	}
-
-	static int id(String name) {
-		Application app = RuntimeEnvironment.getApplication();
-		return app.getResources().getIdentifier(name, "id", app.getPackageName());
-	}
-
-	static String text(Activity a, String name) {
-		return ((TextView) a.findViewById(id(name))).getText().toString();
+		return (SwipingCard_tempActivity) screens.next(details);
 	}
 }
