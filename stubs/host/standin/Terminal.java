@@ -93,7 +93,13 @@ public class Terminal {
 		return Account.ok("订单有效").put("Data", data);
 	}
 
+	/** Every answer carries BankInfo (empty unless paid): the pos screens read it from each. */
 	public static Object path_Consume(StandIn.Req r) throws Exception {
+		JSONObject a = consume(r);
+		return a.has("BankInfo") ? a : a.put("BankInfo", "");
+	}
+
+	static JSONObject consume(StandIn.Req r) throws Exception {
 		Order o = byMerno(r.p("N2"));
 		if (o == null) return Account.fail("订单不存在").put("RespCode", "25");
 		String[] n = new String[17];

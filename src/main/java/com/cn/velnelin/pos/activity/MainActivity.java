@@ -80,7 +80,7 @@ public class MainActivity extends Activity {
             YXHResultBean<BillOrderNoModel> mYXHBaseModel = null;
             try {
                 mYXHBaseModel = AddBillOrderBusiness.getYXHBillGupPayOrderNoEx(
-                        getApplicationContext(), "13900001111", 2, 4, 1, 100);
+                        getApplicationContext(), "13900001111", 2, 4, 1, amount);
             } catch (Exception e) {
                 e.printStackTrace();
                 mYXHBaseModel = new YXHResultBean<BillOrderNoModel>();
