@@ -29,25 +29,21 @@ public class TestActivity extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// The layout must contain button1-button3 and button8-button12, or findViewById returns
-		// null and setting a listener throws.
-		setContentView(R.layout.cc_callwaitinglayout);
+		setContentView(R.layout.testactivity);
 		System.out.println(">>>>onCreate>>>");
 		init();
 	}
 
 	private void init() {
-		// The ids come from a different R class than the layout above, so both must refer to the
-		// same generated resources.
-		button11 = (Button) findViewById(com.prilalix.gaoxinqi.R.id.button11);
-		qd_installApp = (Button) findViewById(com.prilalix.gaoxinqi.R.id.button1);
-		qd_pay = (Button) findViewById(com.prilalix.gaoxinqi.R.id.button2);
-		qd_query = (Button) findViewById(com.prilalix.gaoxinqi.R.id.button3);
+		button11 = (Button) findViewById(R.id.button11);
+		qd_installApp = (Button) findViewById(R.id.button1);
+		qd_pay = (Button) findViewById(R.id.button2);
+		qd_query = (Button) findViewById(R.id.button3);
 
 		qd_installApp.setOnClickListener(new QDInstatllAppListener());
 		qd_pay.setOnClickListener(new QDPayListener());
 		qd_query.setOnClickListener(new QDqueryListener());
-		final Button repayment = (Button) findViewById(com.prilalix.gaoxinqi.R.id.button9);
+		final Button repayment = (Button) findViewById(R.id.button9);
 		repayment.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -89,7 +85,7 @@ public class TestActivity extends Activity {
 
 			}
 		});
-		final Button transfer = (Button) findViewById(com.prilalix.gaoxinqi.R.id.button8);
+		final Button transfer = (Button) findViewById(R.id.button8);
 		transfer.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -123,7 +119,7 @@ public class TestActivity extends Activity {
 
 			}
 		});
-		final Button cardno = (Button) findViewById(com.prilalix.gaoxinqi.R.id.button10);
+		final Button cardno = (Button) findViewById(R.id.button10);
 		cardno.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -161,7 +157,7 @@ public class TestActivity extends Activity {
 
 			}
 		});
-		final Button button12 = (Button) findViewById(com.prilalix.gaoxinqi.R.id.button12);
+		final Button button12 = (Button) findViewById(R.id.button12);
 		button12.setOnClickListener(new OnClickListener() {
 
 			@Override

@@ -1,0 +1,90 @@
+// Stand-in for the plug-in's audio card reader (native QDLink_GXQ14): a test presents the reader serial, a swipe and the PIN block.
+package standin;
+
+import com.prilalix.adx.GXQ.QDLink;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+@Implements(QDLink.class)
+public class ShadowQDLink {
+	private static final Object lock = new Object();
+	private static String serial, track, pinBlock;
+	/** Raised by a stop: a read waiting since an older value gives up. */
+	private static int stops;
+
+	/** The reader's serial (its last 12 characters are the reader number). */
+	public static void setSerial(String s) {
+		serial = s;
+	}
+
+	static String serialOrEmpty() {
+		return serial == null ? "" : serial;
+	}
+
+	/** The PIN block the reader answers for the PIN entered (null: the reader fails to encrypt). */
+	public static void setPinBlock(String block) {
+		pinBlock = block;
+	}
+
+	/** Swipes a card: hex "LL" (length in bytes) + the card number padded with F + the card's tags (e.g. 5F3401xx). */
+	public static void swipe(String data) {
+		synchronized (lock) {
+			track = data;
+			lock.notifyAll();
+		}
+	}
+
+	/** A swipe for a card number, with PAN sequence number 01. */
+	public static String trackOf(String pan) {
+		String digits = pan.length() % 2 == 0 ? pan : pan + "F";
+		return String.format("%02X", digits.length() / 2) + digits + "5F340101";
+	}
+
+	public static void reset() {
+		synchronized (lock) {
+			serial = track = pinBlock = null;
+			stops++;
+			lock.notifyAll();
+		}
+	}
+
+	@Implementation
+	protected static void __staticInitializer__() {
+	}
+
+	@Implementation
+	protected void start() {
+	}
+
+	@Implementation
+	protected void stop() {
+		synchronized (lock) {
+			stops++;
+			lock.notifyAll();
+		}
+	}
+
+	@Implementation
+	protected String getDeviceInfo() {
+		return serial;
+	}
+
+	/** Waits for a swipe (timeout < 0: until one comes or the reader is stopped); null on timeout or stop. */
+	@Implementation
+	protected String getTrackData(long timeout) throws InterruptedException {
+		synchronized (lock) {
+			int since = stops;
+			long end = timeout < 0 ? Long.MAX_VALUE : System.currentTimeMillis() + timeout;
+			while (track == null && since == stops && System.currentTimeMillis() < end) lock.wait(100);
+			String t = since == stops ? track : null;
+			if (t != null) track = null;
+			return t;
+		}
+	}
+
+	@Implementation
+	protected String getEncData(String pin) {
+		return pinBlock;
+	}
+}
