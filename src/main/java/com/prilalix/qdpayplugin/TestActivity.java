@@ -29,6 +29,8 @@ public class TestActivity extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// The layout must contain button1-button3 and button8-button12, or findViewById returns
+		// null and setting a listener throws.
 		setContentView(R.layout.testactivity);
 		System.out.println(">>>>onCreate>>>");
 		init();
