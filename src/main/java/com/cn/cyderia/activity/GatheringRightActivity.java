@@ -118,7 +118,7 @@ public class GatheringRightActivity extends Activity {
 				} else if (paytype == PayType.激活码激活.ordinal()) {
 					Intent callintent = new Intent(GatheringRightActivity.this,
 							ConsumerCodeActivity.class);
-					startActivity(callintent);
+					startActivityForResult(callintent, 4);
 				}
 
 			}

@@ -123,7 +123,7 @@ public class MainPageActivity extends BaseActivity implements View.OnClickListen
 			if (User.getUserIsrealname() == 1) { // 1-已经实名认证
 				Intent intent = new Intent();
 				// 用classname方式跳转
-				intent.setClassName(getApplicationContext(), "com.cn.weidi.activity.YXH_ToCashActivity");
+				intent.setClassName(getApplicationContext(), "com.cn.cyderia.activity.YXH_ToCashActivity");
 				startActivity(intent);
 			} else {
 				// 查询实名认证结果
@@ -156,7 +156,7 @@ public class MainPageActivity extends BaseActivity implements View.OnClickListen
 				Intent intent = new Intent(this, Temp_OGDetailActivity.class);
 				startActivity(intent);
 			} else {
-				new ReslutTask("com.cn.weidi.activity.Temp_OGDetailActivity").execute(User.getUserPhone());
+				new ReslutTask("com.cn.cyderia.activity.Temp_OGDetailActivity").execute(User.getUserPhone());
 			}
 			break;
 
@@ -180,7 +180,7 @@ public class MainPageActivity extends BaseActivity implements View.OnClickListen
 				Intent intent4 = new Intent(this, BindBankCardActivity.class);
 				startActivity(intent4);
 			} else {
-				new ReslutTask("com.cn.weidi.activity.BindBankCardActivity").execute(User.getUserPhone());
+				new ReslutTask("com.cn.cyderia.activity.BindBankCardActivity").execute(User.getUserPhone());
 			}
 			break;
 
@@ -446,7 +446,7 @@ public class MainPageActivity extends BaseActivity implements View.OnClickListen
 					Intent intent3 = null;
 					intent3 = new Intent();
 					// 用classname方式跳转
-					intent3.setClassName(getApplicationContext(), "com.cn.weidi.activity.YXH_ToCashActivity");
+					intent3.setClassName(getApplicationContext(), "com.cn.cyderia.activity.YXH_ToCashActivity");
 					startActivity(intent3);
 				}
 			} else {

@@ -536,21 +536,21 @@ public class YXH_ToCashActivity extends Activity {
 
 					DialogUtil.Two_ButtonDialog(YXH_ToCashActivity.this,
 							"抱歉,您的银行卡审核失败,请确认后重新提交....",
-							"com.cn.weidi.activity.BindBankCardActivity",
+							"com.cn.cyderia.activity.BindBankCardActivity",
 							screenWidth, screenHeight);
 
 				} else if (bindBankStatus == BindBankstatus.银行卡未绑定.ordinal()) {
 
 					DialogUtil.Two_ButtonDialog(YXH_ToCashActivity.this,
 							"抱歉,您还未绑定银行卡,请先绑定银行卡....",
-							"com.cn.weidi.activity.BindBankCardActivity",
+							"com.cn.cyderia.activity.BindBankCardActivity",
 							screenWidth, screenHeight);
 
 				} else if (!isPemission) {
 
 					DialogUtil.Two_ButtonDialog(YXH_ToCashActivity.this,
 							"抱歉,您还未开通快捷支付服务,马上开通....",
-							"com.cn.weidi.activity.GatheringRightActivity",
+							"com.cn.cyderia.activity.GatheringRightActivity",
 							screenWidth, screenHeight);
 				} else { // 如果订单号获取成功
 
