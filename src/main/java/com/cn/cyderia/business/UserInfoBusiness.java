@@ -73,7 +73,9 @@ public class UserInfoBusiness {
 						User.setUserName(jo.getString("Name"));
 						user.setUserPhone(jo.getString("UserId"));
 						user.setUserSex(jo.getInt("Sex"));
+						User.setUserSex(jo.getInt("Sex"));
 						user.setUserCardID(jo.getString("Idcard"));
+						User.setUserCardID(jo.getString("Idcard"));
 						if (jo.getBoolean("Isconfirmed")) {
 							user.setUserIsrealname(1);
 							User.setUserIsrealname(1);

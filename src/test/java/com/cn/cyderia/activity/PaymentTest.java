@@ -1,6 +1,7 @@
 package com.cn.cyderia.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,16 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.hardware.Camera;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -25,9 +27,11 @@ import android.widget.TextView;
 import com.cn.cyderia.activity.newactivity.GXTIndustryChildActivity;
 import com.cn.cyderia.activity.newactivity.GXTIndustryParentActivity;
 import com.cn.cyderia.model.User;
+import com.cn.cyderia.view.PullDownView;
 import com.cn.cyderia.view.util.YXH_AppConfig;
 import com.cn.cyderia.yunhu.CcDialActivity;
 import com.prilalix.qdpayplugin.QDPayPluginActivity;
+import com.prilalix.qdpayplugin.sign.SignActivity;
 import com.prilalix.qdpayplugin.ui.QDView;
 import com.prilalix.qdpayplugin.ui.view.QDDrveSo;
 import com.prilalix.qdpayplugin.ui.view.QDPasswordView;
@@ -47,6 +51,8 @@ import org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -55,6 +61,7 @@ import standin.Host;
 import standin.Payment;
 import standin.Plugin;
 import standin.RealName;
+import standin.Screens;
 import standin.ShadowQDLink;
 import standin.ShadowXssSwiper;
 import standin.StandIn;
@@ -111,18 +118,24 @@ public class PaymentTest {
 	/** The real-name status popup's text once it shows. */
 	static String statusPopup(Activity a, int id) {
 		a.findViewById(id).performClick();
+		String s = popupText();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogCancel).performClick();
+		return s;
+	}
+
+	static String popupText() {
 		assertTrue(Host.await(() -> {
 			Dialog d = ShadowDialog.getLatestDialog();
 			return d != null && d.isShowing() && d.findViewById(R.id.tv_isRealName) != null;
 		}));
-		Dialog d = ShadowDialog.getLatestDialog();
-		String s = ((TextView) d.findViewById(R.id.tv_isRealName)).getText().toString();
-		d.findViewById(R.id.btnDialogCancel).performClick();
-		return s;
+		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_isRealName)).getText().toString();
 	}
 
 	static AlertDialog alert() {
-		assertTrue(Host.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()));
+		assertTrue(Host.await(() -> {
+			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+			return d != null && d.isShowing() && !(d instanceof ProgressDialog);
+		}));
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
@@ -146,11 +159,12 @@ public class PaymentTest {
 
 		me.realname = 1;
 		Class<?>[] opened = { YXH_ToCashActivity.class, Temp_OGDetailActivity.class, BindBankCardActivity.class };
+		int[] ids = { R.id.ll_kuaijiezhifu, R.id.ll_jiaoyijile, R.id.ll_bangdingyinghangka };
 		for (int i = 0; i < opened.length; i++) {
 			User.setUserIsrealname(-1);
-			assertEquals(opened[i].getName(), click(m, new int[] { R.id.ll_kuaijiezhifu, R.id.ll_jiaoyijile, R.id.ll_bangdingyinghangka }[i]).getComponent().getClassName());
+			assertEquals(opened[i].getName(), click(m, ids[i]).getComponent().getClassName());
 			assertEquals(1, User.getUserIsrealname());
-			assertEquals(opened[i].getName(), click(m, new int[] { R.id.ll_kuaijiezhifu, R.id.ll_jiaoyijile, R.id.ll_bangdingyinghangka }[i]).getComponent().getClassName());
+			assertEquals(opened[i].getName(), click(m, ids[i]).getComponent().getClassName());
 		}
 		m.findViewById(R.id.ll_chaxunyue).performClick();
 		IntentForResult q = shadowOf(m).getNextStartedActivityForResult();
@@ -168,12 +182,13 @@ public class PaymentTest {
 		assertEquals("您确定要退出微迪支付吗?", message(alert()));
 		alert().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		Host.idle();
-		assertTrue(!m.isFinishing());
+		assertFalse(m.isFinishing());
 		m.findViewById(R.id.yt_RightBtn).performClick();
 		alert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Host.idle();
 		assertTrue(m.isFinishing());
 	}
+
 	/** Clicks the row whose text is name in a picker's list and returns the screen it starts. */
 	static Intent pick(Activity a, int list, String name) {
 		ListView lv = (ListView) a.findViewById(list);
@@ -265,12 +280,320 @@ public class PaymentTest {
 		View row = lv.getAdapter().getView(0, null, lv);
 		assertEquals("张三 中国工商银行  储蓄卡 62220**********3445", text(row, R.id.tv_chatName) + " " + text(row, R.id.tv_bankName)
 				+ " " + text(row, R.id.tv_bankCardNo));
-		assertTrue(!shown(list, R.id.ll_Bindingfailure));
+		assertFalse(shown(list, R.id.ll_Bindingfailure));
 
 		Payment.review(ME, false, "银行卡照片不清晰");
 		lc.pause().stop().restart().resume();
 		assertTrue(Host.await(() -> shown(list, R.id.ll_Bindingfailure)));
 		assertEquals("银行卡照片不清晰", text(list, R.id.tv_BindingfailureforContent));
 		assertEquals(BankCardActivity.class.getName(), click(list, R.id.ll_Bindingfailure_step).getComponent().getClassName());
+	}
+	/** A collection the plug-in was paid for: its order and the paid plug-in order. */
+	static void collected(String no, String money, Date time) {
+		Payment.Order o = new Payment.Order();
+		o.no = no;
+		o.phone = ME;
+		o.time = time;
+		Payment.orders.put(no, o);
+		Plugin.Order p = new Plugin.Order();
+		p.no = "P" + no;
+		p.serial = no;
+		p.money = money;
+		p.card = PAN;
+		p.state = 1;
+		Plugin.orders.put(p.no, p);
+	}
+
+	static int rows(ListView lv) {
+		return lv.getCount() - lv.getFooterViewsCount();
+	}
+
+	@Test
+	public void orderHistoryByPeriodPagedWithTheBalance() throws Exception {
+		long now = System.currentTimeMillis();
+		for (int i = 0; i < 11; i++) collected("2000000000000" + (10 + i), "100.00", new Date(now - i * 1000));
+		collected("1999000000000001", "50.00", new Date(now - 365L * 24 * 3600 * 1000));
+		collected("7", "1.00", new Date(now));
+		Plugin.orders.get("P7").state = -1;
+		Calendar cal = Calendar.getInstance();
+		int y = cal.get(Calendar.YEAR), mo = cal.get(Calendar.MONTH) + 1;
+		Temp_OGDetailActivity t = Host.start(Temp_OGDetailActivity.class, new Intent());
+		ListView lv = ((PullDownView) t.findViewById(R.id.ordergatheringlist)).getListView();
+		assertTrue(Host.await(() -> rows(lv) == 10));
+		assertEquals("1250.00", text(t, R.id.usermoney));
+		assertEquals(y + "-1至 " + y + "-12", text(t, R.id.tv_year));
+		View row = lv.getAdapter().getView(0, null, lv);
+		assertEquals("200000000000010 100.00 已付款 张三 622202****3445", text(row, R.id.orderno) + " " + text(row, R.id.tv_ordermoney)
+				+ " " + text(row, R.id.tv_orderstatus) + " " + text(row, R.id.orderpeople) + " " + text(row, R.id.ordercard));
+		lv.getAdapter().getView(lv.getCount() - 1, null, lv).performClick();
+		assertTrue(Host.await(() -> rows(lv) == 11 && lv.getFooterViewsCount() == 0));
+
+		t.findViewById(R.id.ll_DateFoemat).performClick();
+		PopupWindow pop = field(t, "mPopupWindow");
+		assertTrue(pop.isShowing());
+		ListView periods = (ListView) pop.getContentView().findViewById(R.id.lv_popTime);
+		periods.performItemClick(periods.getAdapter().getView(0, null, periods), 0, 0);
+		assertFalse(pop.isShowing());
+		assertTrue(Host.await(() -> rows(lv) == 10 && text(t, R.id.tv_year).equals(y + " 年 " + mo + " 月 ")));
+		t.findViewById(R.id.iv_pre).performClick();
+		assertTrue(Host.await(() -> rows(lv) == 0 && lv.getFooterViewsCount() == 0 && !shown(t, R.id.ll_index_loading_00)));
+		periods.performItemClick(periods.getAdapter().getView(2, null, periods), 2, 2);
+		assertTrue(Host.await(() -> rows(lv) == 10));
+		t.findViewById(R.id.iv_pre).performClick();
+		assertTrue(Host.await(() -> rows(lv) == 1 && text(t, R.id.tv_year).equals((y - 1) + "-1至 " + (y - 1) + "-12")));
+		assertEquals("1999000000000001", text(lv.getAdapter().getView(0, null, lv), R.id.orderno));
+		t.findViewById(R.id.iv_next).performClick();
+		assertTrue(Host.await(() -> rows(lv) == 10 && text(t, R.id.tv_year).startsWith(y + "-1")));
+		periods.performItemClick(periods.getAdapter().getView(1, null, periods), 1, 1);
+		int q = (mo - 1) / 3 * 3 + 1;
+		assertTrue(Host.await(() -> rows(lv) == 10 && text(t, R.id.tv_year).equals(y + "-" + q + "至" + y + "-" + (q + 2))));
+	}
+	/** An account ready to collect: verified, a card that passed review, the quick-pay service open. */
+	void ready(int cardStatus, boolean service) {
+		me.realname = 1;
+		User.setUserIsrealname(1);
+		if (cardStatus >= 0) {
+			Payment.Card c = new Payment.Card();
+			c.status = cardStatus;
+			Payment.cards.put(ME, new ArrayList<Payment.Card>(Collections.singletonList(c)));
+		}
+		if (service) Payment.services.add(ME);
+	}
+
+	static void keys(Activity a, String digits) {
+		for (char c : digits.toCharArray())
+			a.findViewById(c == '.' ? R.id.yxh_keyboard_dot : Screens.id("yxh_keyboard_btn" + c)).performClick();
+	}
+
+	static void buttons(View v, List<Button> out) {
+		if (v instanceof Button) out.add((Button) v);
+		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) buttons(((ViewGroup) v).getChildAt(i), out);
+	}
+
+	/** The plug-in pays the order as the payer does: swipe, PIN, phone; it finishes with its response. */
+	static QDPayPluginActivity pay(Intent request) {
+		ShadowQDLink.reset();
+		ShadowQDLink.setSerial("0F0F00A1B2C3D4E5F6");
+		ShadowQDLink.setPinBlock("8A1C0F3B5D7E9021");
+		QDDrveSo.instance = null;
+		QDView.progressDialog = null;
+		QDView.dlg = null;
+		QDPayPluginActivity a = Host.start(QDPayPluginActivity.class, request);
+		TextView orderNo = (TextView) a.findViewById(R.id.payplugin_transfer_confirm_textview1);
+		assertTrue(Host.await(() -> orderNo.getText().length() > 0));
+		a.findViewById(R.id.payplugin_transfer_confirm_button1).performClick();
+		ShadowQDLink.swipe(ShadowQDLink.trackOf(PAN));
+		assertTrue(Host.await(() -> a.getQdView() instanceof QDPasswordView));
+		List<Button> keys = new ArrayList<Button>();
+		buttons(a.getQdView().getView(), keys);
+		for (char c : "123456".toCharArray())
+			for (Button b : keys) if (b.getText().toString().equals(String.valueOf(c))) b.performClick();
+		keys.get(11).performClick();
+		Dialog phone = ShadowDialog.getLatestDialog();
+		((EditText) phone.findViewById(R.id.textView2)).setText("13800000000");
+		phone.findViewById(R.id.button1).performClick();
+		assertTrue(Host.await(() -> a.getQdView() instanceof QDTransactionSuccessView));
+		a.findViewById(R.id.payplugin_transaction_success_button2).performClick();
+		SignActivity sign = Host.start(SignActivity.class, shadowOf(a).getNextStartedActivity());
+		View pad = sign.findViewById(R.id.pad);
+		pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		pad.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 40, 30, 0));
+		pad.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 40, 30, 0));
+		sign.findViewById(R.id.paylugin_sign_ok_button).performClick();
+		a.findViewById(R.id.payplugin_transation_success_textView_2).performClick();
+		assertTrue(Host.await(a::isFinishing));
+		return a;
+	}
+
+	static YXH_ToCashActivity cash() {
+		return Host.start(YXH_ToCashActivity.class, new Intent());
+	}
+
+	/** The plug-in start the collect screen makes for its result (request 0). */
+	static IntentForResult plugin(Activity a) {
+		IntentForResult[] found = new IntentForResult[1];
+		assertTrue(Host.await(() -> {
+			for (IntentForResult r; (r = shadowOf(a).getNextStartedActivityForResult()) != null;)
+				if (r.requestCode == 0) found[0] = r;
+			return found[0] != null;
+		}));
+		while (shadowOf(a).getNextStartedActivity() != null) ;
+		assertEquals(QDPayPluginActivity.class.getName(), found[0].intent.getComponent().getClassName());
+		return found[0];
+	}
+
+	@Test
+	public void paymentCollectedThroughThePlugin() throws Exception {
+		ready(1, true);
+		MainPageActivity m = Host.start(MainPageActivity.class, new Intent());
+		YXH_ToCashActivity c = open(YXH_ToCashActivity.class, click(m, R.id.ll_kuaijiezhifu)).get();
+		assertTrue(Host.await(() -> text(c, R.id.yxh_tocashno).length() > 0));
+		String no = text(c, R.id.yxh_tocashno);
+		keys(c, "123.456");
+		assertEquals("123.45", text(c, R.id.yxh_tocashmoney));
+		c.findViewById(R.id.yxh_keyboard_btn_enter).performClick();
+		IntentForResult plugin = plugin(c);
+		JSONObject q = new JSONObject(plugin.intent.getStringExtra("request"));
+		assertEquals("qd_pay", q.getString("action"));
+		assertEquals(no + " 123.45", q.getJSONObject("reqParam").getString("appOrderid") + " " + q.getJSONObject("reqParam").getString("payMoney"));
+		assertEquals("123.45", Payment.orders.get(no).price);
+		Plugin.chargesApproved = true;
+		QDPayPluginActivity a = pay(plugin.intent);
+		shadowOf(c).receiveResult(plugin.intent, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+		OrderGatheringSuccessActivity ok = open(OrderGatheringSuccessActivity.class, shadowOf(c).getNextStartedActivity()).get();
+		assertEquals("", text(c, R.id.yxh_tocashmoney));
+		assertEquals("交易结果", text(ok, R.id.header_title));
+		ok.findViewById(R.id.btn_payResult).performClick();
+		assertTrue(ok.isFinishing() && c.isFinishing());
+		Temp_OGDetailActivity t = Host.start(Temp_OGDetailActivity.class, new Intent());
+		assertTrue(Host.await(() -> "223.45".equals(text(t, R.id.usermoney))));
+	}
+
+	@Test
+	public void collectChecksTheAccountAndTheAmount() throws Exception {
+		String[] refusals = { "抱歉,您还未绑定银行卡,请先绑定银行卡....", "抱歉,您的银行卡审核失败,请确认后重新提交....",
+				"抱歉,您还未开通快捷支付服务,马上开通...." };
+		int[] cards = { -1, 2, 1 };
+		for (int i = 0; i < 3; i++) {
+			ready(cards[i], false);
+			YXH_ToCashActivity c = cash();
+			assertEquals(refusals[i], message(alert()));
+			alert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			Host.idle();
+			assertEquals((i < 2 ? BindBankCardActivity.class : GatheringRightActivity.class).getName(),
+					shadowOf(c).getNextStartedActivity().getComponent().getClassName());
+		}
+		ready(0, false);
+		YXH_ToCashActivity c = cash();
+		assertEquals("抱歉,您的银行卡还在审核中，请耐心等待....", popupText());
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogCancel).performClick();
+		assertTrue(c.isFinishing());
+
+		ready(1, true);
+		c = cash();
+		YXH_ToCashActivity cc = c;
+		assertTrue(Host.await(() -> text(cc, R.id.yxh_tocashno).length() > 0));
+		EditText money = (EditText) c.findViewById(R.id.yxh_tocashmoney);
+		toast(c, R.id.yxh_keyboard_btn_enter, "请输入金额！！");
+		keys(c, ".500000");
+		toast(c, R.id.yxh_keyboard_btn_enter, "交易金额不能超过50万（含50万），请重新输入");
+		assertEquals("", money.getText().toString());
+		keys(c, "9..99");
+		assertEquals("9.99", money.getText().toString());
+		toast(c, R.id.yxh_keyboard_btn_enter, "最小金额为10元，请重新输入金额！");
+		keys(c, "50");
+		c.findViewById(R.id.btnDel).performClick();
+		keys(c, "5");
+		c.findViewById(R.id.yxh_keyboard_btn_enter).performClick();
+		assertEquals("您当前收款金额低于100元，系统将不予结算，累积至100元后，系统将采用T+1方式结算.", message(alert()));
+		alert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		plugin(c);
+		assertEquals("55.00", Payment.orders.get(text(c, R.id.yxh_tocashno)).price);
+	}
+	@Test
+	public void quickPayOpenedByCardOrRefusedCode() throws Exception {
+		ready(1, false);
+		ActivityController<GatheringRightActivity> gc = Robolectric.buildActivity(GatheringRightActivity.class).setup();
+		GatheringRightActivity g = gc.get();
+		assertEquals("开通快捷支付", text(g, R.id.yt_header_title));
+		g.findViewById(R.id.dredge).performClick();
+		assertTrue(Host.await(() -> "扣款失败，快捷支付未开通".equals(Host.toast())));
+		Payment.servicesApproved = true;
+		g.findViewById(R.id.dredge).performClick();
+		assertTrue(Host.await(() -> Payment.services.contains(ME)));
+		YXH_ToCashActivity c = cash();
+		assertTrue(Host.await(() -> text(c, R.id.yxh_tocashno).length() > 0));
+
+		g.findViewById(R.id.Consumercodelayout).performClick();
+		assertTrue(shown(g, R.id.Consumercodeimg) && !shown(g, R.id.cashpayimg));
+		g.findViewById(R.id.dredge).performClick();
+		IntentForResult code = shadowOf(g).getNextStartedActivityForResult();
+		assertEquals(4, code.requestCode);
+		ConsumerCodeActivity cc = open(ConsumerCodeActivity.class, code.intent).get();
+		toast(cc, R.id.btn_ConsumerCode, "请输入激活码");
+		((EditText) cc.findViewById(R.id.et_ConsumerCode)).setText("GXT-2015-0001");
+		cc.findViewById(R.id.btn_ConsumerCode).performClick();
+		assertTrue(Host.await(() -> "激活码无效".equals(Host.toast())));
+		assertFalse(cc.isFinishing());
+		// what the code screen hands back once a code opens the service
+		shadowOf(g).receiveResult(code.intent, 2, null);
+		GRightSuccessActivity ok = open(GRightSuccessActivity.class, shadowOf(g).getNextStartedActivity()).get();
+		assertTrue(g.isFinishing());
+		assertEquals("开通结果", text(ok, R.id.header_title));
+		ok.findViewById(R.id.gotoordergathering).performClick();
+		assertTrue(ok.isFinishing());
+	}
+
+	@Test
+	public void personalInfoShowsTheVerifiedDetails() {
+		me.realname = 1;
+		me.sex = 1;
+		me.idcard = ID;
+		User.setUserName("");
+		LoginActivity login = Host.start(LoginActivity.class, new Intent());
+		((EditText) login.findViewById(R.id.et_UserID)).setText(ME);
+		((EditText) login.findViewById(R.id.et_UserPW)).setText("123456");
+		login.findViewById(R.id.btn_yxh_login).performClick();
+		assertEquals(HomeActivity.class.getName(), Host.next(login, 10000).getComponent().getClassName());
+		MainPageActivity m = Host.start(MainPageActivity.class, new Intent());
+		PersonInfoActvity p = open(PersonInfoActvity.class, click(m, R.id.ll_shimingrenzheng)).get();
+		assertEquals("张三 男 4401**********0021", text(p, R.id.tv_Name) + " " + text(p, R.id.tv_SEX) + " " + text(p, R.id.tv_IDNumber));
+	}
+	static String status(ThirdRealNameActivty t) {
+		assertTrue(Host.await(() -> text(t, R.id.tv_status).length() > 0));
+		return text(t, R.id.tv_status);
+	}
+
+	@Test
+	public void olderRealNameFlowUploadsThreePhotosAndShowsTheReview() throws Exception {
+		MainPageActivity m = Host.start(MainPageActivity.class, new Intent());
+		ActivityController<FristRealNameActivity> fc = open(FristRealNameActivity.class, click(m, R.id.ll_shimingrenzheng));
+		FristRealNameActivity f = fc.get();
+		toast(f, R.id.btn_Next, "请填写您的真实的姓名");
+		((EditText) f.findViewById(R.id.et_Name)).setText("张三");
+		toast(f, R.id.btn_Next, "请选择性别");
+		f.findViewById(R.id.ll_SexSelection).performClick();
+		shadowOf(alert()).clickOnItem(1);
+		assertEquals("男", text(f, R.id.tv_SEX));
+		toast(f, R.id.btn_Next, "输入的身份证号码有误");
+		((EditText) f.findViewById(R.id.et_IDNumber)).setText(ID);
+		toast(f, R.id.btn_Next, "请选择您当前所在地区");
+		ActivityController<ProvinceListActivity> pc = open(ProvinceListActivity.class, click(f, R.id.ll_city));
+		fc.pause().stop();
+		CityListActivity city = open(CityListActivity.class, pick(pc.get(), R.id.lv_citylist, "广东省")).get();
+		RegionListActivity region = open(RegionListActivity.class, pick(city, R.id.lv_cy, "广州市")).get();
+		fc.newIntent(pick(region, R.id.lv_region, "天河区")).restart().resume();
+		assertEquals("广东省广州市天河区", text(f, R.id.tv_city));
+		toast(f, R.id.btn_Next, "请选择您所在的行业");
+		GXTIndustryParentActivity parent = open(GXTIndustryParentActivity.class, click(f, R.id.ll_industry)).get();
+		fc.pause().stop();
+		pick(open(GXTIndustryChildActivity.class, pick(parent, R.id.lv_list, "金融")).get(), R.id.lv_list, "保险");
+		fc.restart().resume();
+		assertEquals("保险", text(f, R.id.tv_industry));
+
+		SecondRealNameActivity up = open(SecondRealNameActivity.class, click(f, R.id.btn_Next)).get();
+		toast(up, R.id.btn_realNext, "请添加身份证正面照片");
+		photo(up, R.id.iv_menberReal_photo00);
+		toast(up, R.id.btn_realNext, "请添加身份证反面照片");
+		photo(up, R.id.iv_menberReal_photo01);
+		toast(up, R.id.btn_realNext, "请添加手持身份证照片");
+		photo(up, R.id.iv_menberReal_photo02);
+		ThirdRealNameActivty t = open(ThirdRealNameActivty.class, click(up, R.id.btn_realNext)).get();
+		assertTrue(up.isFinishing());
+		assertEquals("张三 1 " + ID + " 0 3", me.name + " " + me.sex + " " + me.idcard + " " + me.realname + " " + RealName.photos.get(ME).size());
+		assertEquals(ID, User.getUserCardID());
+		assertEquals("认证中....", status(t));
+
+		RealName.decide(ME, false, "身份证照片不清晰");
+		t = Host.start(ThirdRealNameActivty.class, new Intent());
+		assertEquals("认证失败....", status(t));
+		assertTrue(text(t, R.id.tv_cause).contains("身份证照片不清晰"));
+		assertEquals(FristRealNameActivity.class.getName(), click(t, R.id.btn_Next).getComponent().getClassName());
+		me.realname = 0;
+		RealName.decide(ME, true, "");
+		t = Host.start(ThirdRealNameActivty.class, new Intent());
+		assertEquals("恭喜您,认证成功", status(t));
+		assertEquals(1, User.getUserIsrealname());
+		assertEquals(MainPageActivity.class.getName(), click(t, R.id.btn_Next).getComponent().getClassName());
 	}
 }
