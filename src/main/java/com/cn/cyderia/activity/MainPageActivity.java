@@ -382,7 +382,9 @@ public class MainPageActivity extends BaseActivity implements View.OnClickListen
 					// Caching the approval lets later taps skip the server lookup.
 					User.setUserIsrealname(1);
 
-					if (classname != null) {
+					if (QDPayPluginActivity.class.getName().equals(classname)) {
+						onClick(ll_yechx);
+					} else if (classname != null) {
 						Intent intent = new Intent();
 						intent.setClassName(MainPageActivity.this, classname);
 						startActivity(intent);

@@ -166,11 +166,16 @@ public class PaymentTest {
 			assertEquals(1, User.getUserIsrealname());
 			assertEquals(opened[i].getName(), click(m, ids[i]).getComponent().getClassName());
 		}
-		m.findViewById(R.id.ll_chaxunyue).performClick();
-		IntentForResult q = shadowOf(m).getNextStartedActivityForResult();
-		assertEquals(QDPayPluginActivity.class.getName(), q.intent.getComponent().getClassName());
-		assertEquals(3, q.requestCode);
-		assertTrue(q.intent.getStringExtra("request").startsWith("{action:\"qd_query\""));
+		for (int lookup = 0; lookup < 2; lookup++) {
+			User.setUserIsrealname(lookup == 0 ? -1 : 1);
+			while (shadowOf(m).getNextStartedActivityForResult() != null) ;
+			m.findViewById(R.id.ll_chaxunyue).performClick();
+			assertTrue(Host.await(() -> shadowOf(m).peekNextStartedActivityForResult() != null));
+			IntentForResult q = shadowOf(m).getNextStartedActivityForResult();
+			shadowOf(m).getNextStartedActivity();
+			assertEquals(QDPayPluginActivity.class.getName() + " 3", q.intent.getComponent().getClassName() + " " + q.requestCode);
+			assertTrue(q.intent.getStringExtra("request").startsWith("{action:\"qd_query\""));
+		}
 		assertEquals(PersonInfoActvity.class.getName(), click(m, R.id.ll_shimingrenzheng).getComponent().getClassName());
 		assertEquals(ChangePWActivity.class.getName(), click(m, R.id.ll_xiugaimima).getComponent().getClassName());
 		assertEquals(CcDialActivity.class.getName(), click(m, R.id.ll_yunhu).getComponent().getClassName());
