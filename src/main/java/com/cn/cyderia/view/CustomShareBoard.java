@@ -1,12 +1,12 @@
 package com.cn.cyderia.view;
 
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
+import android.widget.Toast;
 
 import com.cn.cyderia.activity.R;
 import com.umeng.socialize.controller.UMSocialService;
@@ -43,12 +43,11 @@ public class CustomShareBoard extends PopupWindow implements View.OnClickListene
 		if (content == null) {
 			return;
 		}
-		Intent intent = new Intent(Intent.ACTION_SEND);
-		intent.setType("text/plain");
-		intent.setPackage("com.tencent.mm");
-		intent.putExtra(Intent.EXTRA_SUBJECT, content.getTitle());
-		intent.putExtra(Intent.EXTRA_TEXT, content.getShareContent());
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		mContext.startActivity(intent);
+		mController.share(content, new UMSocialService.ShareListener() {
+			@Override
+			public void onComplete(boolean success) {
+				Toast.makeText(mContext, success ? "分享成功" : "分享失败", Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 }

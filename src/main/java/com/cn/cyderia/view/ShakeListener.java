@@ -51,13 +51,14 @@ public class ShakeListener implements SensorEventListener {
 
 	@Override
 	public void onSensorChanged(SensorEvent event) {
-		long now = System.currentTimeMillis();
+		// 用传感器事件自带的时间（纳秒），事件可能成批迟到
+		long now = event.timestamp / 1000000;
 		long interval = now - lastUpdateTime;
-		if (interval < UPDATE_INTERVAL_TIME) {
+		boolean first = lastUpdateTime == 0;
+		if (!first && interval < UPDATE_INTERVAL_TIME) {
 			return;
 		}
 		float x = event.values[0], y = event.values[1], z = event.values[2];
-		boolean first = lastUpdateTime == 0;
 		float dx = x - lastX, dy = y - lastY, dz = z - lastZ;
 		lastUpdateTime = now;
 		lastX = x;

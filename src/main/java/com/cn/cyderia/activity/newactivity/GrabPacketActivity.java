@@ -427,7 +427,7 @@ public class GrabPacketActivity extends BaseActivity implements ShakeListener.On
 			addWXPlatform();
 			setShareContent(amount);
 			ll_bottom.setVisibility(View.VISIBLE);
-			bt_confirm.setVisibility(View.GONE);
+			bt_confirm.setVisibility(View.VISIBLE);
 			ll_contant_bottom.setVisibility(View.VISIBLE);
 			
 			// cancelTask nulls the timer after cancelling it, and a cancelled java.util.Timer

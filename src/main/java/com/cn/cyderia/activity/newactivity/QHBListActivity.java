@@ -9,6 +9,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebBackForwardList;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -230,6 +231,7 @@ public class QHBListActivity extends BaseActivity {
 		finishOldActivity();
 		finish();
 	}
+	@JavascriptInterface
 	public void sendHB() {
 		if (instance != null ) {
 			instance.finish();
@@ -246,6 +248,7 @@ public class QHBListActivity extends BaseActivity {
 		Intent sendint = new Intent(QHBListActivity.this,SendPhoneFareActivity.class);
 		startActivity(sendint);
 	}
+	@JavascriptInterface
 	public void shareHB(String msg) {
 		Msg = msg;
 		PackageManager packageManager = this.getPackageManager();
@@ -277,7 +280,7 @@ public class QHBListActivity extends BaseActivity {
     	super.onBackPressed();
     }
     
-	@OnClick(R.id.tv_ling)
+	@OnClick(R.id.tv_fa)
 	public void tv_lingOnClick(View v) {
 		if(status!=2){
 			status=2;
@@ -291,7 +294,7 @@ public class QHBListActivity extends BaseActivity {
 		setTextColor(0);
 	}
 
-	@OnClick(R.id.tv_fa)
+	@OnClick(R.id.tv_ling)
 	public void tv_faOnClick(View v) {
 		if(status!=1){
 			status=1;
