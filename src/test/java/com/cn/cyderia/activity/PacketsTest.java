@@ -2,29 +2,42 @@ package com.cn.cyderia.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.SoundPool;
+import android.provider.ContactsContract;
 import android.view.View;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.cn.cyderia.activity.fragment.MemberFragment;
 import com.cn.cyderia.activity.newactivity.GrabPacketActivity;
 import com.cn.cyderia.activity.newactivity.IdentifyFirstActivity;
+import com.cn.cyderia.activity.newactivity.ParentMoneyActivity;
 import com.cn.cyderia.activity.newactivity.QHBListActivity;
+import com.cn.cyderia.activity.newactivity.SendPhoneFareActivity;
+import com.cn.cyderia.entities.ContactEntities;
+import com.cn.cyderia.model.SendMoneyModel;
 import com.cn.cyderia.model.User;
 import com.cn.cyderia.view.CustomShareBoard;
+import com.cn.cyderia.view.util.YXH_AppConfig;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.media.BaseShareContent;
 
@@ -36,9 +49,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.util.Date;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import standin.Account;
 import standin.Host;
@@ -47,7 +67,8 @@ import standin.StandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class PacketsTest {
-	static final String ME = "13800000041", FRIEND = "13800000042";
+	/** Me and a friend, as in the device's contacts (MemberTest.Contacts): 张三 and Bob; 李四 (13900000002) has not registered. */
+	static final String ME = "13900000003", FRIEND = "13900000001", UNREGISTERED = "13900000002";
 	private ActivityController<HomeActivity> home;
 	private Account.User me, friend;
 	private long shakeAt = 1000000000L;
@@ -58,7 +79,7 @@ public class PacketsTest {
 		Account.reset();
 		Packets.reset();
 		me = Account.seedUser(ME, "123456", "", 0);
-		friend = Account.seedUser(FRIEND, "123456", "李四", 100);
+		friend = Account.seedUser(FRIEND, "123456", "Bob", 100);
 		// the device: an accelerometer, and the chat app the shares go through
 		Context app = RuntimeEnvironment.getApplication();
 		shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
@@ -67,6 +88,8 @@ public class PacketsTest {
 		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
 		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
 		shadowOf(app.getPackageManager()).addIntentFilterForActivity(chat, launcher);
+		Robolectric.setupContentProvider(MemberTest.Contacts.class, ContactsContract.AUTHORITY);
+		ContactEntities.setContactItemList(null);
 	}
 
 	/** Logs in as a new user, opens Home's member tab. */
@@ -91,7 +114,7 @@ public class PacketsTest {
 
 	@SuppressWarnings("unchecked")
 	static <T> T field(Object o, String name) throws Exception {
-		java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+		Field f = o.getClass().getDeclaredField(name);
 		f.setAccessible(true);
 		return (T) f.get(o);
 	}
@@ -138,6 +161,61 @@ public class PacketsTest {
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
+	/** The page the records WebView loaded, as the server gives it; the WebView then tells its client it finished. */
+	private static String page(QHBListActivity a) throws Exception {
+		WebView w = (WebView) a.findViewById(R.id.qhbswebview);
+		String url = shadowOf(w).getLastLoadedUrl();
+		String html = new String(StandIn.readAll(new URL(url).openStream()), "UTF-8");
+		shadowOf(w).getWebViewClient().onPageFinished(w, url);
+		return html;
+	}
+
+	/** The page's script calls the object the app added under that name, as a WebView lets it: only its @JavascriptInterface methods. */
+	private static void js(WebView w, String name, String method, Object... args) throws Exception {
+		Object bridge = shadowOf(w).getJavascriptInterface(name);
+		for (Method m : bridge.getClass().getMethods())
+			if (m.getName().equals(method) && m.getParameterCount() == args.length && m.isAnnotationPresent(JavascriptInterface.class)) {
+				m.invoke(bridge, args);
+				return;
+			}
+		throw new AssertionError("TypeError: " + name + "." + method + " is not a function");
+	}
+
+	@Test
+	public void recordsPageListsReceivedAndSentAndItsScriptSharesAndSends() throws Exception {
+		Packets.give(FRIEND, ME, 2, "恭喜发财").drawn = new Date();
+		Packets.give(ME, FRIEND, 3, "万事如意");
+		GrabPacketActivity g = open(member(), R.id.ll_qianghongbao, GrabPacketActivity.class);
+		g.findViewById(R.id.tv_hb_record).performClick();
+		QHBListActivity list = Host.start(QHBListActivity.class, shadowOf(g).getNextStartedActivity());
+		WebView w = (WebView) list.findViewById(R.id.qhbswebview);
+		String received = page(list);
+		assertTrue(received.contains("来自Bob 2.00元 已领取"));
+		assertFalse(received.contains("发给"));
+
+		list.findViewById(R.id.tv_fa).performClick();
+		assertEquals(Color.WHITE, ((TextView) list.findViewById(R.id.tv_fa)).getCurrentTextColor());
+		String sent = page(list);
+		assertTrue(sent.contains("发给Bob 3.00元 待领取"));
+		assertFalse(sent.contains("来自"));
+		list.findViewById(R.id.tv_ling).performClick();
+		assertEquals(Color.WHITE, ((TextView) list.findViewById(R.id.tv_ling)).getCurrentTextColor());
+
+		Matcher share = Pattern.compile("envelope\\.shareHB\\('([^']*)'\\)").matcher(page(list));
+		assertTrue(share.find());
+		js(w, "envelope", "shareHB", share.group(1));
+		PopupWindow board = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(board instanceof CustomShareBoard && board.isShowing());
+		board.getContentView().findViewById(R.id.wechat_circle).performClick();
+		List<Object> shared = UMServiceFactory.getUMSocialService("com.umeng.share").shared;
+		assertEquals(share.group(1), ((BaseShareContent) shared.get(shared.size() - 1)).getShareContent());
+
+		assertTrue(page(list).contains("envelope.sendHB()"));
+		js(w, "envelope", "sendHB");
+		assertEquals(SendPhoneFareActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(list.isFinishing() && g.isFinishing());
+	}
+
 	@Test
 	public void shakeDrawsThePacketsWaitingCountingUpThenShareThenNoneThenRealName() throws Exception {
 		Packets.give(FRIEND, ME, 8.88, "恭喜发财");
@@ -149,7 +227,7 @@ public class PacketsTest {
 		assertTrue(played(g, R.raw.shake_match));
 		assertTrue(loaded(g).contains("=" + R.raw.shake_sound_male + ","));
 		assertEquals(R.drawable.laugh_img, image(pp));
-		assertEquals("李四的红包：恭喜发财", text(pp, R.id.tv_msg1));
+		assertEquals("Bob的红包：恭喜发财", text(pp, R.id.tv_msg1));
 		assertEquals(8.88, me.balance, 0.001);
 		assertEquals(1, me.packets);
 		// the amount counts up
@@ -188,5 +266,84 @@ public class PacketsTest {
 		Intent records = shadowOf(g).getNextStartedActivity();
 		assertEquals(QHBListActivity.class.getName(), records.getComponent().getClassName());
 		assertEquals(1, records.getIntExtra("id", 0));
+	}
+
+	/** The confirm dialog's OK. */
+	private static void ok() {
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+	}
+
+	@Test
+	public void sendToPickedContactsNotOneselfThenRecordsInviteTheUnregistered() throws Exception {
+		me.balance = 100;
+		SendPhoneFareActivity pick = open(member(), R.id.btnRecharge, SendPhoneFareActivity.class);
+		ListView lv = (ListView) pick.findViewById(R.id.lv_contact);
+		assertTrue(Host.await(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 4)); // Bob, 李四, 无号码, 张三
+		((CheckBox) pick.findViewById(R.id.cb_phoneNumber)).setChecked(true);
+		Host.idle();
+		pick.findViewById(R.id.btn_send).performClick();
+		assertEquals("不能给自己送红包！", Host.toast());
+		assertNull(shadowOf(pick).getNextStartedActivity());
+		((CheckBox) pick.findViewById(R.id.cb_phoneNumber)).setChecked(false);
+		for (int i = 0; i < 2; i++) lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, i);
+		pick.findViewById(R.id.btn_send).performClick();
+		Intent next = shadowOf(pick).getNextStartedActivity();
+		SendMoneyModel m = (SendMoneyModel) next.getSerializableExtra("model");
+		assertEquals(FRIEND + "," + UNREGISTERED, m.getTelList());
+		assertEquals(2, m.getType());
+
+		ParentMoneyActivity money = Host.start(ParentMoneyActivity.class, next);
+		assertEquals("2", text(money.getWindow().getDecorView(), R.id.tv_num));
+		((EditText) money.findViewById(R.id.et_money)).setText("1.5");
+		assertEquals("3.00", text(money.getWindow().getDecorView(), R.id.tv_money));
+		((EditText) money.findViewById(R.id.ed_contant)).setText("新年快乐");
+		money.findViewById(R.id.bt_send).performClick();
+		ok();
+		Intent records = Host.next(money, 10000);
+		assertEquals(QHBListActivity.class.getName(), records.getComponent().getClassName());
+		assertEquals(97, me.balance, 0.001);
+		assertEquals(1, friend.packets);
+		Packets.Packet waiting = Packets.packets.get(1);
+		assertEquals(UNREGISTERED + " 1.5 新年快乐", waiting.to + " " + waiting.amount + " " + waiting.msg);
+
+		// the records of what was sent; the unregistered number is invited by SMS
+		QHBListActivity list = Host.start(QHBListActivity.class, records);
+		assertEquals("发红包", text(list.getWindow().getDecorView(), R.id.tv_titile));
+		assertTrue(page(list).contains("发给Bob 1.50元 待领取"));
+		Dialog invite = ShadowDialog.getLatestDialog();
+		assertTrue(text(invite.getWindow().getDecorView(), R.id.tv_initmsg).contains(UNREGISTERED));
+		ok();
+		Intent sms = shadowOf(list).getNextStartedActivity();
+		assertEquals(UNREGISTERED, sms.getStringExtra("address"));
+		assertTrue(sms.getStringExtra("sms_body").endsWith(YXH_AppConfig.getSpreadUrl() + ME));
+	}
+
+	@Test
+	public void amountPerPersonIsCheckedBeforeTheConfirmAndTheBalanceOnTheServer() throws Exception {
+		User.setUserPhone(ME);
+		User.setUserPassword("123456");
+		SendMoneyModel m = new SendMoneyModel();
+		m.setTelList(FRIEND + "," + UNREGISTERED);
+		m.setNum(2);
+		m.setType(2);
+		ParentMoneyActivity a = Host.start(ParentMoneyActivity.class, new Intent().putExtra("model", m));
+		EditText money = (EditText) a.findViewById(R.id.et_money);
+		a.findViewById(R.id.bt_send).performClick();
+		assertEquals("金额不能为空！", Host.toast());
+		for (String bad : new String[] { "0", "0.5", "01.5", "1.2.3", "1." }) {
+			money.setText(bad);
+			assertEquals("0.00", text(a.getWindow().getDecorView(), R.id.tv_money));
+			a.findViewById(R.id.bt_send).performClick();
+			assertEquals(bad, "您输入的金额格式不正确!", Host.toast());
+		}
+		money.setText("1.234");
+		a.findViewById(R.id.bt_send).performClick();
+		assertEquals("只能保留两个小数", Host.toast());
+		money.setText("60");
+		assertEquals("120.00", text(a.getWindow().getDecorView(), R.id.tv_money));
+		a.findViewById(R.id.bt_send).performClick();
+		ok();
+		assertTrue(Host.await(() -> "余额不足，请先充值".equals(Host.toast())));
+		assertEquals(0, me.balance, 0);
 	}
 }
