@@ -44,7 +44,7 @@ public class Packets {
 	}
 
 	/** Keeps a registered user's count of packets waiting in step. */
-	private static void count(String phone) {
+	static void count(String phone) {
 		Account.User u = user(phone);
 		if (u == null) return;
 		u.packets = 0;

@@ -65,6 +65,7 @@ public class Register {
 		codes.remove(phone);
 		Account.User u = Account.seedUser(phone, code, "", card == null ? 0 : (Double) card[1]);
 		u.referrer = introducer;
+		Packets.count(phone); // red packets sent to the number before it registered
 		return ok("注册成功");
 	}
 
