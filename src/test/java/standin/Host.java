@@ -80,6 +80,38 @@ public class Host {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	@SuppressWarnings("unchecked")
+	public static <T> T field(Object o, String name) throws Exception {
+		java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return (T) f.get(o);
+	}
+
+	public static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	public static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	public static boolean shown(Activity a, int id) {
+		return a.findViewById(id).getVisibility() == View.VISIBLE;
+	}
+
+	/** Clicks the row whose text is name in an area picker's list and returns the screen it starts. */
+	public static Intent pick(Activity a, int list, String name) {
+		android.widget.ListView lv = (android.widget.ListView) a.findViewById(list);
+		for (int i = 0; i < lv.getCount(); i++) {
+			View row = lv.getAdapter().getView(i, null, lv);
+			if (name.equals(((TextView) row.findViewById(com.cn.cyderia.activity.R.id.tv_province)).getText().toString())) {
+				lv.performItemClick(row, i, lv.getItemIdAtPosition(i));
+				return shadowOf(a).getNextStartedActivity();
+			}
+		}
+		throw new AssertionError(name + " not listed");
+	}
+
 	public static String toast() {
 		return ShadowToast.getTextOfLatestToast();
 	}

@@ -1,5 +1,10 @@
 package com.cn.cyderia.activity;
 
+import static standin.Host.field;
+import static standin.Host.pick;
+import static standin.Host.shown;
+import static standin.Host.text;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -87,21 +92,6 @@ public class PaymentTest {
 		YXH_AppConfig.IsDebug = false;
 		YXH_AppConfig.isCompleteBindBankChoose = false;
 		YXH_AppConfig.isCompleteRealNameAddressChoose = false;
-	}
-
-	@SuppressWarnings("unchecked")
-	static <T> T field(Object o, String name) throws Exception {
-		Field f = o.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return (T) f.get(o);
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	static <T extends Activity> ActivityController<T> open(Class<T> cls, Intent i) {
@@ -194,19 +184,6 @@ public class PaymentTest {
 		assertTrue(m.isFinishing());
 	}
 
-	/** Clicks the row whose text is name in a picker's list and returns the screen it starts. */
-	static Intent pick(Activity a, int list, String name) {
-		ListView lv = (ListView) a.findViewById(list);
-		for (int i = 0; i < lv.getCount(); i++) {
-			View row = lv.getAdapter().getView(i, null, lv);
-			if (name.equals(text(row, R.id.tv_province))) {
-				lv.performItemClick(row, i, lv.getItemIdAtPosition(i));
-				return shadowOf(a).getNextStartedActivity();
-			}
-		}
-		throw new AssertionError(name + " not listed");
-	}
-
 	/** Takes a photo for the slot with the app's camera screen, as the user does, and hands the result back. */
 	static void photo(Activity a, int slot) throws Exception {
 		a.findViewById(slot).performClick();
@@ -226,10 +203,6 @@ public class PaymentTest {
 		assertTrue(Host.await(() -> cap.findViewById(R.id.rl_root).getVisibility() == View.VISIBLE));
 		cap.findViewById(R.id.btnOk).performClick();
 		shadowOf(a).receiveResult(asked.intent, shadowOf(cap).getResultCode(), shadowOf(cap).getResultIntent());
-	}
-
-	static boolean shown(Activity a, int id) {
-		return a.findViewById(id).getVisibility() == View.VISIBLE;
 	}
 
 	static void toast(Activity a, int id, String expected) {

@@ -1,8 +1,10 @@
 package com.cn.cyderia.activity.newactivity;
 
-import static com.cn.cyderia.activity.newactivity.RealNameTest.field;
-import static com.cn.cyderia.activity.newactivity.RealNameTest.pick;
-import static com.cn.cyderia.activity.newactivity.RealNameTest.text;
+import static standin.Host.field;
+import static standin.Host.pick;
+import static standin.Host.shown;
+import static standin.Host.text;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

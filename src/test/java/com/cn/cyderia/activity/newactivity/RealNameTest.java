@@ -1,5 +1,10 @@
 package com.cn.cyderia.activity.newactivity;
 
+import static standin.Host.field;
+import static standin.Host.pick;
+import static standin.Host.shown;
+import static standin.Host.text;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -75,32 +80,8 @@ public class RealNameTest {
 		User.setUserIsrealname(-1);
 	}
 
-	@SuppressWarnings("unchecked")
-	static <T> T field(Object o, String name) throws Exception {
-		Field f = o.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return (T) f.get(o);
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	static WheelView wheel(View pop, int id) {
 		return (WheelView) ((LinearLayout) pop.findViewById(id)).getChildAt(0);
-	}
-
-	/** Clicks the row whose text is name in a picker's list and returns the screen it starts. */
-	static Intent pick(Activity a, int list, String name) {
-		ListView lv = (ListView) a.findViewById(list);
-		for (int i = 0; i < lv.getCount(); i++) {
-			View row = lv.getAdapter().getView(i, null, lv);
-			if (name.equals(((TextView) row.findViewById(R.id.tv_province)).getText().toString())) {
-				lv.performItemClick(row, i, lv.getItemIdAtPosition(i));
-				return shadowOf(a).getNextStartedActivity();
-			}
-		}
-		throw new AssertionError(name + " not listed");
 	}
 
 	/** Step 1 from the path's start: name, sex, ID number and region through the pickers. */
@@ -289,10 +270,6 @@ public class RealNameTest {
 
 	static IdentifyThirdActivity third(int status, String reason) {
 		return Host.start(IdentifyThirdActivity.class, new Intent().putExtra("Status", status).putExtra("FailReason", reason));
-	}
-
-	static boolean shown(Activity a, int id) {
-		return a.findViewById(id).getVisibility() == View.VISIBLE;
 	}
 
 	@Test
