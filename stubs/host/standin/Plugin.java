@@ -6,9 +6,11 @@ import com.prilalix.qdpayplugin.tools.Constants;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -23,24 +25,56 @@ public class Plugin {
 		public int state;
 	}
 
+	/** A bank card the readers can present: its PIN block, holder, bank, type (1 debit, 2 credit) and balance. */
+	public static class Card {
+		public String pan, pin, name, bank, type;
+		public BigDecimal balance;
+	}
+
 	/** Card charges are declined unless a test's own call approves them. */
 	public static boolean chargesApproved;
 	public static final Map<String, Order> orders = new ConcurrentHashMap<String, Order>();
+	public static final Map<String, Card> cards = new ConcurrentHashMap<String, Card>();
 	private static final AtomicInteger seq = new AtomicInteger();
 
 	public static void reset() {
 		chargesApproved = false;
 		orders.clear();
+		cards.clear();
+	}
+
+	public static Card card(String pan, String pinBlock, String name, String bank, String type, String balance) {
+		Card c = new Card();
+		c.pan = pan;
+		c.pin = pinBlock;
+		c.name = name;
+		c.bank = bank;
+		c.type = type;
+		c.balance = new BigDecimal(balance);
+		cards.put(pan, c);
+		return c;
+	}
+
+	/** The card a request presents with its PIN block; null when the bank does not know it. */
+	static Card presented(String pan, String pinBlock) {
+		Card c = cards.get(pan);
+		return c != null && c.pin.equalsIgnoreCase(pinBlock) ? c : null;
+	}
+
+	static String cardFault(String pan) {
+		return cards.containsKey(pan) ? "密码错误" : "无效卡号";
 	}
 
 	/** Every plug-in post: req (JSON), encryptData = MD5(req + the plug-in's key), queryType, merchantNo. */
 	public static Object path_entry(StandIn.Req r) throws Exception {
 		if (r.p("req").isEmpty()) loosePost(r);
 		if (r.p("req").isEmpty()) return "";
+		if (r.p("req").startsWith("<")) return path_index(r);
 		if (!r.signed("encryptData", Constants.md5pass, "req")) return answer("-1", "验签失败");
 		JSONObject q = new JSONObject(r.p("req"));
 		String type = r.p("queryType");
 		if (type.equals("sale")) return sale(q);
+		if (type.equals("查询余额")) return balance(q);
 		Order o = orders.get(q.optString("@订单号"));
 		if (o == null) return answer("-1", "订单不存在").put("@订单描述", "订单不存在");
 		if (type.equals("刷卡联网验证_消费限制")) return verify(q, o);
@@ -49,6 +83,35 @@ public class Plugin {
 		if (type.equals("消费订单状态查询")) return answer("1", "").put("@订单状态", String.valueOf(o.state)).put("@订单描述", stateText(o));
 		if (type.equals("消费签名")) return sign(q, o);
 		return answer("-1", "不支持的请求");
+	}
+
+	/** The plug-in's XML requests (PBCCenter and entry.php): <request type='...' name='value' .../>. */
+	public static Object path_index(StandIn.Req r) throws Exception {
+		Map<String, String> a = new HashMap<String, String>();
+		Matcher m = Pattern.compile("(\\w+)='([^']*)'").matcher(r.p("req"));
+		while (m.find()) a.put(m.group(1), m.group(2));
+		String type = String.valueOf(a.get("type"));
+		if (type.equals("drivers")) {
+			JSONArray adx = new JSONArray().put(new JSONObject().put("type", "QDLink").put("name", "音频刷卡器").put("os", "android")
+					.put("drivertype", "T").put("driverversion", "1.4").put("driver", "QDLink_GXQ14").put("eqstyle", "0F"));
+			return new JSONObject().put("rescode", "1").put("resmsg", "").put("adx", adx.toString());
+		}
+		if (!type.equals("bindcard")) return new JSONObject().put("rescode", "-1").put("resmsg", "不支持的请求");
+		String pan = String.valueOf(a.get("cardno"));
+		Card c = presented(pan, String.valueOf(a.get("cardpassword")));
+		JSONObject o = new JSONObject().put("pbcclientgid", a.get("pbcclientgid")).put("apporderid", a.get("apporderid"))
+				.put("modifytime", now()).put("cardno", pan).put("remark", "");
+		return c == null ? o.put("rescode", cards.containsKey(pan) ? "-6" : "-1").put("resmsg", cardFault(pan))
+				: o.put("rescode", "1").put("resmsg", c.bank + (c.type.equals("2") ? "信用卡" : "借记卡") + "，可以使用");
+	}
+
+	/** Balance enquiry: the presented card's balance. */
+	static Object balance(JSONObject q) throws Exception {
+		String pan = q.optString("@银行卡号");
+		Card c = presented(pan, q.optString("@密码密文"));
+		if (c == null) return answer(cards.containsKey(pan) ? "-6" : "-1", cardFault(pan)).put("remark", "");
+		return answer("1", "查询成功").put("remark", "").put("@返回银行卡号", pan).put("@银行卡余额", c.balance.setScale(2).toPlainString())
+				.put("@银行卡类型", c.type.equals("2") ? "信用卡" : "借记卡").put("@查询时间", now()).put("@开户行名称", c.bank);
 	}
 
 	/** The plug-in's multipart form writes unquoted names between doubled boundaries: read name/value pairs from the body. */
