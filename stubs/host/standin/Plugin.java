@@ -92,8 +92,8 @@ public class Plugin {
 		while (m.find()) a.put(m.group(1), m.group(2));
 		String type = String.valueOf(a.get("type"));
 		if (type.equals("drivers")) {
-			JSONArray adx = new JSONArray().put(new JSONObject().put("type", "QDLink").put("name", "音频刷卡器").put("os", "android")
-					.put("drivertype", "T").put("driverversion", "1.4").put("driver", "QDLink_GXQ14").put("eqstyle", "0F"));
+			JSONArray adx = new JSONArray().put(new JSONObject().put("type", "A1").put("name", "音频刷卡器").put("os", "android")
+					.put("drivertype", "T").put("driverversion", "26").put("driver", "QDLink_GXQ14").put("eqstyle", "1"));
 			return new JSONObject().put("rescode", "1").put("resmsg", "").put("adx", adx.toString());
 		}
 		if (!type.equals("bindcard")) return new JSONObject().put("rescode", "-1").put("resmsg", "不支持的请求");

@@ -8,7 +8,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.Button;
-import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.cn.cyderia.activity.R;
 import com.prilalix.qdpayplugin.ui.QDView;
@@ -112,5 +113,33 @@ public class CardActionsTest {
 		assertTrue(Host.texts(a).toString(), Host.texts(a).contains("失败原因：无效卡号"));
 		a.findViewById(R.id.btn1).performClick();
 		assertEquals("-1", PayByCardTest.response(a).getString("rescode"));
+	}
+
+	@Test
+	public void cardAndReaderNumbersAnswerTheSwipedCardAndTheReader() throws Exception {
+		ShadowQDLink.setSerial("FFFFFFA1B2C3D4E506");
+		QDPayPluginActivity a = startFrom(R.id.button10);
+		ShadowQDLink.swipe(ShadowQDLink.trackOf(PAN));
+		assertTrue(Host.await(a::isFinishing));
+		JSONObject r = PayByCardTest.response(a);
+		assertEquals("1", r.getString("rescode"));
+		assertEquals("A1B2C3D4E506", r.getString("eqno"));
+		assertEquals(PAN, r.getString("cardNo"));
+	}
+
+	@Test
+	public void readerNumberComesFromTheDriverListAndTheReader() throws Exception {
+		ShadowQDLink.setSerial("FFFFFFA1B2C3D4E506");
+		final QDPayPluginActivity a = startFrom(R.id.button11);
+		final Spinner types = (Spinner) a.findViewById(R.id.payplugin_select_device_number_spinner1);
+		assertTrue(Host.await(() -> types.getCount() == 1));
+		assertEquals("A1", types.getItemAtPosition(0));
+		a.findViewById(R.id.payplugin_select_device_number_button1).performClick();
+		final TextView number = (TextView) a.findViewById(R.id.payplugin_get_device_number_textview_2);
+		assertTrue(Host.await(() -> number.getText().length() > 0));
+		a.findViewById(R.id.payplugin_get_device_number_button1).performClick();
+		JSONObject r = PayByCardTest.response(a);
+		assertEquals("1", r.getString("rescode"));
+		assertEquals("A1B2C3D4E506", r.getString("eqno"));
 	}
 }
