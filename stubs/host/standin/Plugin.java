@@ -21,7 +21,9 @@ public class Plugin {
 
 	public static class Order {
 		public String no, serial, merchant, money, time, card = "", payer = "", signature;
-		/** 0 open, 1 paid, -1 declined */
+		/** Transfers and repayments: "transfer" or "payments", the payee's card and name, the amount they get, the fee. */
+		public String kind = "sale", payeeCard, payeeName, transferMoney, fee;
+		/** 0 open (or, once charged, waiting for the bank), 1 paid, -1 declined */
 		public int state;
 	}
 
@@ -33,12 +35,16 @@ public class Plugin {
 
 	/** Card charges are declined unless a test's own call approves them. */
 	public static boolean chargesApproved;
+	/** The bank has not answered yet: transfers and repayments stay unknown until a state query after this is off. */
+	public static boolean bankSlow;
+	/** Transfer arrival types: name, rate, highest fee, lowest fee, arrival. */
+	static final String[][] SPEEDS = { { "实时到账", "0.005", "25.00", "2.00", "实时到账" }, { "次日到账", "0.001", "5.00", "0.00", "次日24点前到账" } };
 	public static final Map<String, Order> orders = new ConcurrentHashMap<String, Order>();
 	public static final Map<String, Card> cards = new ConcurrentHashMap<String, Card>();
 	private static final AtomicInteger seq = new AtomicInteger();
 
 	public static void reset() {
-		chargesApproved = false;
+		chargesApproved = bankSlow = false;
 		orders.clear();
 		cards.clear();
 	}
@@ -75,6 +81,9 @@ public class Plugin {
 		String type = r.p("queryType");
 		if (type.equals("sale")) return sale(q);
 		if (type.equals("查询余额")) return balance(q);
+		if (type.equals("卡信息与费率")) return cardInfo(q);
+		if (type.equals("transfer")) return transferOrder(q);
+		if (type.equals("payments")) return repaymentOrder(q);
 		Order o = orders.get(q.optString("@订单号"));
 		if (o == null) return answer("-1", "订单不存在").put("@订单描述", "订单不存在");
 		if (type.equals("刷卡联网验证_消费限制")) return verify(q, o);
@@ -82,6 +91,11 @@ public class Plugin {
 		if (type.equals("消费")) return consume(q, o);
 		if (type.equals("消费订单状态查询")) return answer("1", "").put("@订单状态", String.valueOf(o.state)).put("@订单描述", stateText(o));
 		if (type.equals("消费签名")) return sign(q, o);
+		if (type.equals(q.optString("type")) && type.startsWith("转账还款_")) return transfer(q, o);
+		if (type.equals("转账还款订单状态查询")) {
+			if (o.state == 0 && o.card.length() > 0 && !bankSlow) settle(o, cards.get(o.card));
+			return answer("1", "").put("@订单状态", String.valueOf(o.state)).put("@订单描述", stateText(o));
+		}
 		return answer("-1", "不支持的请求");
 	}
 
@@ -112,6 +126,109 @@ public class Plugin {
 		if (c == null) return answer(cards.containsKey(pan) ? "-6" : "-1", cardFault(pan)).put("remark", "");
 		return answer("1", "查询成功").put("remark", "").put("@返回银行卡号", pan).put("@银行卡余额", c.balance.setScale(2).toPlainString())
 				.put("@银行卡类型", c.type.equals("2") ? "信用卡" : "借记卡").put("@查询时间", now()).put("@开户行名称", c.bank);
+	}
+
+	static BigDecimal amount(String s) {
+		try {
+			return new BigDecimal(s.trim()).setScale(2, BigDecimal.ROUND_HALF_UP);
+		} catch (RuntimeException e) {
+			return BigDecimal.ZERO;
+		}
+	}
+
+	static BigDecimal fee(String[] speed, BigDecimal money) {
+		BigDecimal f = money.multiply(new BigDecimal(speed[1])).max(new BigDecimal(speed[3])).min(new BigDecimal(speed[2]));
+		return f.setScale(2, BigDecimal.ROUND_HALF_UP);
+	}
+
+	/** The payee card's bank and the fee of each arrival type for the amount: transfers go to debit cards only. */
+	static Object cardInfo(JSONObject q) throws Exception {
+		Card c = cards.get(q.optString("@银行卡号"));
+		BigDecimal money = amount(q.optString("@转账金额"));
+		if (c == null) return answer("-1", "无法识别的银行卡号");
+		if (!c.type.equals("1")) return answer("-2", "仅支持向借记卡转账");
+		if (money.signum() <= 0) return answer("-1", "转账金额有误");
+		JSONArray fees = new JSONArray();
+		for (int i = 0; i < SPEEDS.length; i++) {
+			BigDecimal f = fee(SPEEDS[i], money);
+			fees.put(new JSONObject().put("唯一标识", String.valueOf(i + 1)).put("到账类型描述", SPEEDS[i][0]).put("费率", SPEEDS[i][1])
+					.put("最高手续费", SPEEDS[i][2]).put("手续费", f.toPlainString()).put("预计到账时间", SPEEDS[i][4])
+					.put("手续费减免金额", "0.00").put("付款总额", money.add(f).toPlainString()));
+		}
+		return answer("1", "").put("@请求类型", "卡信息与费率").put("@银行卡类型", c.type).put("@开户行名称", c.bank).put("@@结果集", fees);
+	}
+
+	static Order newOrder(String kind, JSONObject q) {
+		Order o = new Order();
+		o.no = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + String.format("%04d", seq.incrementAndGet());
+		o.kind = kind;
+		o.serial = q.optString("@商户流水号");
+		o.merchant = q.optString("@商户编号");
+		o.payer = q.optString("@付款人");
+		o.time = now();
+		return o;
+	}
+
+	/** A transfer order at the fee of the arrival type chosen. */
+	static Object transferOrder(JSONObject q) throws Exception {
+		Card payee = cards.get(q.optString("@收款方卡号"));
+		BigDecimal money = amount(q.optString("@转账金额"));
+		int speed = q.optString("@费率Gid").equals("2") ? 1 : q.optString("@费率Gid").equals("1") ? 0 : -1;
+		if (payee == null || !payee.type.equals("1")) return answer("-1", "收款卡号有误");
+		if (speed < 0 || money.signum() <= 0 || q.optString("@付款人").isEmpty()) return answer("-1", "订单信息不完整");
+		if (!payee.name.equals(q.optString("@收款方"))) return answer("-1", "收款人姓名与卡号不符");
+		BigDecimal fee = fee(SPEEDS[speed], money);
+		Order o = newOrder("transfer", q);
+		o.payeeCard = payee.pan;
+		o.payeeName = payee.name;
+		o.transferMoney = money.toPlainString();
+		o.fee = fee.toPlainString();
+		o.money = money.add(fee).toPlainString();
+		orders.put(o.no, o);
+		return answer("1", "下单成功").put("@订单号", o.no).put("@收款方", o.payeeName).put("@收款方卡号", o.payeeCard)
+				.put("@收款人银行名称", payee.bank).put("@付款人", o.payer).put("@付款人手机号", q.optString("@付款人手机号"))
+				.put("@转账金额", o.transferMoney).put("@手续费", o.fee).put("@支付金额", o.money).put("@验签图片", "");
+	}
+
+	/** A credit-card repayment order: a flat fee of 2.00. */
+	static Object repaymentOrder(JSONObject q) throws Exception {
+		Card payee = cards.get(q.optString("@信用卡卡号"));
+		BigDecimal money = amount(q.optString("@还款金额"));
+		if (payee == null || !payee.type.equals("2")) return answer("-1", "仅支持信用卡还款").put("@请求类型", "payments");
+		if (!payee.name.equals(q.optString("@持卡人姓名"))) return answer("-1", "持卡人姓名与卡号不符").put("@请求类型", "payments");
+		if (money.signum() <= 0 || q.optString("@付款人").isEmpty()) return answer("-1", "订单信息不完整").put("@请求类型", "payments");
+		Order o = newOrder("payments", q);
+		o.payeeCard = payee.pan;
+		o.payeeName = payee.name;
+		o.transferMoney = money.toPlainString();
+		o.fee = "2.00";
+		o.money = money.add(new BigDecimal(o.fee)).toPlainString();
+		orders.put(o.no, o);
+		return answer("1", "下单成功").put("@请求类型", "payments").put("@订单号", o.no).put("@发卡行", payee.bank).put("@手续费", o.fee)
+				.put("@手续费减免金额", "0.00").put("@付款总额", o.money).put("@预计到账时间", "次日24点前到账").put("@验签图片", "");
+	}
+
+	/** Pays a transfer or repayment order with the presented card: declined unless approved; unknown while the bank is slow. */
+	static Object transfer(JSONObject q, Order o) throws Exception {
+		if (!o.kind.equals(q.optString("@订单号类型"))) return answer("-1", "订单类型不符");
+		if (o.state == 1) return answer("-1", "订单已支付").put("@订单状态", "1");
+		Card c = presented(q.optString("@付款卡号"), q.optString("@密码密文"));
+		if (c == null) return answer("-6", cardFault(q.optString("@付款卡号"))).put("@订单状态", "-1");
+		o.card = c.pan;
+		o.time = now();
+		if (!bankSlow) settle(o, c);
+		return answer(o.state == -1 ? "-1" : "1", stateText(o)).put("@订单状态", String.valueOf(o.state)).put("@订单描述", stateText(o))
+				.put("@日剩余付款额度", "50000.00").put("@月剩余付款额度", "200000.00");
+	}
+
+	/** The bank's answer on a charged order: moves the money when approved and covered. */
+	static void settle(Order o, Card payer) {
+		BigDecimal money = amount(o.money);
+		o.state = chargesApproved && payer.balance.compareTo(money) >= 0 ? 1 : -1;
+		if (o.state != 1) return;
+		payer.balance = payer.balance.subtract(money);
+		Card payee = cards.get(o.payeeCard);
+		if (payee != null) payee.balance = payee.balance.add(amount(o.transferMoney));
 	}
 
 	/** The plug-in's multipart form writes unquoted names between doubled boundaries: read name/value pairs from the body. */
@@ -177,7 +294,10 @@ public class Plugin {
 	}
 
 	static String stateText(Order o) {
-		return o.state == 1 ? "交易成功" : o.state == 0 ? "订单处理中" : "交易失败";
+		if (o.state == 0) return "订单处理中";
+		if (o.kind.equals("sale")) return o.state == 1 ? "交易成功" : "交易失败";
+		String what = o.kind.equals("transfer") ? "转账" : "还款";
+		return o.state == 1 ? what + "成功" : what + "失败，交易被拒绝";
 	}
 
 	/** The cardholder's signature for a paid order (strokes as a JSON array). */

@@ -1,0 +1,170 @@
+package com.prilalix.qdpayplugin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.cn.cyderia.activity.R;
+import com.prilalix.qdpayplugin.ui.QDView;
+import com.prilalix.qdpayplugin.ui.view.QDDrveSo;
+import com.prilalix.qdpayplugin.ui.view.QDPluginTransferView;
+import com.prilalix.qdpayplugin.ui.view.transaction.QDTransactionNewView;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.math.BigDecimal;
+
+import standin.Host;
+import standin.Plugin;
+import standin.ShadowQDLink;
+import standin.StandIn;
+
+/** Transfers and credit-card repayments through the plug-in. */
+@RunWith(RobolectricTestRunner.class)
+public class TransferTest {
+	static final String PAN = CardActionsTest.PAN, PAYEE = "6217000010001234567", CREDIT = "6225880112345678";
+
+	@Before
+	public void setUp() {
+		new CardActionsTest().setUp();
+		Plugin.card(PAYEE, "1111111111111111", "李四", "建设银行", "1", "10.00");
+		Plugin.card(CREDIT, "2222222222222222", "王五", "招商银行", "2", "0.00");
+	}
+
+	static void type(QDPayPluginActivity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	/** The message of the plug-in's alert, which is then closed. */
+	static String alerted() {
+		Host.idle();
+		String s = ((TextView) QDView.dlg.findViewById(R.id.textView2)).getText().toString();
+		QDView.dlg.findViewById(R.id.button1).performClick();
+		return s;
+	}
+
+	/** Picks an item of the list dialog the plug-in shows. */
+	static void choose(int item) {
+		assertTrue(Host.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().getListView() != null));
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+	}
+
+	@Test
+	public void transferToASavedPayeeWaitsForTheBankThenSucceeds() throws Exception {
+		Plugin.chargesApproved = Plugin.bankSlow = true;
+		final QDPayPluginActivity a = CardActionsTest.startFrom(R.id.button8);
+		a.findViewById(R.id.payplugin_transfer_button1).performClick();
+		Host.idle();
+		a.findViewById(R.id.improveline_btn3).performClick();
+		type(a, R.id.payplugin_repayment_edittext1, "李四");
+		type(a, R.id.payplugin_repayment_edittext3, PAYEE);
+		a.findViewById(R.id.payplugin_repayment_button2).performClick();
+		GridView payees = (GridView) a.findViewById(R.id.qdbanklistview_radiogroup1);
+		View row = payees.getAdapter().getView(0, null, payees);
+		assertEquals("-(尾号4567)-李四", ((TextView) row.findViewById(R.id.authorizetransaction_gridview_sequence_text)).getText().toString());
+		row.performClick();
+		assertEquals(PAYEE, ((EditText) a.findViewById(R.id.payplugin_transfer_edittext2)).getText().toString().replace(" ", ""));
+		assertEquals("李四", ((EditText) a.findViewById(R.id.payplugin_transfer_edittext1)).getText().toString());
+		type(a, R.id.payplugin_transfer_edittext3, "100");
+		type(a, R.id.payplugin_transfer_edittext7, "张三");
+		type(a, R.id.payplugin_transfer_edittext4, "13800000000");
+		a.findViewById(R.id.payplugin_transfer_edittext6).performClick();
+		choose(0);
+		assertEquals("实时到账(手续费2.00)", ((EditText) a.findViewById(R.id.payplugin_transfer_edittext6)).getText().toString());
+		a.findViewById(R.id.payplugin_transfer_button2).performClick();
+		assertTrue(Host.await(() -> a.findViewById(R.id.payplugin_transfer_confirm_textview6) != null));
+		assertEquals("102.00元", ((TextView) a.findViewById(R.id.payplugin_transfer_confirm_textview6)).getText().toString());
+		a.findViewById(R.id.payplugin_transfer_confirm_button1).performClick();
+		assertTrue(a.getQdView() instanceof QDPluginTransferView);
+		CardActionsTest.swipeAndPin(a, PAN);
+		assertTrue(Host.texts(a).toString(), Host.texts(a).contains("交易结果未知"));
+		Plugin.bankSlow = false;
+		a.findViewById(R.id.btn1).performClick();
+		assertTrue(Host.await(() -> Host.texts(a).contains("转账成功")));
+		a.findViewById(R.id.btn1).performClick();
+		JSONObject r = PayByCardTest.response(a);
+		assertEquals("1", r.getString("rescode"));
+		assertEquals(new BigDecimal("1132.50"), Plugin.cards.get(PAN).balance);
+		assertEquals(new BigDecimal("110.00"), Plugin.cards.get(PAYEE).balance);
+	}
+
+	@Test
+	public void transferFormChecksItsFieldsInTurn() throws Exception {
+		QDPayPluginActivity a = CardActionsTest.startFrom(R.id.button8);
+		View next = a.findViewById(R.id.payplugin_transfer_button2), time = a.findViewById(R.id.payplugin_transfer_edittext6);
+		String[][] steps = { { "", "", "收款人银行卡号不能为空，请填写后再进行操作" }, { "2", "62170000", "您输入的银行卡号格式有误，请确认后再次输入" },
+				{ "2", PAYEE, "收款人姓名不能为空，请填写后再进行操作" }, { "1", "Li4", "您输入的收款人姓名格式有误，请确认后再次输入" },
+				{ "1", "李四", "转账金额不能为空，请填写后再进行操作" }, { "3", "0.5", "转账金额不能小于1元" },
+				{ "3", "100", "付款人姓名不能为空，请填写后再进行操作" }, { "7", "张三", "付款人手机号码不能为空，请填写后再进行操作" },
+				{ "4", "12345678901", "您输入的手机号码格式有误，请确认后再次输入" }, { "4", "13800000000", "到账时间未选择，请选择后再进行操作!" } };
+		int[] fields = { 0, R.id.payplugin_transfer_edittext1, R.id.payplugin_transfer_edittext2, R.id.payplugin_transfer_edittext3,
+				R.id.payplugin_transfer_edittext4, 0, 0, R.id.payplugin_transfer_edittext7 };
+		for (String[] step : steps) {
+			if (!step[0].isEmpty()) type(a, fields[Integer.parseInt(step[0])], step[1]);
+			next.performClick();
+			assertEquals(step[2], alerted().trim());
+		}
+		time.performClick();
+		choose(1);
+		type(a, R.id.payplugin_transfer_edittext3, "200");
+		next.performClick();
+		assertEquals("请重新选择到帐时间", alerted().trim());
+		time.performClick();
+		choose(1);
+		assertEquals("次日24点前到账", ((TextView) a.findViewById(R.id.payplugin_transfer_data)).getText().toString());
+		a.findViewById(R.id.payplugin_transfer_checkBox1).performClick();
+		next.performClick();
+		assertEquals("请阅读并同意《转账汇款业务协议》后再进行操作", alerted().trim());
+		type(a, R.id.payplugin_transfer_edittext2, CREDIT);
+		time.performClick();
+		assertEquals("仅支持向借记卡转账", Host.await(() -> QDView.dlg != null && QDView.dlg.isShowing()) ? alerted() : "");
+		a.findViewById(R.id.payplugin_transfer_textview2).performClick();
+		assertEquals("http://203.0.113.7:8007/oem_personal/business/gxq/businessNotice.html",
+				shadowOf((WebView) a.findViewById(R.id.accounttransferprotocal_webview)).getLastLoadedUrl());
+		a.onBackPressed();
+		a.findViewById(R.id.nav_r).performClick();
+		choose(0);
+		assertEquals("http://203.0.113.7:8007/oem_personal/business/gxq/transfer.html",
+				shadowOf((WebView) a.findViewById(R.id.accounttransferprotocal_webview)).getLastLoadedUrl());
+		a.onBackPressed();
+		a.onBackPressed();
+		JSONObject r = PayByCardTest.response(a);
+		assertEquals("0", r.getString("rescode"));
+		assertEquals("取消转账", r.getString("resmsg"));
+	}
+
+	@Test
+	public void repaymentToASwipedCreditCardIsDeclinedUnlessApproved() throws Exception {
+		final QDPayPluginActivity a = CardActionsTest.startFrom(R.id.button9);
+		final EditText card = (EditText) a.findViewById(R.id.payplugin_repayment_edittext2);
+		a.findViewById(R.id.payplugin_transfer_button3).performClick();
+		ShadowQDLink.swipe(ShadowQDLink.trackOf(CREDIT));
+		assertTrue(Host.await(() -> card.getText().toString().replace(" ", "").equals(CREDIT)));
+		type(a, R.id.payplugin_repayment_edittext1, "王五");
+		type(a, R.id.payplugin_repayment_edittext3, "500");
+		type(a, R.id.payplugin_repayment_edittext7, "张三");
+		type(a, R.id.payplugin_repayment_edittext4, "13800000000");
+		a.findViewById(R.id.payplugin_repayment_button2).performClick();
+		assertTrue(Host.await(() -> a.findViewById(R.id.payplugin_transfer_confirm_textview13) != null));
+		assertEquals("502.00元", ((TextView) a.findViewById(R.id.payplugin_transfer_confirm_textview13)).getText().toString());
+		assertEquals("招商银行", ((TextView) a.findViewById(R.id.payplugin_transfer_confirm_textview3)).getText().toString());
+		a.findViewById(R.id.payplugin_transfer_confirm_button1).performClick();
+		CardActionsTest.swipeAndPin(a, PAN);
+		assertTrue(Host.texts(a).toString(), Host.texts(a).contains("失败原因：还款失败，交易被拒绝"));
+		a.findViewById(R.id.btn1).performClick();
+		JSONObject r = PayByCardTest.response(a);
+		assertEquals("-1", r.getString("rescode"));
+		assertEquals(new BigDecimal("1234.50"), Plugin.cards.get(PAN).balance);
+	}
+}
