@@ -190,6 +190,18 @@ public class Plugin {
 				.put("@转账金额", o.transferMoney).put("@手续费", o.fee).put("@支付金额", o.money).put("@验签图片", "");
 	}
 
+	/** An order the caller's own backend opened (V2 transfers and repayments name it by its number). */
+	public static Order openOrder(String kind, String payeeCard, String transferMoney, String fee) {
+		Order o = newOrder(kind, new JSONObject());
+		o.payeeCard = payeeCard;
+		o.payeeName = cards.get(payeeCard).name;
+		o.transferMoney = transferMoney;
+		o.fee = fee;
+		o.money = amount(transferMoney).add(amount(fee)).toPlainString();
+		orders.put(o.no, o);
+		return o;
+	}
+
 	/** A credit-card repayment order: a flat fee of 2.00. */
 	static Object repaymentOrder(JSONObject q) throws Exception {
 		Card payee = cards.get(q.optString("@信用卡卡号"));

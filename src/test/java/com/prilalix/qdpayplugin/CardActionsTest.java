@@ -73,7 +73,7 @@ public class CardActionsTest {
 				if (b.getText().toString().equals(String.valueOf(c))) b.performClick();
 		keys.get(11).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.button2).performClick();
-		assertTrue(Host.await(() -> !(a.getQdView() instanceof QDPasswordView)));
+		assertTrue(Host.await(() -> !(a.getQdView() instanceof QDPasswordView) || a.isFinishing()));
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -12,9 +13,7 @@ import android.widget.TextView;
 
 import com.cn.cyderia.activity.R;
 import com.prilalix.qdpayplugin.ui.QDView;
-import com.prilalix.qdpayplugin.ui.view.QDDrveSo;
 import com.prilalix.qdpayplugin.ui.view.QDPluginTransferView;
-import com.prilalix.qdpayplugin.ui.view.transaction.QDTransactionNewView;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -166,5 +165,37 @@ public class TransferTest {
 		JSONObject r = PayByCardTest.response(a);
 		assertEquals("-1", r.getString("rescode"));
 		assertEquals(new BigDecimal("1234.50"), Plugin.cards.get(PAN).balance);
+	}
+
+	static Intent v2(String action, Plugin.Order o) {
+		return new Intent().putExtra("request", "{action:\"" + action + "\",reqParam:{appSign:\"YOUR_APP_SIGN\",appOrderid:\"" + o.no
+				+ "\",addInfo:\"\",payeeNo:\"10000010010\",payeeName:\"示例商户\",payeeSign:\"10000\",transferMoney:" + o.transferMoney
+				+ ",payMoney:" + o.money + ",payeeCardno:\"" + o.payeeCard + "\",transferPayeeName:\"" + o.payeeName + "\",payerName:\"张三\"}}");
+	}
+
+	@Test
+	public void transferV2PaysTheCallersOrderAndAnswersTheBanksReply() throws Exception {
+		Plugin.chargesApproved = true;
+		Plugin.Order o = Plugin.openOrder("transfer", PAYEE, "100.00", "2.00");
+		final QDPayPluginActivity a = Host.start(QDPayPluginActivity.class, v2("qd_transferv2", o));
+		CardActionsTest.swipeAndPin(a, PAN);
+		assertTrue(Host.await(a::isFinishing));
+		JSONObject r = PayByCardTest.response(a);
+		assertEquals("1", r.getString("rescode"));
+		assertEquals("转账成功", r.getJSONObject("result").getString("@订单描述"));
+		assertEquals(1, o.state);
+		assertEquals(new BigDecimal("110.00"), Plugin.cards.get(PAYEE).balance);
+	}
+
+	@Test
+	public void repaymentV2IsDeclinedUnlessApproved() throws Exception {
+		Plugin.Order o = Plugin.openOrder("payments", CREDIT, "500.00", "2.00");
+		QDPayPluginActivity a = Host.start(QDPayPluginActivity.class, v2("qd_repaymentv2", o));
+		CardActionsTest.swipeAndPin(a, PAN);
+		assertTrue(Host.texts(a).toString(), Host.texts(a).contains("失败原因：还款失败，交易被拒绝"));
+		a.findViewById(R.id.btn1).performClick();
+		JSONObject r = PayByCardTest.response(a);
+		assertEquals("-1", r.getString("rescode"));
+		assertEquals(-1, o.state);
 	}
 }

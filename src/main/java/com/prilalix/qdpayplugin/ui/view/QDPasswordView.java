@@ -2111,7 +2111,12 @@ public class QDPasswordView extends QDViewMiddleClass implements QDConsumeListen
         if (clientTransferBeanv2 != null && clientTransferBeanv2.getPayeeBankname() != null) {
             clientTransferBeanv2.getPayeeBankname();
         }
-        QDTransferRequest request = null;
+        QDTransferRequest request = new QDTransferRequest(mainActivity, this, clientTransferBeanv2.getAppSign(), guid, clientTransferBeanv2.getAppOrderid(), eqno, Constants.getIMEI(),
+                clientTransferBeanv2.getTransferMoney() + "", clientTransferBeanv2.getPayMoney() + "", "", clientTransferBeanv2.getAddInfo(), cardNum, trackData, qdApp().getQdLocation(),
+                password, clientTransferBeanv2.getPayeePhone(), clientTransferBeanv2.getPayerPhone(), clientTransferBeanv2.getAgentNo(), clientTransferBeanv2.getAgentSign(), clientTransferBeanv2.getAgentName(),
+                clientTransferBeanv2.getPayeeName(), clientTransferBeanv2.getPayeeCardno(), clientTransferBeanv2.getPayeeBankname(), getDeviceType(), clientTransferBeanv2.getBackUrl(), qdApp().getDeviceinfo(),
+                clientTransferBeanv2.getTransferSpeed(), clientTransferBeanv2.getPayerName(), eqno, Constants.getManifestDataStr("channels", mainActivity), "transfer", "10000010007", "转账还款_示例商户_测试");
+        request.setServerURL("https://plugin.payservice.example/entry.php");
         //发起请求
         net.sendNetRequestAyn(request, new QDNetRequestListener() {
 
@@ -2179,7 +2184,12 @@ public class QDPasswordView extends QDViewMiddleClass implements QDConsumeListen
         if (clientRepaymentBeanv2 != null && clientRepaymentBeanv2.getPayeeBankname() != null) {
             clientRepaymentBeanv2.getPayeeBankname();
         }
-        QDRepaymentRequest request = null;
+        QDRepaymentRequest request = new QDRepaymentRequest(mainActivity, this, clientRepaymentBeanv2.getAppSign(), guid, clientRepaymentBeanv2.getAppOrderid(), eqno, Constants.getIMEI(),
+                clientRepaymentBeanv2.getTransferMoney() + "", clientRepaymentBeanv2.getPayMoney() + "", "", clientRepaymentBeanv2.getAddInfo(), cardNum, trackData, qdApp().getQdLocation(),
+                password, clientRepaymentBeanv2.getPayeePhone(), clientRepaymentBeanv2.getPayerPhone(), clientRepaymentBeanv2.getAgentNo(), clientRepaymentBeanv2.getAgentSign(), clientRepaymentBeanv2.getAgentName(),
+                clientRepaymentBeanv2.getPayeeName(), clientRepaymentBeanv2.getPayeeCardno(), clientRepaymentBeanv2.getPayeeBankname(), getDeviceType(), clientRepaymentBeanv2.getBackUrl(), qdApp().getDeviceinfo(),
+                clientRepaymentBeanv2.getTransferSpeed(), clientRepaymentBeanv2.getPayerName(), eqno, Constants.getManifestDataStr("channels", mainActivity), "payments", "10000010007", "转账还款_示例商户_测试");
+        request.setServerURL("https://plugin.payservice.example/entry.php");
         //发起请求
         net.sendNetRequestAyn(request, new QDNetRequestListener() {
 
