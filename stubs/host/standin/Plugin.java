@@ -22,7 +22,7 @@ public class Plugin {
 	public static class Order {
 		public String no, serial, merchant, money, time, card = "", payer = "", signature;
 		/** Transfers and repayments: "transfer" or "payments", the payee's card and name, the amount they get, the fee. */
-		public String kind = "sale", payeeCard, payeeName, transferMoney, fee;
+		public String kind = "sale", payeeCard, payeeName, transferMoney, fee, reader = "";
 		/** 0 open (or, once charged, waiting for the bank), 1 paid, -1 declined */
 		public int state;
 	}
@@ -84,6 +84,7 @@ public class Plugin {
 		if (type.equals("卡信息与费率")) return cardInfo(q);
 		if (type.equals("transfer")) return transferOrder(q);
 		if (type.equals("payments")) return repaymentOrder(q);
+		if (type.startsWith("query_交易记录查询")) return records(q);
 		Order o = orders.get(q.optString("@订单号"));
 		if (o == null) return answer("-1", "订单不存在").put("@订单描述", "订单不存在");
 		if (type.equals("刷卡联网验证_消费限制")) return verify(q, o);
@@ -227,6 +228,7 @@ public class Plugin {
 		Card c = presented(q.optString("@付款卡号"), q.optString("@密码密文"));
 		if (c == null) return answer("-6", cardFault(q.optString("@付款卡号"))).put("@订单状态", "-1");
 		o.card = c.pan;
+		o.reader = q.optString("@小精灵编号");
 		o.time = now();
 		if (!bankSlow) settle(o, c);
 		return answer(o.state == -1 ? "-1" : "1", stateText(o)).put("@订单状态", String.valueOf(o.state)).put("@订单描述", stateText(o))
@@ -241,6 +243,25 @@ public class Plugin {
 		payer.balance = payer.balance.subtract(money);
 		Card payee = cards.get(o.payeeCard);
 		if (payee != null) payee.balance = payee.balance.add(amount(o.transferMoney));
+	}
+
+	/** The orders a reader paid of one type between two days (yyyyMMdd), ten to a page, newest first. */
+	static Object records(JSONObject q) throws Exception {
+		String from = q.optString("@开始时间"), to = q.optString("@结束时间");
+		int page = Math.max(1, Integer.parseInt(q.optString("@页数", "1")));
+		java.util.List<Order> found = new java.util.ArrayList<Order>();
+		for (Order o : orders.values()) {
+			String day = o.time.substring(0, 10).replace("-", "");
+			if (o.reader.equals(q.optString("@设备编号")) && o.kind.equals(q.optString("@订单类型")) && day.compareTo(from) >= 0
+					&& day.compareTo(to) <= 0) found.add(o);
+		}
+		found.sort((x, y) -> y.no.compareTo(x.no));
+		JSONArray list = new JSONArray();
+		for (Order o : found.subList(Math.min(found.size(), (page - 1) * 10), Math.min(found.size(), page * 10)))
+			list.put(new JSONObject().put("订单号", o.no).put("订单类型", o.kind).put("付款卡号", o.card).put("收款卡号", o.payeeCard)
+					.put("收款人", o.payeeName).put("交易金额", o.money).put("交易时间", o.time).put("订单状态", String.valueOf(o.state))
+					.put("订单描述", stateText(o)));
+		return answer("1", "查询成功").put("@请求类型", q.optString("type")).put("@总记录数", String.valueOf(found.size())).put("@@结果集", list);
 	}
 
 	/** The plug-in's multipart form writes unquoted names between doubled boundaries: read name/value pairs from the body. */
@@ -297,6 +318,7 @@ public class Plugin {
 		if (o.state == 1) return answer("-1", "订单已支付").put("@订单状态", "1");
 		if (q.optString("@付款卡号").isEmpty() || q.optString("@密码密文").isEmpty()) return answer("-1", "刷卡信息不完整");
 		o.card = q.optString("@付款卡号");
+		o.reader = q.optString("@小精灵编号");
 		o.time = now();
 		o.state = chargesApproved ? 1 : -1;
 		return answer(o.state == 1 ? "1" : "-1", o.state == 1 ? "交易成功" : "交易被拒绝，请联系发卡行").put("@请求类型", "消费")

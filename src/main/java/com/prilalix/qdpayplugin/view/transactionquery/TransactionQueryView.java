@@ -2,12 +2,15 @@ package com.prilalix.qdpayplugin.view.transactionquery;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.prilalix.qdpayplugin.GetTransactionRecords;
 import com.prilalix.qdpayplugin.QDPayPluginActivity;
+import com.prilalix.qdpayplugin.tools.Constants;
 import com.prilalix.qdpayplugin.tools.r.QDPAYR;
 import com.prilalix.qdpayplugin.ui.QDNarViewController;
 import com.prilalix.qdpayplugin.ui.QDView;
@@ -157,7 +160,12 @@ public class TransactionQueryView extends QDView implements View.OnClickListener
 			}else if(payplugin_transactionquery_edittext4.getText().toString()==null ||
 			   payplugin_transactionquery_edittext4.getText().toString().trim().equals("")){
 				alert("请选择结束时间！", null);
-			}			
+			}else{
+				String[] group = { payplugin_transactionquery_edittext1.getText().toString().trim(), "1", Constants.IP, Constants.Latitude,
+						Constants.Longitude, Constants.Address, Constants.getIMEI(), starData, endData, selectTransactionQuery == 0 ? "transfer" : "payments" };
+				mainActivity.startActivity(new Intent(mainActivity, GetTransactionRecords.class).putExtra("group", group).addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
+				mainActivity.finish();
+			}
 		}
 		
 		if(v.getId() == QDPAYR.id.getId(this.packageName, "payplugin_transactionquery_edittext2")){
