@@ -33,6 +33,12 @@ public class Plugin {
 		public BigDecimal balance;
 	}
 
+	/** A reader's real-name record: who, from which phone, the verification order, whether paid, whether the limit is raised. */
+	public static class RealNameRec {
+		public String reader, name, id, phone, order;
+		public boolean paid, raised;
+	}
+
 	/** Card charges are declined unless a test's own call approves them. */
 	public static boolean chargesApproved;
 	/** The bank has not answered yet: transfers and repayments stay unknown until a state query after this is off. */
@@ -41,12 +47,14 @@ public class Plugin {
 	static final String[][] SPEEDS = { { "实时到账", "0.005", "25.00", "2.00", "实时到账" }, { "次日到账", "0.001", "5.00", "0.00", "次日24点前到账" } };
 	public static final Map<String, Order> orders = new ConcurrentHashMap<String, Order>();
 	public static final Map<String, Card> cards = new ConcurrentHashMap<String, Card>();
+	public static final Map<String, RealNameRec> realNames = new ConcurrentHashMap<String, RealNameRec>();
 	private static final AtomicInteger seq = new AtomicInteger();
 
 	public static void reset() {
 		chargesApproved = bankSlow = false;
 		orders.clear();
 		cards.clear();
+		realNames.clear();
 	}
 
 	public static Card card(String pan, String pinBlock, String name, String bank, String type, String balance) {
@@ -76,6 +84,7 @@ public class Plugin {
 		if (r.p("req").isEmpty()) loosePost(r);
 		if (r.p("req").isEmpty()) return "";
 		if (r.p("req").startsWith("<")) return path_index(r);
+		if (r.p("queryType").trim().equals("uploadPhoto")) return upload(r);
 		if (!r.signed("encryptData", Constants.md5pass, "req")) return answer("-1", "验签失败");
 		JSONObject q = new JSONObject(r.p("req"));
 		String type = r.p("queryType");
@@ -85,6 +94,9 @@ public class Plugin {
 		if (type.equals("transfer")) return transferOrder(q);
 		if (type.equals("payments")) return repaymentOrder(q);
 		if (type.startsWith("query_交易记录查询")) return records(q);
+		if (type.equals("实名认证")) return realName(q);
+		if (type.equals("查询提额状态")) return amountState(q);
+		if (type.equals("刷卡联网验证_消费限制") && q.optString("@订单号类型").equals("实名认证")) return realNameVerify(q);
 		Order o = orders.get(q.optString("@订单号"));
 		if (o == null) return answer("-1", "订单不存在").put("@订单描述", "订单不存在");
 		if (type.equals("刷卡联网验证_消费限制")) return verify(q, o);
@@ -241,7 +253,7 @@ public class Plugin {
 		o.state = chargesApproved && payer.balance.compareTo(money) >= 0 ? 1 : -1;
 		if (o.state != 1) return;
 		payer.balance = payer.balance.subtract(money);
-		Card payee = cards.get(o.payeeCard);
+		Card payee = o.payeeCard == null ? null : cards.get(o.payeeCard);
 		if (payee != null) payee.balance = payee.balance.add(amount(o.transferMoney));
 	}
 
@@ -262,6 +274,76 @@ public class Plugin {
 					.put("收款人", o.payeeName).put("交易金额", o.money).put("交易时间", o.time).put("订单状态", String.valueOf(o.state))
 					.put("订单描述", stateText(o)));
 		return answer("1", "查询成功").put("@请求类型", q.optString("type")).put("@总记录数", String.valueOf(found.size())).put("@@结果集", list);
+	}
+
+	static boolean idNumber(String id) {
+		if (id.matches("\\d{15}")) return true;
+		if (!id.matches("\\d{17}[\\dXx]")) return false;
+		int sum = 0;
+		for (int i = 0; i < 17; i++) sum += (id.charAt(i) - '0') * ((1 << (17 - i)) % 11);
+		return "10X98765432".charAt(sum % 11) == Character.toUpperCase(id.charAt(17));
+	}
+
+	/** Real-name authentication of a reader: the first time the person pays 5.00 with their own card. */
+	static Object realName(JSONObject q) throws Exception {
+		String reader = q.optString("@小精灵编号").trim(), name = q.optString("@真实姓名"), id = q.optString("@身份证号").toUpperCase();
+		RealNameRec rec = realNames.get(reader);
+		String code = "1", desc = "实名认证成功";
+		if (reader.isEmpty() || !idNumber(id)) {
+			code = "-1";
+			desc = reader.isEmpty() ? "请输入小精灵编号" : "身份证号码有误";
+		} else if (rec != null && !(rec.name.equals(name) && rec.id.equals(id))) {
+			code = "-1";
+			desc = "该刷卡器已由他人实名认证";
+		} else if (rec == null || !rec.paid) {
+			if (rec == null) {
+				rec = new RealNameRec();
+				rec.reader = reader;
+				rec.name = name;
+				rec.id = id;
+				rec.phone = q.optString("@手机设备编号");
+				Order o = newOrder("实名认证", q);
+				o.money = "5.00";
+				o.reader = reader;
+				orders.put(o.no, o);
+				rec.order = o.no;
+				realNames.put(reader, rec);
+			}
+			code = "-2";
+			desc = "首次实名认证需用本人银行卡刷卡支付5.00元";
+		}
+		boolean done = code.equals("1");
+		return answer(code, desc).put("@请求类型", "实名认证").put("@认证人姓名", done ? name : "").put("@认证身份证号", done ? id : "")
+				.put("@实名认证标识", done ? "1" : "0").put("@返回小精灵编号", reader).put("@提额标识", done && rec.raised ? "1" : "-1");
+	}
+
+	/** The card check before paying a reader's real-name order. */
+	static Object realNameVerify(JSONObject q) throws Exception {
+		RealNameRec rec = realNames.get(q.optString("@小精灵编号"));
+		if (rec == null || rec.paid) return answer("-1", rec == null ? "该刷卡器未提交实名认证" : "已完成实名认证");
+		if (q.optString("@付款卡号").isEmpty()) return answer("-1", "刷卡信息不完整");
+		return answer("1", "验证通过").put("@限额提示标题", "").put("@限额提示内容", "").put("@实名认证消费金额", orders.get(rec.order).money)
+				.put("@实名认证订单号", rec.order);
+	}
+
+	/** Photos raising a real-name reader's transfer limit: the ID card and the person, for the reader named as orderId. */
+	static Object upload(StandIn.Req r) throws Exception {
+		RealNameRec rec = realNames.get(r.p("orderId").trim());
+		byte[] card = r.files.get("idCardPhoto"), self = r.files.get("selfiePhoto");
+		if (rec == null || !rec.paid) return answer("-1", "未找到实名认证记录，请刷卡后重试").put("@订单号", r.p("orderId").trim());
+		if (card == null || self == null || card.length == 0 || self.length == 0) return answer("-1", "请上传身份证和本人头像照片").put("@订单号", rec.reader);
+		rec.raised = true;
+		return answer("1", "上传成功").put("@订单号", rec.reader);
+	}
+
+	/** A reader's limits: raised once its photos are in. */
+	static Object amountState(JSONObject q) throws Exception {
+		RealNameRec rec = realNames.get(q.optString("@小精灵编号"));
+		if (rec == null || !rec.paid) return answer("-1", "未实名认证");
+		String day = rec.raised ? "50000.00" : "5000.00", month = rec.raised ? "200000.00" : "20000.00";
+		return answer("1", "").put("@请求类型", "查询提额状态").put("@实名认证标识", "1").put("@提额状态", rec.raised ? "1" : "-1")
+				.put("@日累计转账额度", day).put("@当日已转出", "0.00").put("@月累计转账额度", month).put("@当月已转出", "0.00")
+				.put("@实名认证收费标识", "1").put("@单笔转账限额", day).put("@单笔还账限额", day);
 	}
 
 	/** The plug-in's multipart form writes unquoted names between doubled boundaries: read name/value pairs from the body. */
@@ -313,14 +395,22 @@ public class Plugin {
 		return answer("1", "付款人姓名已确认").put("@请求类型", q.optString("type"));
 	}
 
-	/** The charge: declined unless approved. */
+	/** The charge: declined unless approved. A real-name order is paid with the person's own card. */
 	static Object consume(JSONObject q, Order o) throws Exception {
 		if (o.state == 1) return answer("-1", "订单已支付").put("@订单状态", "1");
 		if (q.optString("@付款卡号").isEmpty() || q.optString("@密码密文").isEmpty()) return answer("-1", "刷卡信息不完整");
+		if (o.kind.equals("实名认证")) {
+			Card c = presented(q.optString("@付款卡号"), q.optString("@密码密文"));
+			RealNameRec rec = realNames.get(o.reader);
+			if (c == null) return answer("-1", cardFault(q.optString("@付款卡号"))).put("@订单状态", "-1");
+			if (!c.name.equals(rec.name)) return answer("-1", "付款卡持卡人与认证人不符").put("@订单状态", "-1");
+			settle(o, c);
+			rec.paid = o.state == 1;
+		}
 		o.card = q.optString("@付款卡号");
 		o.reader = q.optString("@小精灵编号");
 		o.time = now();
-		o.state = chargesApproved ? 1 : -1;
+		if (!o.kind.equals("实名认证")) o.state = chargesApproved ? 1 : -1;
 		return answer(o.state == 1 ? "1" : "-1", o.state == 1 ? "交易成功" : "交易被拒绝，请联系发卡行").put("@请求类型", "消费")
 				.put("@订单状态", String.valueOf(o.state)).put("@返回订单号", o.state == 1 ? o.no : "").put("@返回银行卡号", o.card)
 				.put("@银行卡类型", "1").put("@开户行名称", "发卡银行").put("@修改时间", o.time).put("@返回消费金额", o.money)

@@ -64,8 +64,8 @@ public class TransactionQueryTest {
 		start.setText("");
 		a.findViewById(R.id.payplugin_transactionquery_button2).performClick();
 		assertEquals("请选择开始时间！", TransferTest.alerted());
-		pickDate(a, R.id.payplugin_transactionquery_edittext3, now.get(Calendar.YEAR), 0, 5);
-		assertEquals(now.get(Calendar.YEAR) + "-01-05", start.getText().toString());
+		pickDate(a, R.id.payplugin_transactionquery_edittext3, now.get(Calendar.YEAR), 0, 1);
+		assertEquals(now.get(Calendar.YEAR) + "-01-01", start.getText().toString());
 		end.setText("");
 		a.findViewById(R.id.payplugin_transactionquery_button2).performClick();
 		assertEquals("请选择结束时间！", TransferTest.alerted());
