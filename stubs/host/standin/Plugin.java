@@ -1,4 +1,5 @@
-// Stand-in server, the card-payment plug-in's servers (entry.php): orders, card checks, charges, order state, signatures.
+// Stand-in server, the card-payment plug-in's servers (entry.php, PBCCenter): cards, orders, transfers, charges, order state,
+// signatures, records, real-name readers and their photos.
 package standin;
 
 import com.prilalix.qdpayplugin.tools.Constants;
@@ -21,7 +22,7 @@ public class Plugin {
 
 	public static class Order {
 		public String no, serial, merchant, money, time, card = "", payer = "", signature;
-		/** Transfers and repayments: "transfer" or "payments", the payee's card and name, the amount they get, the fee. */
+		/** Transfers and repayments ("transfer", "payments"; also "实名认证"): the payee's card and name, the amount they get, the fee; the reader. */
 		public String kind = "sale", payeeCard, payeeName, transferMoney, fee, reader = "";
 		/** 0 open (or, once charged, waiting for the bank), 1 paid, -1 declined */
 		public int state;
@@ -33,9 +34,9 @@ public class Plugin {
 		public BigDecimal balance;
 	}
 
-	/** A reader's real-name record: who, from which phone, the verification order, whether paid, whether the limit is raised. */
+	/** A reader's real-name record: who, the verification order, whether paid, whether the limit is raised. */
 	public static class RealNameRec {
-		public String reader, name, id, phone, order;
+		public String reader, name, id, order;
 		public boolean paid, raised;
 	}
 
@@ -301,7 +302,6 @@ public class Plugin {
 				rec.reader = reader;
 				rec.name = name;
 				rec.id = id;
-				rec.phone = q.optString("@手机设备编号");
 				Order o = newOrder("实名认证", q);
 				o.money = "5.00";
 				o.reader = reader;
