@@ -70,17 +70,13 @@ public class RealNameAuthenTest {
 	@Test
 	public void formChecksItsFieldsAndTheServerRefusesAnotherPersonsReader() throws Exception {
 		QDPayPluginActivity a = CardActionsTest.startFrom(R.id.button1);
-		a.findViewById(R.id.payplugin_realnameauthentication_button2).performClick();
-		assertEquals("请输入小精灵编号!", TransferTest.alerted());
-		TransferTest.type(a, R.id.payplugin_realnameauthentication_edittext1, READER);
-		String[][] steps = { { "", "", "姓名不能为空，请填写后再进行操作!" }, { "Zhang 3", "", "您输入的姓名格式有误，请确认后再次输入！" },
-				{ "张三", "", "身份证号码不能为空，请填写后再进行操作!" }, { "张三", "1234", "您输入的身份证号码格式有误，请确认后再次输入!" },
-				{ "张三", "110105194912310021", "身份证号码有误" } };
-		for (String[] step : steps) {
-			fill(a, step[0], step[1]);
-			assertTrue(Host.await(() -> QDView.dlg != null && QDView.dlg.isShowing()));
-			assertEquals(step[2], TransferTest.alerted());
-		}
+		View send = a.findViewById(R.id.payplugin_realnameauthentication_button2);
+		TransferTest.check(a, send, 0, "", "请输入小精灵编号!");
+		TransferTest.check(a, send, R.id.payplugin_realnameauthentication_edittext1, READER, "姓名不能为空，请填写后再进行操作!");
+		TransferTest.check(a, send, R.id.payplugin_realnameauthentication_edittext2, "Zhang 3", "您输入的姓名格式有误，请确认后再次输入！");
+		TransferTest.check(a, send, R.id.payplugin_realnameauthentication_edittext2, "张三", "身份证号码不能为空，请填写后再进行操作!");
+		TransferTest.check(a, send, R.id.payplugin_realnameauthentication_edittext3, "1234", "您输入的身份证号码格式有误，请确认后再次输入!");
+		TransferTest.check(a, send, R.id.payplugin_realnameauthentication_edittext3, "110105194912310021", "身份证号码有误");
 		fill(a, "张三", ID);
 		assertTrue(Host.await(() -> QDView.dlg.isShowing()));
 		assertEquals("首次实名认证需用本人银行卡刷卡支付5.00元", ((TextView) QDView.dlg.findViewById(R.id.textView2)).getText().toString());

@@ -53,6 +53,14 @@ public class TransferTest {
 		return s;
 	}
 
+	/** Types into a field (none: 0), presses the button and expects the form's alert. */
+	static void check(QDPayPluginActivity a, View button, int field, String text, String message) {
+		if (field != 0) type(a, field, text);
+		button.performClick();
+		assertTrue(Host.await(() -> QDView.dlg != null && QDView.dlg.isShowing()));
+		assertEquals(message, alerted().trim());
+	}
+
 	/** Picks an item of the list dialog the plug-in shows. */
 	static void choose(int item) {
 		assertTrue(Host.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().getListView() != null));
@@ -102,18 +110,16 @@ public class TransferTest {
 	public void transferFormChecksItsFieldsInTurn() throws Exception {
 		QDPayPluginActivity a = CardActionsTest.startFrom(R.id.button8);
 		View next = a.findViewById(R.id.payplugin_transfer_button2), time = a.findViewById(R.id.payplugin_transfer_edittext6);
-		String[][] steps = { { "", "", "收款人银行卡号不能为空，请填写后再进行操作" }, { "2", "62170000", "您输入的银行卡号格式有误，请确认后再次输入" },
-				{ "2", PAYEE, "收款人姓名不能为空，请填写后再进行操作" }, { "1", "Li4", "您输入的收款人姓名格式有误，请确认后再次输入" },
-				{ "1", "李四", "转账金额不能为空，请填写后再进行操作" }, { "3", "0.5", "转账金额不能小于1元" },
-				{ "3", "100", "付款人姓名不能为空，请填写后再进行操作" }, { "7", "张三", "付款人手机号码不能为空，请填写后再进行操作" },
-				{ "4", "12345678901", "您输入的手机号码格式有误，请确认后再次输入" }, { "4", "13800000000", "到账时间未选择，请选择后再进行操作!" } };
-		int[] fields = { 0, R.id.payplugin_transfer_edittext1, R.id.payplugin_transfer_edittext2, R.id.payplugin_transfer_edittext3,
-				R.id.payplugin_transfer_edittext4, 0, 0, R.id.payplugin_transfer_edittext7 };
-		for (String[] step : steps) {
-			if (!step[0].isEmpty()) type(a, fields[Integer.parseInt(step[0])], step[1]);
-			next.performClick();
-			assertEquals(step[2], alerted().trim());
-		}
+		check(a, next, 0, "", "收款人银行卡号不能为空，请填写后再进行操作");
+		check(a, next, R.id.payplugin_transfer_edittext2, "62170000", "您输入的银行卡号格式有误，请确认后再次输入");
+		check(a, next, R.id.payplugin_transfer_edittext2, PAYEE, "收款人姓名不能为空，请填写后再进行操作");
+		check(a, next, R.id.payplugin_transfer_edittext1, "Li4", "您输入的收款人姓名格式有误，请确认后再次输入");
+		check(a, next, R.id.payplugin_transfer_edittext1, "李四", "转账金额不能为空，请填写后再进行操作");
+		check(a, next, R.id.payplugin_transfer_edittext3, "0.5", "转账金额不能小于1元");
+		check(a, next, R.id.payplugin_transfer_edittext3, "100", "付款人姓名不能为空，请填写后再进行操作");
+		check(a, next, R.id.payplugin_transfer_edittext7, "张三", "付款人手机号码不能为空，请填写后再进行操作");
+		check(a, next, R.id.payplugin_transfer_edittext4, "12345678901", "您输入的手机号码格式有误，请确认后再次输入");
+		check(a, next, R.id.payplugin_transfer_edittext4, "13800000000", "到账时间未选择，请选择后再进行操作!");
 		time.performClick();
 		choose(1);
 		type(a, R.id.payplugin_transfer_edittext3, "200");
@@ -128,6 +134,16 @@ public class TransferTest {
 		type(a, R.id.payplugin_transfer_edittext2, CREDIT);
 		time.performClick();
 		assertEquals("仅支持向借记卡转账", Host.await(() -> QDView.dlg != null && QDView.dlg.isShowing()) ? alerted() : "");
+		a.findViewById(R.id.payplugin_transfer_button1).performClick();
+		Host.idle();
+		a.findViewById(R.id.improveline_btn3).performClick();
+		View save = a.findViewById(R.id.payplugin_repayment_button2);
+		check(a, save, 0, "", "收款人姓名不能为空，请填写后再进行操作！");
+		check(a, save, R.id.payplugin_repayment_edittext1, "Li 4", "您输入的收款人姓名格式有误，请确认后再次输入！");
+		check(a, save, R.id.payplugin_repayment_edittext1, "李四", "收款人银行卡号不能为空，请填写后再进行操作！");
+		check(a, save, R.id.payplugin_repayment_edittext3, "6217000010", "您输入的收款人银行卡号格式有误，请确认后再次输入！");
+		a.onBackPressed();
+		a.onBackPressed();
 		a.findViewById(R.id.payplugin_transfer_textview2).performClick();
 		assertEquals("http://203.0.113.7:8007/oem_personal/business/gxq/businessNotice.html",
 				shadowOf((WebView) a.findViewById(R.id.accounttransferprotocal_webview)).getLastLoadedUrl());
@@ -197,5 +213,25 @@ public class TransferTest {
 		JSONObject r = PayByCardTest.response(a);
 		assertEquals("-1", r.getString("rescode"));
 		assertEquals(-1, o.state);
+	}
+
+	@Test
+	public void repaymentFormChecksItsFieldsAndTheCardKind() throws Exception {
+		QDPayPluginActivity a = CardActionsTest.startFrom(R.id.button9);
+		View next = a.findViewById(R.id.payplugin_repayment_button2);
+		check(a, next, 0, "", "信用卡卡号不能为空，请填写后再进行操作");
+		check(a, next, R.id.payplugin_repayment_edittext2, "622588", "您输入的信用卡卡号格式有误，请确认后再次输入");
+		check(a, next, R.id.payplugin_repayment_edittext2, PAYEE, "持卡人姓名不能为空，请填写后再进行操作");
+		check(a, next, R.id.payplugin_repayment_edittext1, "李四", "还款金额不能为空，请填写后再进行操作");
+		check(a, next, R.id.payplugin_repayment_edittext3, "0.5", "还款金额不能小于1元");
+		check(a, next, R.id.payplugin_repayment_edittext3, "50", "付款人姓名不能为空，请填写后再进行操作");
+		check(a, next, R.id.payplugin_repayment_edittext7, "张三", "付款人手机号码不能为空，请填写后再进行操作");
+		check(a, next, R.id.payplugin_repayment_edittext4, "1380000", "您输入的手机号码格式有误，请确认后再次输入");
+		a.findViewById(R.id.payplugin_transfer_checkBox1).performClick();
+		check(a, next, R.id.payplugin_repayment_edittext4, "13800000000", "请阅读并同意《信用卡还款业务协议》后再进行操作");
+		a.findViewById(R.id.payplugin_transfer_checkBox1).performClick();
+		check(a, next, 0, "", "仅支持信用卡还款");
+		a.onBackPressed();
+		assertEquals("取消还款", PayByCardTest.response(a).getString("resmsg"));
 	}
 }
