@@ -87,11 +87,11 @@ public class TransferTest {
 		type(a, R.id.payplugin_transfer_edittext7, "张三");
 		type(a, R.id.payplugin_transfer_edittext4, "13800000000");
 		a.findViewById(R.id.payplugin_transfer_edittext6).performClick();
-		choose(0);
-		assertEquals("实时到账(手续费2.00)", ((EditText) a.findViewById(R.id.payplugin_transfer_edittext6)).getText().toString());
+		choose(1);
+		assertEquals("次日到账(手续费0.10)", ((EditText) a.findViewById(R.id.payplugin_transfer_edittext6)).getText().toString());
 		a.findViewById(R.id.payplugin_transfer_button2).performClick();
 		assertTrue(Host.await(() -> a.findViewById(R.id.payplugin_transfer_confirm_textview6) != null));
-		assertEquals("102.00元", ((TextView) a.findViewById(R.id.payplugin_transfer_confirm_textview6)).getText().toString());
+		assertEquals("100.10元", ((TextView) a.findViewById(R.id.payplugin_transfer_confirm_textview6)).getText().toString());
 		a.findViewById(R.id.payplugin_transfer_confirm_button1).performClick();
 		assertTrue(a.getQdView() instanceof QDPluginTransferView);
 		CardActionsTest.swipeAndPin(a, PAN);
@@ -102,7 +102,7 @@ public class TransferTest {
 		a.findViewById(R.id.btn1).performClick();
 		JSONObject r = PayByCardTest.response(a);
 		assertEquals("1", r.getString("rescode"));
-		assertEquals(new BigDecimal("1132.50"), Plugin.cards.get(PAN).balance);
+		assertEquals(new BigDecimal("1134.40"), Plugin.cards.get(PAN).balance);
 		assertEquals(new BigDecimal("110.00"), Plugin.cards.get(PAYEE).balance);
 	}
 

@@ -345,6 +345,8 @@ public class QDTransferView extends QDView implements OnClickListener
 						bean.setAuxiliary_expenses(auxiliary_expenses);
 						bean.setArrivedesc(QDQueryCardInfoJsonParser.liftChargeDetail
 								.get(seleteRate).getExpected_Time());
+						bean.setHandlingmoney(auxiliary_expenses);
+						bean.setPaymoney(QDQueryCardInfoJsonParser.liftChargeDetail.get(seleteRate).getTotal_Payment());
 						msg.what = 102;
 					}
 				}
@@ -665,8 +667,8 @@ public class QDTransferView extends QDView implements OnClickListener
 									{
 										bean.setPayeeBankName(queryCardInfoBean
 												.getBankName());/** 收款銀行名稱 */
-										// At this point seleteRate still holds the previous pick,
-										// or 0 on the first query.
+										// The fee of the pick made in the arrival-time dialog
+										// replaces these when the form is submitted.
 										bean.setHandlingmoney(QDQueryCardInfoJsonParser.liftChargeDetail
 												.get(seleteRate)
 												.getAuxiliary_Expenses());
