@@ -52,6 +52,11 @@ public class PayByCardTest {
 	public void setUp() {
 		StandIn.start();
 		Plugin.reset();
+		presentReader();
+	}
+
+	/** The payer's reader, ready for a swipe; the plug-in's statics as a fresh start leaves them. */
+	public static void presentReader() {
 		ShadowQDLink.reset();
 		ShadowQDLink.setSerial("0F0F00A1B2C3D4E5F6");
 		ShadowQDLink.setPinBlock("8A1C0F3B5D7E9021");
@@ -60,8 +65,22 @@ public class PayByCardTest {
 		QDView.dlg = null;
 	}
 
+	/** On the success screen: signs on the pad and submits; the plug-in finishes with its response. */
+	public static void sign(QDPayPluginActivity a) {
+		a.findViewById(R.id.payplugin_transaction_success_button2).performClick();
+		SignActivity sign = Host.start(SignActivity.class, shadowOf(a).getNextStartedActivity());
+		View pad = sign.findViewById(R.id.pad);
+		pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		pad.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 40, 30, 0));
+		pad.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 40, 30, 0));
+		sign.findViewById(R.id.paylugin_sign_ok_button).performClick();
+		assertTrue(sign.isFinishing());
+		a.findViewById(R.id.payplugin_transation_success_textView_2).performClick();
+		assertTrue(Host.await(a::isFinishing));
+	}
+
 	/** Runs the plug-in on the caller's intent: order screen, swipe, PIN, phone, charge; returns the screen it ends on. */
-	static QDPayPluginActivity payUpTo(Intent request) {
+	public static QDPayPluginActivity payUpTo(Intent request) {
 		final QDPayPluginActivity a = Host.start(QDPayPluginActivity.class, request);
 		final TextView orderNo = (TextView) a.findViewById(R.id.payplugin_transfer_confirm_textview1);
 		assertTrue(Host.await(() -> orderNo.getText().length() > 0));
@@ -81,7 +100,7 @@ public class PayByCardTest {
 		return a;
 	}
 
-	static void buttons(View v, List<Button> out) {
+	public static void buttons(View v, List<Button> out) {
 		if (v instanceof Button) out.add((Button) v);
 		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) buttons(((ViewGroup) v).getChildAt(i), out);
 	}
@@ -109,16 +128,7 @@ public class PayByCardTest {
 		Plugin.chargesApproved = true;
 		final QDPayPluginActivity a = payUpTo(request);
 		assertTrue(a.getQdView() instanceof QDTransactionSuccessView);
-		a.findViewById(R.id.payplugin_transaction_success_button2).performClick();
-		SignActivity sign = Host.start(SignActivity.class, shadowOf(a).getNextStartedActivity());
-		View pad = sign.findViewById(R.id.pad);
-		pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		pad.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 40, 30, 0));
-		pad.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 40, 30, 0));
-		sign.findViewById(R.id.paylugin_sign_ok_button).performClick();
-		assertTrue(sign.isFinishing());
-		a.findViewById(R.id.payplugin_transation_success_textView_2).performClick();
-		assertTrue(Host.await(a::isFinishing));
+		sign(a);
 		JSONObject r = response(a);
 		assertEquals("1", r.getString("rescode"));
 		Plugin.Order o = Plugin.orders.values().iterator().next();

@@ -18,12 +18,9 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.hardware.Camera;
-import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -35,11 +32,8 @@ import com.cn.cyderia.model.User;
 import com.cn.cyderia.view.PullDownView;
 import com.cn.cyderia.view.util.YXH_AppConfig;
 import com.cn.cyderia.yunhu.CcDialActivity;
+import com.prilalix.qdpayplugin.PayByCardTest;
 import com.prilalix.qdpayplugin.QDPayPluginActivity;
-import com.prilalix.qdpayplugin.sign.SignActivity;
-import com.prilalix.qdpayplugin.ui.QDView;
-import com.prilalix.qdpayplugin.ui.view.QDDrveSo;
-import com.prilalix.qdpayplugin.ui.view.QDPasswordView;
 import com.prilalix.qdpayplugin.ui.view.QDTransactionSuccessView;
 
 import org.json.JSONObject;
@@ -54,12 +48,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
-import java.util.List;
 
 import standin.Account;
 import standin.Host;
@@ -67,7 +59,6 @@ import standin.Payment;
 import standin.Plugin;
 import standin.RealName;
 import standin.Screens;
-import standin.ShadowQDLink;
 import standin.ShadowXssSwiper;
 import standin.StandIn;
 
@@ -343,43 +334,12 @@ public class PaymentTest {
 			a.findViewById(c == '.' ? R.id.yxh_keyboard_dot : Screens.id("yxh_keyboard_btn" + c)).performClick();
 	}
 
-	static void buttons(View v, List<Button> out) {
-		if (v instanceof Button) out.add((Button) v);
-		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) buttons(((ViewGroup) v).getChildAt(i), out);
-	}
-
-	/** The plug-in pays the order as the payer does: swipe, PIN, phone; it finishes with its response. */
+	/** The plug-in pays the order as the payer does: swipe, PIN, phone, signature; it finishes with its response. */
 	static QDPayPluginActivity pay(Intent request) {
-		ShadowQDLink.reset();
-		ShadowQDLink.setSerial("0F0F00A1B2C3D4E5F6");
-		ShadowQDLink.setPinBlock("8A1C0F3B5D7E9021");
-		QDDrveSo.instance = null;
-		QDView.progressDialog = null;
-		QDView.dlg = null;
-		QDPayPluginActivity a = Host.start(QDPayPluginActivity.class, request);
-		TextView orderNo = (TextView) a.findViewById(R.id.payplugin_transfer_confirm_textview1);
-		assertTrue(Host.await(() -> orderNo.getText().length() > 0));
-		a.findViewById(R.id.payplugin_transfer_confirm_button1).performClick();
-		ShadowQDLink.swipe(ShadowQDLink.trackOf(PAN));
-		assertTrue(Host.await(() -> a.getQdView() instanceof QDPasswordView));
-		List<Button> keys = new ArrayList<Button>();
-		buttons(a.getQdView().getView(), keys);
-		for (char c : "123456".toCharArray())
-			for (Button b : keys) if (b.getText().toString().equals(String.valueOf(c))) b.performClick();
-		keys.get(11).performClick();
-		Dialog phone = ShadowDialog.getLatestDialog();
-		((EditText) phone.findViewById(R.id.textView2)).setText("13800000000");
-		phone.findViewById(R.id.button1).performClick();
-		assertTrue(Host.await(() -> a.getQdView() instanceof QDTransactionSuccessView));
-		a.findViewById(R.id.payplugin_transaction_success_button2).performClick();
-		SignActivity sign = Host.start(SignActivity.class, shadowOf(a).getNextStartedActivity());
-		View pad = sign.findViewById(R.id.pad);
-		pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		pad.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 40, 30, 0));
-		pad.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 40, 30, 0));
-		sign.findViewById(R.id.paylugin_sign_ok_button).performClick();
-		a.findViewById(R.id.payplugin_transation_success_textView_2).performClick();
-		assertTrue(Host.await(a::isFinishing));
+		PayByCardTest.presentReader();
+		QDPayPluginActivity a = PayByCardTest.payUpTo(request);
+		assertTrue(a.getQdView() instanceof QDTransactionSuccessView);
+		PayByCardTest.sign(a);
 		return a;
 	}
 
