@@ -112,6 +112,15 @@ public class Host {
 		throw new AssertionError(name + " not listed");
 	}
 
+	/** Logs in on the login screen as the user does; returns the screen it starts (Home). */
+	public static Intent logIn(String phone, String password) {
+		com.cn.cyderia.activity.LoginActivity login = start(com.cn.cyderia.activity.LoginActivity.class, new Intent());
+		((android.widget.EditText) login.findViewById(com.cn.cyderia.activity.R.id.et_UserID)).setText(phone);
+		((android.widget.EditText) login.findViewById(com.cn.cyderia.activity.R.id.et_UserPW)).setText(password);
+		login.findViewById(com.cn.cyderia.activity.R.id.btn_yxh_login).performClick();
+		return next(login, 10000);
+	}
+
 	public static String toast() {
 		return ShadowToast.getTextOfLatestToast();
 	}

@@ -42,11 +42,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
 
 import standin.Account;
 import standin.Host;
@@ -71,11 +69,7 @@ public class MemberTest {
 
 	/** Logs in, opens Home and its member tab. */
 	private MemberFragment member() {
-		LoginActivity login = Host.start(LoginActivity.class, new Intent());
-		((EditText) login.findViewById(R.id.et_UserID)).setText(ME);
-		((EditText) login.findViewById(R.id.et_UserPW)).setText("123456");
-		login.findViewById(R.id.btn_yxh_login).performClick();
-		Host.next(login, 10000);
+		Host.logIn(ME, "123456");
 		home = Robolectric.buildActivity(HomeActivity.class).setup();
 		home.get().findViewById(R.id.rb_member).performClick();
 		Host.await(() -> false, 100);

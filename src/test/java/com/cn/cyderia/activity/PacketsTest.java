@@ -94,11 +94,7 @@ public class PacketsTest {
 
 	/** Logs in as a new user, opens Home's member tab. */
 	private MemberFragment member() {
-		LoginActivity login = Host.start(LoginActivity.class, new Intent());
-		((EditText) login.findViewById(R.id.et_UserID)).setText(ME);
-		((EditText) login.findViewById(R.id.et_UserPW)).setText("123456");
-		login.findViewById(R.id.btn_yxh_login).performClick();
-		Host.next(login, 10000);
+		Host.logIn(ME, "123456");
 		home = Robolectric.buildActivity(HomeActivity.class).setup();
 		home.get().findViewById(R.id.rb_member).performClick();
 		Host.await(() -> false, 100);

@@ -468,11 +468,7 @@ public class PaymentTest {
 		me.sex = 1;
 		me.idcard = ID;
 		User.setUserName("");
-		LoginActivity login = Host.start(LoginActivity.class, new Intent());
-		((EditText) login.findViewById(R.id.et_UserID)).setText(ME);
-		((EditText) login.findViewById(R.id.et_UserPW)).setText("123456");
-		login.findViewById(R.id.btn_yxh_login).performClick();
-		assertEquals(HomeActivity.class.getName(), Host.next(login, 10000).getComponent().getClassName());
+		assertEquals(HomeActivity.class.getName(), Host.logIn(ME, "123456").getComponent().getClassName());
 		MainPageActivity m = Host.start(MainPageActivity.class, new Intent());
 		PersonInfoActvity p = open(PersonInfoActvity.class, click(m, R.id.ll_shimingrenzheng)).get();
 		assertEquals("张三 男 4401**********0021", text(p, R.id.tv_Name) + " " + text(p, R.id.tv_SEX) + " " + text(p, R.id.tv_IDNumber));

@@ -72,11 +72,7 @@ public class RechargeTest {
 		phones.setResults(contacts);
 		shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, phones);
 		Util.cloudcallAddressList = null;
-		LoginActivity login = Host.start(LoginActivity.class, new Intent());
-		((EditText) login.findViewById(R.id.et_UserID)).setText(ME);
-		((EditText) login.findViewById(R.id.et_UserPW)).setText("123456");
-		login.findViewById(R.id.btn_yxh_login).performClick();
-		Host.next(login, 10000);
+		Host.logIn(ME, "123456");
 		home = Host.start(HomeActivity.class, new Intent());
 		assertTrue(Host.await(() -> Util.cloudcallAddressList != null));
 		home.findViewById(R.id.rb_recharge).performClick();

@@ -15,12 +15,10 @@ import android.provider.CallLog;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cn.cyderia.activity.HomeActivity;
-import com.cn.cyderia.activity.LoginActivity;
 import com.cn.cyderia.activity.R;
 import com.cn.cyderia.model.User;
 import com.cn.cyderia.view.util.YXH_AppConfig;
@@ -86,11 +84,7 @@ public class CallsTest {
 
 	/** Logs in and opens Home on its dial tab, once the balance and the contacts are in. */
 	static HomeActivity home() {
-		LoginActivity login = Host.start(LoginActivity.class, new Intent());
-		((EditText) login.findViewById(R.id.et_UserID)).setText(ME);
-		((EditText) login.findViewById(R.id.et_UserPW)).setText("123456");
-		login.findViewById(R.id.btn_yxh_login).performClick();
-		Host.next(login, 10000);
+		Host.logIn(ME, "123456");
 		HomeActivity home = Host.start(HomeActivity.class, new Intent());
 		assertTrue(Host.await(() -> "88.00".equals(User.getUserBlance()) && Util.cloudcallAddressList != null));
 		return home;

@@ -27,7 +27,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.cn.cyderia.activity.HomeActivity;
-import com.cn.cyderia.activity.LoginActivity;
 import com.cn.cyderia.activity.R;
 import com.cn.cyderia.model.ExChangeModel;
 import com.cn.cyderia.model.GiftExchangeItemModel;
@@ -68,11 +67,7 @@ public class GiftTest {
 
 	/** Logs in as a new user and opens Home's gift tab with its first page loaded. */
 	static HomeActivity giftTab() {
-		LoginActivity login = Host.start(LoginActivity.class, new Intent());
-		((EditText) login.findViewById(R.id.et_UserID)).setText(PHONE);
-		((EditText) login.findViewById(R.id.et_UserPW)).setText("123456");
-		login.findViewById(R.id.btn_yxh_login).performClick();
-		HomeActivity home = Host.start(HomeActivity.class, Host.next(login, 10000));
+		HomeActivity home = Host.start(HomeActivity.class, Host.logIn(PHONE, "123456"));
 		home.findViewById(R.id.rb_gift_exchange).performClick();
 		assertTrue(Host.await(() -> names(home).startsWith("蓝牙耳机,") && count(home) == 10));
 		return home;
