@@ -1,5 +1,8 @@
 package com.cn.cyderia.activity;
 
+import static standin.Host.field;
+import static standin.Host.text;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -29,6 +32,8 @@ import android.widget.TextView;
 import com.cn.cyderia.activity.fragment.MemberFragment;
 import com.cn.cyderia.activity.newactivity.AboutGXTActivity;
 import com.cn.cyderia.activity.newactivity.ExchangeCoinActivity;
+import com.cn.cyderia.activity.newactivity.AcountSaftActivity;
+import com.cn.cyderia.activity.newactivity.IdentifyZoreActivity;
 import com.cn.cyderia.activity.newactivity.InvitFriendsActivity;
 import com.cn.cyderia.activity.newactivity.InvitSMSFriendsActivity;
 import com.cn.cyderia.activity.newactivity.SelectPhoneMealsActivity;
@@ -96,17 +101,6 @@ public class MemberTest {
 		return lv;
 	}
 
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	@SuppressWarnings("unchecked")
-	static <T> T field(Object o, String name) throws Exception {
-		java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return (T) f.get(o);
-	}
-
 	private static Dialog dialog() {
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertTrue(d.isShowing());
@@ -119,6 +113,8 @@ public class MemberTest {
 		Account.seedUser("13800000022", "123456", "", 0).referrer = ME;
 		MemberFragment f = member();
 		assertEquals(ME, ((TextView) v(f, R.id.tv_AccountNumber)).getText().toString());
+		assertTrue(Host.await(() -> "3000.00元".equals(((TextView) v(f, R.id.tv_TalkTimeBalance)).getText().toString())));
+		assertEquals(View.VISIBLE, v(f, R.id.iv_identify).getVisibility());
 		assertTrue(Host.await(() -> v(f, R.id.iv_hongdian).getVisibility() == View.VISIBLE
 				&& v(f, R.id.iv_hongdian_haoyou).getVisibility() == View.VISIBLE));
 
@@ -128,6 +124,15 @@ public class MemberTest {
 		home.pause().resume();
 		assertTrue(Host.await(() -> v(f, R.id.iv_hongdian).getVisibility() == View.GONE
 				&& v(f, R.id.iv_hongdian_haoyou).getVisibility() == View.GONE));
+	}
+
+	@Test
+	public void aNewUserStartsVerificationAndReachesAccountSafety() {
+		me.realname = -1;
+		MemberFragment f = member();
+		assertTrue(Host.await(() -> ((TextView) v(f, R.id.tv_TalkTimeBalance)).getText().length() > 0));
+		assertEquals(IdentifyZoreActivity.class.getName(), click(f, R.id.ll_authentication).getComponent().getClassName());
+		assertEquals(AcountSaftActivity.class.getName(), click(f, R.id.ll_acount_saft).getComponent().getClassName());
 	}
 
 	@Test
