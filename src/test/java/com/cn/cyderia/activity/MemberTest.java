@@ -36,6 +36,8 @@ import com.cn.cyderia.activity.newactivity.AcountSaftActivity;
 import com.cn.cyderia.activity.newactivity.IdentifyZoreActivity;
 import com.cn.cyderia.activity.newactivity.InvitFriendsActivity;
 import com.cn.cyderia.activity.newactivity.InvitSMSFriendsActivity;
+import com.cn.cyderia.activity.newactivity.ProductOrderListActivity;
+import com.cn.cyderia.yunhu.CcRechargeListAct;
 import com.cn.cyderia.activity.newactivity.SelectPhoneMealsActivity;
 import com.cn.cyderia.entities.ContactEntities;
 import com.cn.cyderia.model.User;
@@ -133,6 +135,8 @@ public class MemberTest {
 		assertTrue(Host.await(() -> ((TextView) v(f, R.id.tv_TalkTimeBalance)).getText().length() > 0));
 		assertEquals(IdentifyZoreActivity.class.getName(), click(f, R.id.ll_authentication).getComponent().getClassName());
 		assertEquals(AcountSaftActivity.class.getName(), click(f, R.id.ll_acount_saft).getComponent().getClassName());
+		assertEquals(ProductOrderListActivity.class.getName(), click(f, R.id.ll_gift_orderlist).getComponent().getClassName());
+		assertEquals(CcRechargeListAct.class.getName(), click(f, R.id.ll_charge_history).getComponent().getClassName());
 	}
 
 	@Test
