@@ -8,10 +8,8 @@ import org.robolectric.annotation.Implements;
 
 @Implements(QDLink.class)
 public class ShadowQDLink {
-	private static final Object lock = new Object();
-	private static String serial, track, pinBlock;
-	/** Raised by a stop: a read waiting since an older value gives up. */
-	private static int stops;
+	private static final SwipeSlot slot = new SwipeSlot();
+	private static String serial, pinBlock;
 
 	/** The reader's serial (its last 12 characters are the reader number). */
 	public static void setSerial(String s) {
@@ -29,10 +27,7 @@ public class ShadowQDLink {
 
 	/** Swipes a card: hex "LL" (length in bytes) + the card number padded with F + the card's tags (e.g. 5F3401xx). */
 	public static void swipe(String data) {
-		synchronized (lock) {
-			track = data;
-			lock.notifyAll();
-		}
+		slot.present(data);
 	}
 
 	/** A swipe for a card number, with PAN sequence number 01. */
@@ -42,11 +37,8 @@ public class ShadowQDLink {
 	}
 
 	public static void reset() {
-		synchronized (lock) {
-			serial = track = pinBlock = null;
-			stops++;
-			lock.notifyAll();
-		}
+		serial = pinBlock = null;
+		slot.clear();
 	}
 
 	@Implementation
@@ -59,10 +51,7 @@ public class ShadowQDLink {
 
 	@Implementation
 	protected void stop() {
-		synchronized (lock) {
-			stops++;
-			lock.notifyAll();
-		}
+		slot.stop();
 	}
 
 	@Implementation
@@ -70,17 +59,9 @@ public class ShadowQDLink {
 		return serial;
 	}
 
-	/** Waits for a swipe (timeout < 0: until one comes or the reader is stopped); null on timeout or stop. */
 	@Implementation
 	protected String getTrackData(long timeout) throws InterruptedException {
-		synchronized (lock) {
-			int since = stops;
-			long end = timeout < 0 ? Long.MAX_VALUE : System.currentTimeMillis() + timeout;
-			while (track == null && since == stops && System.currentTimeMillis() < end) lock.wait(100);
-			String t = since == stops ? track : null;
-			if (t != null) track = null;
-			return t;
-		}
+		return slot.await(timeout);
 	}
 
 	@Implementation
