@@ -20,7 +20,8 @@ import com.prilalix.qdpayplugin.ui.QDView;
 import com.prilalix.qdpayplugin.ui.view.QDPluginRealNamePaymentView;
 import com.prilalix.qdpayplugin.ui.view.QDTransactionSuccessView;
 import com.prilalix.qdpayplugin.view.camera.ImproveLineView;
-import com.prilalix.qdpayplugin.view.realnameauthentication.RealNameAuthenticationSuccView;
+import com.prilalix.qdpayplugin.view.realnameauthentication.RealNameAuthenticationImgSuccView;
+import com.prilalix.qdpayplugin.view.remittanceamount.RemittanceAmountView;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -115,27 +116,27 @@ public class RealNameAuthenTest {
 		assertTrue(Plugin.realNames.get(READER).paid);
 		assertEquals(new java.math.BigDecimal("1229.50"), Plugin.cards.get(CardActionsTest.PAN).balance);
 
-		// again: the reader is the person's now; the photos raising the limit cannot name the reader here
+		// again: the reader is the person's now, its limit not yet raised: photos, then the raised limits
 		final QDPayPluginActivity b = CardActionsTest.startFrom(R.id.button1);
 		assertEquals(READER, ((EditText) b.findViewById(R.id.payplugin_realnameauthentication_edittext1)).getText().toString());
 		fill(b, "张三", ID);
-		assertTrue(Host.await(() -> b.getQdView() instanceof RealNameAuthenticationSuccView));
-		assertEquals("张三", ((TextView) b.findViewById(R.id.payplugin_transfer_confirm_textview2)).getText().toString());
-		b.findViewById(R.id.payplugin_realnameauthenticationsucc_button2).performClick();
+		assertTrue(Host.await(() -> b.getQdView() instanceof RealNameAuthenticationImgSuccView));
+		b.findViewById(R.id.improveline_btn3).performClick();
 		Robolectric.setupContentProvider(MediaStandIn.class, MediaStore.AUTHORITY);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ImproveLineView photos = Host.start(ImproveLineView.class, shadowOf(b).getNextStartedActivity());
+		final ImproveLineView photos = Host.start(ImproveLineView.class, Host.next(b, 10000));
 		photo(photos, R.id.improveline_btn1);
 		photo(photos, R.id.improveline_btn2_re2);
 		photos.findViewById(R.id.improveline_btn3).performClick();
-		final ImproveLineView p = photos;
-		assertTrue(Host.await(() -> p.dlg != null && p.dlg.isShowing()));
-		assertEquals("未找到实名认证记录，请刷卡后重试", ((TextView) p.dlg.findViewById(R.id.textView2)).getText().toString());
-		p.dlg.findViewById(R.id.button1).performClick();
-		assertTrue(p.isFinishing());
-		b.findViewById(R.id.payplugin_realnameauthenticationsucc_button1).performClick();
+		assertTrue(Host.await(photos::isFinishing));
+		assertTrue(Plugin.realNames.get(READER).raised);
+		b.findViewById(R.id.improveline_btn3).performClick();
+		assertTrue(Host.await(() -> b.getQdView() instanceof RemittanceAmountView));
+		assertEquals("50000.00", Host.text(b, R.id.payplugin_transfer_confirm_textview2));
+		assertEquals("200000.00", Host.text(b, R.id.payplugin_transfer_confirm_textview10));
+		b.findViewById(R.id.payplugin_transfer_confirm_button1).performClick();
 		JSONObject r = PayByCardTest.response(b);
 		assertEquals("0", r.getString("rescode"));
-		assertEquals("实名认证成功", r.getString("resmsg"));
+		assertEquals("完成", r.getString("resmsg"));
 	}
 }

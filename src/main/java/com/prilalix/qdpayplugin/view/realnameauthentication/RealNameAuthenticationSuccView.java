@@ -57,8 +57,10 @@ public class RealNameAuthenticationSuccView extends QDView implements
 	public void setGroup(String[] group) {
 		this.resultGroup = group;
 		// Reads fixed slots of the server result; group needs at least 8 entries or this throws.
-		// Slot 6 goes to the first line, 2 to the name, 3 to the formatted ID number.
+		// Slot 6, the reader number, goes to the first line and is kept for the photo and limit
+		// requests; 2 to the name, 3 to the formatted ID number.
 		payplugin_transfer_confirm_textview1.setText(resultGroup[6]);
+		qdApp().setSwipeElfinNum(resultGroup[6]);
 		payplugin_transfer_confirm_textview2.setText(resultGroup[2]);
 		payplugin_transfer_confirm_textview3.setText(FormatCardNumber.formatNumber(resultGroup[3]));
 		// Slot 7 drives the follow-up. "1" hides the second button. "-1" and "10" both push the

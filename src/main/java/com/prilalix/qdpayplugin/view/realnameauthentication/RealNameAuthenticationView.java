@@ -217,8 +217,8 @@ public class RealNameAuthenticationView extends QDView implements
 					 */
 					RealNameAuthenticationSuccView real = new RealNameAuthenticationSuccView(mainActivity,
 							narViewController);
-					real.setGroup(initResult);
 					narViewController.changeTopViewController(real);
+					real.setGroup(initResult);
 						
 				} else if (initResult[0].equals("-1")) {
 					alert(initResult[1],null);
