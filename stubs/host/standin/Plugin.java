@@ -18,17 +18,19 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.crypto.Cipher;
+
 public class Plugin {
 
 	public static class Order {
-		public String no, serial, merchant, money, time, card = "", payer = "", signature;
+		public String no, serial, merchant, money, time, card = "", payer = "", signature, notify;
 		/** Transfers and repayments ("transfer", "payments"; also "实名认证"): the payee's card and name, the amount they get, the fee; the reader. */
 		public String kind = "sale", payeeCard, payeeName, transferMoney, fee, reader = "";
 		/** 0 open (or, once charged, waiting for the bank), 1 paid, -1 declined */
 		public int state;
 	}
 
-	/** A bank card the readers can present: its PIN block, holder, bank, type (1 debit, 2 credit) and balance. */
+	/** A bank card the readers can present: its PIN, holder, bank, type (1 debit, 2 credit) and balance. */
 	public static class Card {
 		public String pan, pin, name, bank, type;
 		public BigDecimal balance;
@@ -46,6 +48,7 @@ public class Plugin {
 	public static boolean bankSlow;
 	/** Transfer arrival types: name, rate, highest fee, lowest fee, arrival. */
 	static final String[][] SPEEDS = { { "实时到账", "0.005", "25.00", "2.00", "实时到账" }, { "次日到账", "0.001", "5.00", "0.00", "次日24点前到账" } };
+	static final String READER_KEY = "0123456789ABCDEFFEDCBA9876543210";
 	public static final Map<String, Order> orders = new ConcurrentHashMap<String, Order>();
 	public static final Map<String, Card> cards = new ConcurrentHashMap<String, Card>();
 	public static final Map<String, RealNameRec> realNames = new ConcurrentHashMap<String, RealNameRec>();
@@ -58,10 +61,10 @@ public class Plugin {
 		realNames.clear();
 	}
 
-	public static Card card(String pan, String pinBlock, String name, String bank, String type, String balance) {
+	public static Card card(String pan, String pin, String name, String bank, String type, String balance) {
 		Card c = new Card();
 		c.pan = pan;
-		c.pin = pinBlock;
+		c.pin = pin;
 		c.name = name;
 		c.bank = bank;
 		c.type = type;
@@ -70,10 +73,20 @@ public class Plugin {
 		return c;
 	}
 
-	/** The card a request presents with its PIN block; null when the bank does not know it. */
+	/** The card a request presents with its PIN block; null when the bank does not know it or the PIN is wrong. */
 	static Card presented(String pan, String pinBlock) {
 		Card c = cards.get(pan);
-		return c != null && c.pin.equalsIgnoreCase(pinBlock) ? c : null;
+		return c != null && pinBlock(c.pin).equalsIgnoreCase(pinBlock) ? c : null;
+	}
+
+	/** The block the plug-in's readers make of a PIN: its ISO-0 PIN field under the key they share with the bank. */
+	public static String pinBlock(String pin) {
+		String field = (String.format("%02X", pin.length()) + pin + "FFFFFFFFFFFFFF").substring(0, 16);
+		try {
+			return Terminal.hex(Terminal.des3(Cipher.ENCRYPT_MODE, READER_KEY, Terminal.bytes(field)));
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	static String cardFault(String pan) {
@@ -374,6 +387,7 @@ public class Plugin {
 		o.serial = q.optString("@商户流水号");
 		o.merchant = q.optString("@商户编号");
 		o.money = String.format("%.2f", money);
+		o.notify = q.optString("@备注2");
 		o.time = now();
 		orders.put(o.no, o);
 		return answer("1", "下单成功").put("@请求类型", "sale").put("@订单号", o.no).put("@商户交易类型", q.optString("@商户交易类型"))
@@ -395,25 +409,24 @@ public class Plugin {
 		return answer("1", "付款人姓名已确认").put("@请求类型", q.optString("type"));
 	}
 
-	/** The charge: declined unless approved. A real-name order is paid with the person's own card. */
+	/** The charge on the presented card: declined unless approved and covered; a paid order's notice goes to its address.
+	 * A real-name order is paid with the person's own card. */
 	static Object consume(JSONObject q, Order o) throws Exception {
 		if (o.state == 1) return answer("-1", "订单已支付").put("@订单状态", "1");
 		if (q.optString("@付款卡号").isEmpty() || q.optString("@密码密文").isEmpty()) return answer("-1", "刷卡信息不完整");
-		if (o.kind.equals("实名认证")) {
-			Card c = presented(q.optString("@付款卡号"), q.optString("@密码密文"));
-			RealNameRec rec = realNames.get(o.reader);
-			if (c == null) return answer("-1", cardFault(q.optString("@付款卡号"))).put("@订单状态", "-1");
-			if (!c.name.equals(rec.name)) return answer("-1", "付款卡持卡人与认证人不符").put("@订单状态", "-1");
-			settle(o, c);
-			rec.paid = o.state == 1;
-		}
-		o.card = q.optString("@付款卡号");
+		Card c = presented(q.optString("@付款卡号"), q.optString("@密码密文"));
+		if (c == null) return answer("-1", cardFault(q.optString("@付款卡号"))).put("@订单状态", "-1");
+		RealNameRec rec = realNames.get(o.reader);
+		if (o.kind.equals("实名认证") && !c.name.equals(rec.name)) return answer("-1", "付款卡持卡人与认证人不符").put("@订单状态", "-1");
+		settle(o, c);
+		if (o.kind.equals("实名认证")) rec.paid = o.state == 1;
+		o.card = c.pan;
 		o.reader = q.optString("@小精灵编号");
 		o.time = now();
-		if (!o.kind.equals("实名认证")) o.state = chargesApproved ? 1 : -1;
+		if (o.state == 1) StandIn.notice(o.notify, o.serial, o.money);
 		return answer(o.state == 1 ? "1" : "-1", o.state == 1 ? "交易成功" : "交易被拒绝，请联系发卡行").put("@请求类型", "消费")
 				.put("@订单状态", String.valueOf(o.state)).put("@返回订单号", o.state == 1 ? o.no : "").put("@返回银行卡号", o.card)
-				.put("@银行卡类型", "1").put("@开户行名称", "发卡银行").put("@修改时间", o.time).put("@返回消费金额", o.money)
+				.put("@银行卡类型", c.type).put("@开户行名称", c.bank).put("@修改时间", o.time).put("@返回消费金额", o.money)
 				.put("@订单描述", stateText(o)).put("返回备注1", "").put("返回备注2", "").put("返回备注3", "").put("返回备注4", "");
 	}
 

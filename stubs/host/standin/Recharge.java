@@ -1,4 +1,4 @@
-// Stand-in server, recharge orders and history.
+// Stand-in server, recharge orders and history; the payment side's notices pay and credit them.
 package standin;
 
 import static standin.Account.badSign;
@@ -70,9 +70,24 @@ public class Recharge {
 		} else
 			return fail("不支持的支付方式");
 		JSONObject o = order(r.p("nodecode"), to.phone, payType, status, amount, new Date());
-		if (payType == 2) Terminal.order(o.getString("GpuCode"), new BigDecimal(amount).movePointRight(2).intValue(), "话费充值");
+		if (payType == 2)
+			Terminal.order(o.getString("GpuCode"), new BigDecimal(amount).movePointRight(2).intValue(), "话费充值").notify = o.getString("CallBackUrl");
 		return ok(status == 0 ? "订单已生成" : "充值成功").put("OrderNo", o.get("OrderNo")).put("Balance", String.valueOf(to.balance))
 				.put("GpuCode", o.get("GpuCode")).put("CallBackUrl", o.get("CallBackUrl")).put("OrderAmount", amount);
+	}
+
+	/** The payment side's notice (CallBackUrl): the open order numbered orderno turns paid and credits its number, once. */
+	public static Object path_RechargeNotify(StandIn.Req r) throws Exception {
+		synchronized (orders) {
+			for (JSONObject o : orders)
+				if (o.getString("GpuCode").equals(r.p("orderno")) && o.getInt("Status") == 0
+						&& new BigDecimal(o.getString("PayAmount")).compareTo(new BigDecimal(r.p("amount"))) == 0) {
+					o.put("Status", 6);
+					user(o.getString("Telephone")).balance += o.getDouble("PayAmount");
+					return "success";
+				}
+		}
+		return "fail";
 	}
 
 	/** The user's orders from the given status on (empty: all), newest first, one page. */

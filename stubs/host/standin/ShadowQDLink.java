@@ -1,4 +1,5 @@
-// Stand-in for the plug-in's audio card reader (native QDLink_GXQ14): a test presents the reader serial, a swipe and the PIN block.
+// Stand-in for the plug-in's audio card reader (native QDLink_GXQ14): a test presents the reader serial and a swipe; the
+// reader encrypts the PIN typed.
 package standin;
 
 import com.prilalix.adx.GXQ.QDLink;
@@ -9,7 +10,7 @@ import org.robolectric.annotation.Implements;
 @Implements(QDLink.class)
 public class ShadowQDLink {
 	private static final SwipeSlot slot = new SwipeSlot();
-	private static String serial, pinBlock;
+	private static String serial;
 
 	/** The reader's serial (its last 12 characters are the reader number). */
 	public static void setSerial(String s) {
@@ -18,11 +19,6 @@ public class ShadowQDLink {
 
 	static String serialOrEmpty() {
 		return serial == null ? "" : serial;
-	}
-
-	/** The PIN block the reader answers for the PIN entered (null: the reader fails to encrypt). */
-	public static void setPinBlock(String block) {
-		pinBlock = block;
 	}
 
 	/** Swipes a card: hex "LL" (length in bytes) + the card number padded with F + the card's tags (e.g. 5F3401xx). */
@@ -37,7 +33,7 @@ public class ShadowQDLink {
 	}
 
 	public static void reset() {
-		serial = pinBlock = null;
+		serial = null;
 		slot.clear();
 	}
 
@@ -66,6 +62,6 @@ public class ShadowQDLink {
 
 	@Implementation
 	protected String getEncData(String pin) {
-		return pinBlock;
+		return Plugin.pinBlock(pin);
 	}
 }

@@ -1,4 +1,5 @@
-// Stand-in server, the terminal card-payment posts: order check, card charge (declined unless a test approved the card), signature upload; the demo's order numbers.
+// Stand-in server, the terminal card-payment posts: order check, card charge (declined unless a test approved the card) with
+// its notice to the order's notify address, signature upload; the demo's order numbers.
 package standin;
 
 import com.cn.cyderia.view.util.YXH_AppConfig;
@@ -6,6 +7,7 @@ import com.cn.cyderia.view.util.YXH_DES;
 
 import org.json.JSONObject;
 
+import java.math.BigDecimal;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.KeyFactory;
@@ -28,7 +30,7 @@ public class Terminal {
 	public static final int MERID = 86040001;
 
 	public static class Order {
-		public String sysno, merno, subject, deskey, pan, entry;
+		public String sysno, merno, subject, deskey, pan, entry, notify;
 		public int amount;
 		public boolean paid;
 		public byte[] signature;
@@ -119,6 +121,7 @@ public class Terminal {
 		o.paid = true;
 		o.pan = pan;
 		o.entry = n[9];
+		StandIn.notice(o.notify, o.sysno, BigDecimal.valueOf(o.amount, 2).toPlainString());
 		return Account.ok("交易成功").put("RespCode", "00").put("BankInfo", card[1]);
 	}
 
@@ -135,17 +138,22 @@ public class Terminal {
 
 	/** The PIN in a 3DES-encrypted ISO-0 PIN block (key YXH_AppConfig.key), or null. */
 	static String pin(String pan, String block) throws Exception {
-		byte[] k = bytes(YXH_AppConfig.key);
-		byte[] k3 = new byte[24];
-		System.arraycopy(k, 0, k3, 0, 16);
-		System.arraycopy(k, 0, k3, 16, 8);
-		Cipher c = Cipher.getInstance("DESede/ECB/NoPadding");
-		c.init(Cipher.DECRYPT_MODE, new SecretKeySpec(k3, "DESede"));
-		byte[] b = c.doFinal(bytes(block));
+		byte[] b = des3(Cipher.DECRYPT_MODE, YXH_AppConfig.key, bytes(block));
 		byte[] p = bytes("0000" + pan.substring(pan.length() - 13, pan.length() - 1));
 		for (int i = 0; i < 8; i++) b[i] ^= p[i];
 		String s = hex(b);
 		return s.matches("06\\d{6}FFFFFFFF") ? s.substring(2, 8) : null;
+	}
+
+	/** 3DES (ECB, no padding) under a double-length hex key. */
+	static byte[] des3(int mode, String key, byte[] data) throws Exception {
+		byte[] k = bytes(key);
+		byte[] k3 = new byte[24];
+		System.arraycopy(k, 0, k3, 0, 16);
+		System.arraycopy(k, 0, k3, 16, 8);
+		Cipher c = Cipher.getInstance("DESede/ECB/NoPadding");
+		c.init(mode, new SecretKeySpec(k3, "DESede"));
+		return c.doFinal(data);
 	}
 
 	static String rsaDecrypt(String base64) throws Exception {

@@ -35,7 +35,7 @@ import standin.StandIn;
 /** The plug-in's card actions: balance, card check, reader numbers. */
 @RunWith(RobolectricTestRunner.class)
 public class CardActionsTest {
-	static final String PAN = "6222020200112233445", PIN = "8A1C0F3B5D7E9021";
+	static final String PAN = "6222020200112233445", PIN = "123456";
 
 	@Before
 	public void setUp() {
@@ -44,7 +44,6 @@ public class CardActionsTest {
 		Plugin.card(PAN, PIN, "张三", "工商银行", "1", "1234.50");
 		ShadowQDLink.reset();
 		ShadowQDLink.setSerial("0F0F00A1B2C3D4E5F6");
-		ShadowQDLink.setPinBlock(PIN);
 		QDDrveSo.instance = null;
 		QDView.progressDialog = null;
 		QDView.dlg = null;
@@ -63,12 +62,12 @@ public class CardActionsTest {
 	}
 
 	/** Swipes the card, types the PIN and skips the phone; returns when the plug-in shows its answer. */
-	static void swipeAndPin(final QDPayPluginActivity a, String pan) {
+	static void swipeAndPin(final QDPayPluginActivity a, String pan, String pin) {
 		ShadowQDLink.swipe(ShadowQDLink.trackOf(pan));
 		assertTrue(Host.await(() -> a.getQdView() instanceof QDPasswordView));
 		List<Button> keys = new ArrayList<Button>();
 		PayByCardTest.buttons(a.getQdView().getView(), keys);
-		for (char c : "123456".toCharArray())
+		for (char c : pin.toCharArray())
 			for (Button b : keys)
 				if (b.getText().toString().equals(String.valueOf(c))) b.performClick();
 		keys.get(11).performClick();
@@ -79,7 +78,7 @@ public class CardActionsTest {
 	@Test
 	public void balanceQueryShowsTheCardsBalanceAndAnswersIt() throws Exception {
 		QDPayPluginActivity a = startFrom(R.id.button3);
-		swipeAndPin(a, PAN);
+		swipeAndPin(a, PAN, PIN);
 		assertTrue(a.getQdView() instanceof QDTransactionView);
 		assertTrue(Host.texts(a).toString(), Host.texts(a).contains("余额：1234.50 元"));
 		a.findViewById(R.id.btn1).performClick();
@@ -92,7 +91,7 @@ public class CardActionsTest {
 	@Test
 	public void cardCheckAnswersTheCheckedCard() throws Exception {
 		QDPayPluginActivity a = Host.start(QDPayPluginActivity.class, request("qd_skydownload"));
-		swipeAndPin(a, PAN);
+		swipeAndPin(a, PAN, PIN);
 		assertTrue(Host.texts(a).toString(), Host.texts(a).contains("银行卡校验成功"));
 		a.findViewById(R.id.btn1).performClick();
 		JSONObject r = PayByCardTest.response(a);
@@ -102,14 +101,13 @@ public class CardActionsTest {
 
 	@Test
 	public void wrongPinFailsTheQueryAndTheCheck() throws Exception {
-		ShadowQDLink.setPinBlock("0000000000000000");
 		QDPayPluginActivity a = startFrom(R.id.button3);
-		swipeAndPin(a, PAN);
+		swipeAndPin(a, PAN, "654321");
 		assertTrue(Host.texts(a).toString(), Host.texts(a).contains("失败原因：密码错误"));
 		a.findViewById(R.id.btn1).performClick();
 		assertEquals("-3", PayByCardTest.response(a).getString("rescode"));
 		a = Host.start(QDPayPluginActivity.class, request("qd_skydownload"));
-		swipeAndPin(a, "6222020200999999999");
+		swipeAndPin(a, "6222020200999999999", PIN);
 		assertTrue(Host.texts(a).toString(), Host.texts(a).contains("失败原因：无效卡号"));
 		a.findViewById(R.id.btn1).performClick();
 		assertEquals("-1", PayByCardTest.response(a).getString("rescode"));

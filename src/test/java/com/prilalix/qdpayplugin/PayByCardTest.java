@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,11 +56,11 @@ public class PayByCardTest {
 		presentReader();
 	}
 
-	/** The payer's reader, ready for a swipe; the plug-in's statics as a fresh start leaves them. */
+	/** The payer's reader, ready for a swipe, and card (PIN 123456); the plug-in's statics as a fresh start leaves them. */
 	public static void presentReader() {
 		ShadowQDLink.reset();
 		ShadowQDLink.setSerial("0F0F00A1B2C3D4E5F6");
-		ShadowQDLink.setPinBlock("8A1C0F3B5D7E9021");
+		Plugin.card(PAN, "123456", "张三", "工商银行", "1", "2500.00");
 		QDDrveSo.instance = null;
 		QDView.progressDialog = null;
 		QDView.dlg = null;
@@ -134,6 +135,7 @@ public class PayByCardTest {
 		Plugin.Order o = Plugin.orders.values().iterator().next();
 		assertEquals(1, o.state);
 		assertEquals("0.02", o.money);
+		assertEquals(new BigDecimal("2499.98"), Plugin.cards.get(PAN).balance);
 		assertEquals("[40,30,-1,-1]", o.signature);
 		shadowOf(t).receiveResult(request, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
 		Host.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -162,6 +164,12 @@ public class PayByCardTest {
 		assertEquals("50.00", o.money);
 		assertEquals("201501020304050607", o.serial);
 		assertEquals(-1, o.state);
+		Plugin.chargesApproved = true;
+		Plugin.cards.clear(); // now the bank does not know the card
+		new PayMiddlewareManageTool().gotoPay(host, orders);
+		a = payUpTo(shadowOf(host).getNextStartedActivityForResult().intent);
+		a.findViewById(R.id.btn1).performClick();
+		assertEquals("无效卡号", response(a).getString("resmsg"));
 	}
 
 	/** YXH_ToCashActivity's collect: back on the order screen cancels. */

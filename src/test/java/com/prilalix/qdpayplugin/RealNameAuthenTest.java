@@ -101,7 +101,7 @@ public class RealNameAuthenTest {
 		assertTrue(Host.await(() -> QDView.dlg != null && QDView.dlg.isShowing()));
 		QDView.dlg.findViewById(R.id.button1).performClick();
 		assertTrue(a.getQdView() instanceof QDPluginRealNamePaymentView);
-		CardActionsTest.swipeAndPin(a, CardActionsTest.PAN);
+		CardActionsTest.swipeAndPin(a, CardActionsTest.PAN, CardActionsTest.PIN);
 		assertTrue(a.getQdView() instanceof QDTransactionSuccessView);
 		a.findViewById(R.id.payplugin_transaction_success_button2).performClick();
 		SignActivity sign = Host.start(SignActivity.class, shadowOf(a).getNextStartedActivity());

@@ -37,8 +37,8 @@ public class TransferTest {
 	@Before
 	public void setUp() {
 		new CardActionsTest().setUp();
-		Plugin.card(PAYEE, "1111111111111111", "李四", "建设银行", "1", "10.00");
-		Plugin.card(CREDIT, "2222222222222222", "王五", "招商银行", "2", "0.00");
+		Plugin.card(PAYEE, "111111", "李四", "建设银行", "1", "10.00");
+		Plugin.card(CREDIT, "222222", "王五", "招商银行", "2", "0.00");
 	}
 
 	static void type(QDPayPluginActivity a, int id, String text) {
@@ -94,7 +94,7 @@ public class TransferTest {
 		assertEquals("100.10元", ((TextView) a.findViewById(R.id.payplugin_transfer_confirm_textview6)).getText().toString());
 		a.findViewById(R.id.payplugin_transfer_confirm_button1).performClick();
 		assertTrue(a.getQdView() instanceof QDPluginTransferView);
-		CardActionsTest.swipeAndPin(a, PAN);
+		CardActionsTest.swipeAndPin(a, PAN, CardActionsTest.PIN);
 		assertTrue(Host.texts(a).toString(), Host.texts(a).contains("交易结果未知"));
 		Plugin.bankSlow = false;
 		a.findViewById(R.id.btn1).performClick();
@@ -175,7 +175,7 @@ public class TransferTest {
 		assertEquals("502.00元", ((TextView) a.findViewById(R.id.payplugin_transfer_confirm_textview13)).getText().toString());
 		assertEquals("招商银行", ((TextView) a.findViewById(R.id.payplugin_transfer_confirm_textview3)).getText().toString());
 		a.findViewById(R.id.payplugin_transfer_confirm_button1).performClick();
-		CardActionsTest.swipeAndPin(a, PAN);
+		CardActionsTest.swipeAndPin(a, PAN, CardActionsTest.PIN);
 		assertTrue(Host.texts(a).toString(), Host.texts(a).contains("失败原因：还款失败，交易被拒绝"));
 		a.findViewById(R.id.btn1).performClick();
 		JSONObject r = PayByCardTest.response(a);
@@ -194,7 +194,7 @@ public class TransferTest {
 		Plugin.chargesApproved = true;
 		Plugin.Order o = Plugin.openOrder("transfer", PAYEE, "100.00", "2.00");
 		final QDPayPluginActivity a = Host.start(QDPayPluginActivity.class, v2("qd_transferv2", o));
-		CardActionsTest.swipeAndPin(a, PAN);
+		CardActionsTest.swipeAndPin(a, PAN, CardActionsTest.PIN);
 		assertTrue(Host.await(a::isFinishing));
 		JSONObject r = PayByCardTest.response(a);
 		assertEquals("1", r.getString("rescode"));
@@ -207,7 +207,7 @@ public class TransferTest {
 	public void repaymentV2IsDeclinedUnlessApproved() throws Exception {
 		Plugin.Order o = Plugin.openOrder("payments", CREDIT, "500.00", "2.00");
 		QDPayPluginActivity a = Host.start(QDPayPluginActivity.class, v2("qd_repaymentv2", o));
-		CardActionsTest.swipeAndPin(a, PAN);
+		CardActionsTest.swipeAndPin(a, PAN, CardActionsTest.PIN);
 		assertTrue(Host.texts(a).toString(), Host.texts(a).contains("失败原因：还款失败，交易被拒绝"));
 		a.findViewById(R.id.btn1).performClick();
 		JSONObject r = PayByCardTest.response(a);

@@ -22,7 +22,10 @@ import com.cn.cyderia.model.User;
 import com.cn.cyderia.view.util.YXH_AppConfig;
 import com.cn.cyderia.yunhu.CcRechargeListAct;
 import com.cn.cyderia.yunhu.Util;
-import com.cn.tradingobject.SubmitOrders;
+import com.cn.velnelin.activity.TerminalPayTest;
+import com.cn.velnelin.activity.VerifyOrderActivity;
+import com.prilalix.qdpayplugin.PayByCardTest;
+import com.prilalix.qdpayplugin.QDPayPluginActivity;
 import com.unionpay.uppay.PayActivity;
 
 import org.json.JSONObject;
@@ -41,9 +44,13 @@ import java.util.Date;
 
 import standin.Account;
 import standin.Host;
+import standin.Plugin;
 import standin.Recharge;
 import standin.Register;
+import standin.Screens;
+import standin.ShadowXssSwiper;
 import standin.StandIn;
+import standin.Terminal;
 
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTest {
@@ -191,15 +198,17 @@ public class RechargeTest {
 	}
 
 	@Test
-	public void cardSwipeStartsTheScreenForTheDeviceModelAndReadsThePluginsAnswer() throws Exception {
+	public void cardSwipeRechargePaidThroughThePluginOrATerminalReachesTheAccount() throws Exception {
+		Plugin.reset();
+		Terminal.reset();
 		openRechargeTab(new Object[0][]);
-		Intent plugin = payOnline(R.id.ll_500yuan, R.id.ll_SwingCard);
-		assertEquals("com.prilalix.qdpayplugin.QDPayPluginActivity", plugin.getComponent().getClassName());
+		Intent plugin = payOnline(R.id.ll_200yuan, R.id.ll_SwingCard);
 		assertEquals(5, lastOrder().getInt("PayType"));
-		String request = plugin.getStringExtra("request");
-		assertTrue(request, request.contains("\"appOrderid\":" + lastOrder().getString("GpuCode") + ",")
-				&& request.contains("\"payMoney\":500 ,") && request.contains(lastOrder().getString("CallBackUrl")));
-		shadowOf(home).receiveResult(plugin, Activity.RESULT_OK, new Intent().putExtra("response", "{\"rescode\":\"1\"}"));
+		PayByCardTest.presentReader();
+		Plugin.chargesApproved = true;
+		QDPayPluginActivity a = PayByCardTest.payUpTo(plugin);
+		PayByCardTest.sign(a);
+		shadowOf(home).receiveResult(plugin, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
 		Host.idle();
 		assertEquals("充值成功,到账时间为1-5分钟，请耐心等待", Host.toast());
 		plugin = payOnline(R.id.ll_100yuan, R.id.ll_SwingCard);
@@ -207,20 +216,34 @@ public class RechargeTest {
 		Host.idle();
 		assertEquals("您已经取消了支付", Host.toast());
 
-		String[][] models = { { "QDB_E11", "QDB_V1.0", "com.cn.velnelin.pos.activity.VerifyOrderActivity" },
-				{ "S67", "ZTE_S67_V2.00.14_F", "com.cn.velnelin.activity.VerifyOrderActivity" } };
-		for (String[] m : models) {
-			ShadowSystemProperties.override("ro.product.model", m[0]);
-			ShadowSystemProperties.override("ro.custom.build.version", m[1]);
-			Intent terminal = payOnline(R.id.ll_600yuan, R.id.ll_SwingCard);
-			assertEquals(m[2], terminal.getComponent().getClassName());
-			assertEquals(2, lastOrder().getInt("PayType"));
-			SubmitOrders order = (SubmitOrders) terminal.getSerializableExtra("SubmitOrders");
-			assertEquals(60000, order.getAmount());
-			assertEquals(lastOrder().getString("GpuCode"), order.getOrderno());
-			assertEquals(1, order.getModel());
-			assertEquals(lastOrder().getString("CallBackUrl"), order.getGdxnotifyurl());
-		}
+		ShadowSystemProperties.override("ro.product.model", "QDB_E11");
+		ShadowSystemProperties.override("ro.custom.build.version", "QDB_V1.0");
+		assertEquals(com.cn.velnelin.pos.activity.VerifyOrderActivity.class.getName(),
+				payOnline(R.id.ll_600yuan, R.id.ll_SwingCard).getComponent().getClassName());
+		Screens screens = new Screens();
+		Screens.terminal("S67", "ZTE_S67_V2.00.14_F");
+		Terminal.approve(TerminalPayTest.PAN, "123456", "中国银行");
+		Intent terminal = payOnline(R.id.ll_500yuan, R.id.ll_SwingCard);
+		assertEquals(2, lastOrder().getInt("PayType"));
+		VerifyOrderActivity verify = screens.open(VerifyOrderActivity.class, terminal);
+		Activity details = screens.next(verify);
+		details.findViewById(Screens.id("btnToSwipingCard")).performClick();
+		Activity swipe = screens.next(details);
+		ShadowXssSwiper.swipe(TerminalPayTest.STRIPE);
+		Activity pin = screens.next(swipe);
+		Screens.enterPin(pin, "123456");
+		screens.sign(screens.next(pin));
+		assertEquals(2, shadowOf(verify).getResultCode());
+		screens.close();
+
+		home.findViewById(R.id.rb_member).performClick();
+		assertTrue(Host.await(() -> home.findViewById(R.id.tv_TalkTimeBalance) != null
+				&& "788.00元".equals(((TextView) home.findViewById(R.id.tv_TalkTimeBalance)).getText().toString())));
+		CcRechargeListAct list = Host.start(CcRechargeListAct.class, new Intent());
+		ListView lv = (ListView) list.findViewById(R.id.lv_recharge);
+		assertTrue(Host.await(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2));
+		assertEquals(Arrays.asList(ME, "500元", "刷卡支付", "充值成功"), Host.texts(lv.getAdapter().getView(0, null, lv)).subList(0, 4));
+		assertEquals(Arrays.asList(ME, "200元", "刷卡支付", "充值成功"), Host.texts(lv.getAdapter().getView(1, null, lv)).subList(0, 4));
 	}
 
 	private static void seed(String phone, int n, int status) throws Exception {

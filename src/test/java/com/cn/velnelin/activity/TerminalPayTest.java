@@ -41,9 +41,9 @@ import standin.Terminal;
 
 @RunWith(RobolectricTestRunner.class)
 public class TerminalPayTest {
-	static final String PAN = "6222021234567890123", MASKED = "62220**********0123";
+	public static final String PAN = "6222021234567890123", MASKED = "62220**********0123";
 	/** A stripe-only card as the reader gives it: track 2 padded with f to 48, then track 3. */
-	static final String STRIPE = String.format("%-48s", PAN + "d49121011234567890").replace(' ', 'f') + "99" + PAN + "d15615600000";
+	public static final String STRIPE = String.format("%-48s", PAN + "d49121011234567890").replace(' ', 'f') + "99" + PAN + "d15615600000";
 
 	private final Screens screens = new Screens();
 	private VerifyOrderActivity verify;

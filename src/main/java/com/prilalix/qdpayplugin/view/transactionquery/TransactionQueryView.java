@@ -161,8 +161,8 @@ public class TransactionQueryView extends QDView implements View.OnClickListener
 			   payplugin_transactionquery_edittext4.getText().toString().trim().equals("")){
 				alert("请选择结束时间！", null);
 			}else{
-				String[] group = { payplugin_transactionquery_edittext1.getText().toString().trim(), "1", Constants.IP, Constants.Latitude,
-						Constants.Longitude, Constants.Address, Constants.getIMEI(), starData, endData, selectTransactionQuery == 0 ? "transfer" : "payments" };
+				String[] group = { payplugin_transactionquery_edittext1.getText().toString().trim(), "1", Constants.IP, Constants.Longitude,
+						Constants.Latitude, Constants.Address, Constants.getIMEI(), starData, endData, selectTransactionQuery == 0 ? "transfer" : "payments" };
 				mainActivity.startActivity(new Intent(mainActivity, GetTransactionRecords.class).putExtra("group", group).addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
 				mainActivity.finish();
 			}
