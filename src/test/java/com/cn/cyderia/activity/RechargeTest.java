@@ -48,6 +48,7 @@ import standin.Plugin;
 import standin.Recharge;
 import standin.Register;
 import standin.Screens;
+import standin.ShadowICComm;
 import standin.ShadowXssSwiper;
 import standin.StandIn;
 import standin.Terminal;
@@ -221,6 +222,9 @@ public class RechargeTest {
 		assertEquals(com.cn.velnelin.pos.activity.VerifyOrderActivity.class.getName(),
 				payOnline(R.id.ll_600yuan, R.id.ll_SwingCard).getComponent().getClassName());
 		Screens screens = new Screens();
+		ShadowXssSwiper.reset();
+		ShadowICComm.reset();
+		YXH_AppConfig.isSucceedPay = YXH_AppConfig.IsSignSucceed = false;
 		Screens.terminal("S67", "ZTE_S67_V2.00.14_F");
 		Terminal.approve(TerminalPayTest.PAN, "123456", "中国银行");
 		Intent terminal = payOnline(R.id.ll_500yuan, R.id.ll_SwingCard);
