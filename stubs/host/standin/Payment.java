@@ -1,4 +1,5 @@
-// Stand-in server, payment home: bank cards, collection orders and their history, the quick-pay service.
+// Stand-in server, payment home: bank cards, collection orders and their history, the quick-pay service (its fee orders and
+// activation codes).
 package standin;
 
 import com.cn.cyderia.view.util.YXH_AppConfig;
@@ -36,15 +37,18 @@ public class Payment {
 	public static final Map<String, Order> orders = new ConcurrentHashMap<String, Order>();
 	/** Users who opened the quick-pay service. */
 	public static final Set<String> services = ConcurrentHashMap.newKeySet();
-	/** The quick-pay service fee is declined unless a test's own call approves it. */
-	public static boolean servicesApproved;
+	/** Quick-pay fee orders by number (their price the fee); paid like collection orders. */
+	static final Map<String, Order> fees = new ConcurrentHashMap<String, Order>();
+	/** Activation codes a test's own call issued, each to its user, until used. */
+	static final Map<String, String> codes = new ConcurrentHashMap<String, String>();
 	private static final AtomicInteger seq = new AtomicInteger();
 
 	public static void reset() {
 		cards.clear();
 		orders.clear();
 		services.clear();
-		servicesApproved = false;
+		fees.clear();
+		codes.clear();
 	}
 
 	/** The reviewer's decision on a user's newest card in review (test-only). */
@@ -54,6 +58,11 @@ public class Payment {
 			c.status = passed ? 1 : 2;
 			c.remarks = passed ? "" : remarks;
 		}
+	}
+
+	/** A test's own call: issues an activation code for a user. */
+	public static void issueCode(String phone, String code) {
+		codes.put(code, phone);
 	}
 
 	static Card latest(String phone) {
@@ -115,6 +124,10 @@ public class Payment {
 		if (u.realname != 1) return Account.fail("请先完成实名认证");
 		Card c = latest(u.phone);
 		int bank = c == null ? 3 : c.status;
+		for (Order f : fees.values()) {
+			Plugin.Order p = f.phone.equals(u.phone) ? paid(f) : null;
+			if (p != null && p.money.equals(f.price)) services.add(u.phone);
+		}
 		boolean permitted = services.contains(u.phone);
 		String no = "";
 		if (bank == 1 && permitted) {
@@ -197,14 +210,21 @@ public class Payment {
 			return Account.badSign();
 		Account.User u = Account.user(Terminal.rsaDecrypt(r.p("phone")));
 		if (u == null) return Account.fail("用户不存在");
-		if (!servicesApproved) return Account.fail("扣款失败，快捷支付未开通");
-		services.add(u.phone);
-		return Account.ok("快捷支付已开通").put("Ordernum", newNo());
+		Order o = new Order();
+		o.no = newNo();
+		o.phone = u.phone;
+		o.price = "600.00"; // the one-year fee
+		fees.put(o.no, o);
+		return Account.ok("").put("Ordernum", o.no);
 	}
 
-	/** Activation codes: none is ever valid here. */
+	/** An issued, unused activation code for the user opens the service and is used up. */
 	public static Object ActivateFastPay(StandIn.Req r) throws Exception {
 		if (!r.signed("sign", YXH_AppConfig.getSubmitCDKEYKey(), "nodecode", "code", "loginpwd")) return Account.badSign();
-		return Account.fail("激活码无效");
+		Account.User u = Account.user(r.p("nodecode"));
+		if (u == null || !u.password.equals(r.p("loginpwd"))) return Account.fail("用户名或密码错误");
+		if (!codes.remove(r.p("code"), u.phone)) return Account.fail("激活码无效");
+		services.add(u.phone);
+		return Account.ok("快捷支付已开通");
 	}
 }

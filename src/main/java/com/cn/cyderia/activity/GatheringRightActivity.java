@@ -18,6 +18,12 @@ import com.cn.cyderia.model.OrderGatheringModel;
 import com.cn.cyderia.model.User;
 import com.cn.cyderia.model.YXH_ResultBean;
 import com.cn.cyderia.view.util.CustomProgressDialog;
+import com.cn.cyderia.view.util.PayMiddlewareManageTool;
+import com.cn.cyderia.view.util.YXH_AppConfig;
+import com.cn.tradingobject.SubmitOrders;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Screen for opening quick payment: the user picks card payment or activation code, then the open
@@ -141,13 +147,31 @@ public class GatheringRightActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only request code 4 with result code 2 counts as success; the success screen is shown
-		// and this screen is closed so Back cannot return here.
-		if (requestCode == 4 && resultCode == 2) {
+		// Success is the code screen (request code 4) or the terminal (request code 1, paying the
+		// fee) with result code 2, or the plug-in (request code 0) answering rescode "1"; a
+		// declined payment brings its message.
+		boolean success = resultCode == 2 && (requestCode == 4 || requestCode == 1);
+		String msg = null;
+		if (requestCode == 0 && data != null) {
+			try {
+				JSONObject response = new JSONObject(data.getExtras().getString("response"));
+				success = response.getString("rescode").equals("1");
+				msg = response.getString("resmsg");
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		} else if (requestCode == 1 && data != null) {
+			msg = data.getStringExtra("FailureReasons");
+		}
+		// On success the success screen is shown and this screen is closed so Back cannot return
+		// here.
+		if (success) {
 			Intent intent = new Intent(GatheringRightActivity.this,
 					GRightSuccessActivity.class);
 			startActivity(intent);
 			GatheringRightActivity.this.finish();
+		} else if (msg != null) {
+			Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -195,6 +219,15 @@ public class GatheringRightActivity extends Activity {
 				String orderNumber = result.getInnerResult();
 				// Scales the amount by 100, so 600 becomes 60000 in hundredths.
 				int money = paymoney * 100;
+				SubmitOrders orders = new SubmitOrders();
+				orders.setAmount(money);
+				orders.setOrderno(orderNumber);
+				orders.setSubject("开通快捷支付");
+				orders.setModel(1);
+				orders.setGdxnotifyurl(YXH_AppConfig.getOGURL());
+				orders.setQdbnotifyurl(YXH_AppConfig.getOGURL());
+				orders.setIsDebug(YXH_AppConfig.IsDebug);
+				new PayMiddlewareManageTool().gotoPay(GatheringRightActivity.this, orders);
 			} else {
 				String msg = result.getMsg();
 				Toast.makeText(getApplicationContext(), msg,

@@ -428,20 +428,55 @@ public class PaymentTest {
 		plugin(c);
 		assertEquals("55.00", Payment.orders.get(text(c, R.id.yxh_tocashno)).price);
 	}
-	@Test
-	public void quickPayOpenedByCardOrRefusedCode() throws Exception {
+	/** The quick-pay screen as the collect screen's "not opened" dialog starts it. */
+	GatheringRightActivity quickPay() {
 		ready(1, false);
-		ActivityController<GatheringRightActivity> gc = Robolectric.buildActivity(GatheringRightActivity.class).setup();
-		GatheringRightActivity g = gc.get();
+		YXH_ToCashActivity c = cash();
+		assertEquals("抱歉,您还未开通快捷支付服务,马上开通....", message(alert()));
+		alert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Host.idle();
+		GatheringRightActivity g = open(GatheringRightActivity.class, shadowOf(c).getNextStartedActivity()).get();
 		assertEquals("开通快捷支付", text(g, R.id.yt_header_title));
-		g.findViewById(R.id.dredge).performClick();
-		assertTrue(Host.await(() -> "扣款失败，快捷支付未开通".equals(Host.toast())));
-		Payment.servicesApproved = true;
-		g.findViewById(R.id.dredge).performClick();
-		assertTrue(Host.await(() -> Payment.services.contains(ME)));
+		return g;
+	}
+
+	/** The success screen the quick-pay screen shows once the service is paid for; the collect screen then offers an order. */
+	static void opened(GatheringRightActivity g) {
+		GRightSuccessActivity ok = open(GRightSuccessActivity.class, shadowOf(g).getNextStartedActivity()).get();
+		assertTrue(g.isFinishing());
+		assertEquals("开通结果", text(ok, R.id.header_title));
+		ok.findViewById(R.id.gotoordergathering).performClick();
+		assertTrue(ok.isFinishing());
 		YXH_ToCashActivity c = cash();
 		assertTrue(Host.await(() -> text(c, R.id.yxh_tocashno).length() > 0));
+	}
 
+	@Test
+	public void quickPayOpenedByPayingTheFeeByCard() throws Exception {
+		GatheringRightActivity g = quickPay();
+		Plugin.card(PAN, "123456", "张三", "工商银行", "1", "1000.00");
+		g.findViewById(R.id.dredge).performClick();
+		IntentForResult plugin = plugin(g);
+		PayByCardTest.presentReader();
+		QDPayPluginActivity a = PayByCardTest.payUpTo(plugin.intent);
+		a.findViewById(R.id.btn1).performClick();
+		shadowOf(g).receiveResult(plugin.intent, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+		assertEquals("交易被拒绝，请联系发卡行", Host.toast());
+		assertFalse(g.isFinishing());
+
+		Plugin.chargesApproved = true;
+		g.findViewById(R.id.dredge).performClick();
+		plugin = plugin(g);
+		assertEquals("600", new JSONObject(plugin.intent.getStringExtra("request")).getJSONObject("reqParam").getString("payMoney"));
+		a = pay(plugin.intent);
+		shadowOf(g).receiveResult(plugin.intent, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+		opened(g);
+	}
+
+	@Test
+	public void quickPayOpenedByAnIssuedActivationCode() throws Exception {
+		GatheringRightActivity g = quickPay();
+		Payment.issueCode(ME, "GXT-2015-0001");
 		g.findViewById(R.id.Consumercodelayout).performClick();
 		assertTrue(shown(g, R.id.Consumercodeimg) && !shown(g, R.id.cashpayimg));
 		g.findViewById(R.id.dredge).performClick();
@@ -449,17 +484,17 @@ public class PaymentTest {
 		assertEquals(4, code.requestCode);
 		ConsumerCodeActivity cc = open(ConsumerCodeActivity.class, code.intent).get();
 		toast(cc, R.id.btn_ConsumerCode, "请输入激活码");
-		((EditText) cc.findViewById(R.id.et_ConsumerCode)).setText("GXT-2015-0001");
+		EditText field = (EditText) cc.findViewById(R.id.et_ConsumerCode);
+		field.setText("GXT-2015-0002");
 		cc.findViewById(R.id.btn_ConsumerCode).performClick();
 		assertTrue(Host.await(() -> "激活码无效".equals(Host.toast())));
 		assertFalse(cc.isFinishing());
-		// what the code screen hands back once a code opens the service
-		shadowOf(g).receiveResult(code.intent, 2, null);
-		GRightSuccessActivity ok = open(GRightSuccessActivity.class, shadowOf(g).getNextStartedActivity()).get();
-		assertTrue(g.isFinishing());
-		assertEquals("开通结果", text(ok, R.id.header_title));
-		ok.findViewById(R.id.gotoordergathering).performClick();
-		assertTrue(ok.isFinishing());
+		field.setText("GXT-2015-0001");
+		cc.findViewById(R.id.btn_ConsumerCode).performClick();
+		assertTrue(Host.await(cc::isFinishing));
+		assertEquals("快捷支付已开通", Host.toast());
+		shadowOf(g).receiveResult(code.intent, shadowOf(cc).getResultCode(), shadowOf(cc).getResultIntent());
+		opened(g);
 	}
 
 	@Test
