@@ -37,7 +37,7 @@ public class Payment {
 	public static final Map<String, Order> orders = new ConcurrentHashMap<String, Order>();
 	/** Users who opened the quick-pay service. */
 	public static final Set<String> services = ConcurrentHashMap.newKeySet();
-	/** Quick-pay fee orders by number (their price the fee); paid like collection orders. */
+	/** Quick-pay fee orders by number (their price the fee); paid like collection orders, or at a terminal. */
 	static final Map<String, Order> fees = new ConcurrentHashMap<String, Order>();
 	/** Activation codes a test's own call issued, each to its user, until used. */
 	static final Map<String, String> codes = new ConcurrentHashMap<String, String>();
@@ -126,7 +126,8 @@ public class Payment {
 		int bank = c == null ? 3 : c.status;
 		for (Order f : fees.values()) {
 			Plugin.Order p = f.phone.equals(u.phone) ? paid(f) : null;
-			if (p != null && p.money.equals(f.price)) services.add(u.phone);
+			Terminal.Order t = f.phone.equals(u.phone) ? Terminal.orders.get(f.no) : null;
+			if (p != null && p.money.equals(f.price) || t != null && t.paid) services.add(u.phone);
 		}
 		boolean permitted = services.contains(u.phone);
 		String no = "";
@@ -215,6 +216,7 @@ public class Payment {
 		o.phone = u.phone;
 		o.price = "600.00"; // the one-year fee
 		fees.put(o.no, o);
+		Terminal.order(o.no, 60000, "开通快捷支付"); // or paid at a terminal
 		return Account.ok("").put("Ordernum", o.no);
 	}
 

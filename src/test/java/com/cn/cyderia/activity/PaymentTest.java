@@ -454,7 +454,6 @@ public class PaymentTest {
 	@Test
 	public void quickPayOpenedByPayingTheFeeByCard() throws Exception {
 		GatheringRightActivity g = quickPay();
-		Plugin.card(PAN, "123456", "张三", "工商银行", "1", "1000.00");
 		g.findViewById(R.id.dredge).performClick();
 		IntentForResult plugin = plugin(g);
 		PayByCardTest.presentReader();
