@@ -182,6 +182,7 @@ public class PayByCardTest {
 		final TextView money = (TextView) a.findViewById(R.id.payplugin_transfer_confirm_textview3);
 		assertTrue(Host.await(() -> money.getText().length() > 0));
 		assertEquals("100", money.getText().toString());
+		assertEquals(a.getWindow().getDecorView().getWidth(), a.findViewById(R.id.nav_linearlayout2).getWidth());
 		a.onBackPressed();
 		JSONObject r = response(a);
 		assertEquals("0", r.getString("rescode"));

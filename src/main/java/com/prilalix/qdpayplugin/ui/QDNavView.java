@@ -26,10 +26,10 @@ public class QDNavView extends LinearLayout {
 		super(context);
 		packageName = context.getPackageName();
 		// Inflation with a null root drops the layout's own root params; the view is attached
-		// here.
+		// here with match_parent params instead.
 		removeAllViews();
 		view = LayoutInflater.from(context).inflate(QDPAYR.layout.getId(packageName, "payplugin_nav_layout"), null);
-		addView(view);
+		addView(view, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
 		setBtnBack((Button) view.findViewById(QDPAYR.id.getId(packageName, "nav_btn_back")));
 		setBtnItem((Button) view.findViewById(QDPAYR.id.getId(packageName, "nav_r")));

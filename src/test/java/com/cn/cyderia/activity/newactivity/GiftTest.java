@@ -118,6 +118,7 @@ public class GiftTest {
 		Object fragment = home.getSupportFragmentManager().findFragmentById(R.id.content);
 		PopupWindow pop = field(fragment, "mPriceStarPop");
 		View v = pop.getContentView();
+		assertEquals(255, v.findViewById(R.id.ll_star_pop).getBackground().getAlpha()); // not faded with Home's views
 		int[] sorts = { R.id.tv_price_low_high, R.id.tv_time_old, R.id.tv_time_new, R.id.tv_hot_product, R.id.tv_price_high_low };
 		String[] first = { "头戴耳机", "长柄雨伞", "迷你充电宝", "有线耳机", "玻璃水杯" };
 		for (int i = 0; i < sorts.length; i++) {

@@ -71,6 +71,7 @@ public class PosPayTest {
 		ShadowXssSwiper.swipe(STRIPE);
 		PassWordInput_tempExActivity pin = (PassWordInput_tempExActivity) screens.next(swipe);
 		assertEquals("6222*************23", text(pin, "tv_bankNum"));
+		assertFalse(Host.shown(pin, id("rl_tishi")));
 		enterPin(pin, "123456");
 		Activity result = screens.next(pin);
 		assertTrue(Host.texts(result).containsAll(asList(order.merno, "100.00 元", "中国银行", "6222*************23", "签名")));
