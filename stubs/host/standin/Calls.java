@@ -8,8 +8,6 @@ import static standin.Account.user;
 
 import com.cn.cyderia.view.util.YXH_AppConfig;
 
-import org.json.JSONObject;
-
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -49,8 +47,7 @@ public class Calls {
 		if (!r.signed("authString", key, "nodecode")) return badSign();
 		Account.User u = user(r.p("nodecode"));
 		if (u == null) return fail("用户不存在");
-		return ok("查询成功").put("Balance", String.format(Locale.ROOT, "%.2f", u.balance)).put("SpreadInfo",
-				new JSONObject().put("IsVailid", u.realname).put("Months", u.months).put("PackageName", u.packageName));
+		return ok("查询成功").put("Balance", String.format(Locale.ROOT, "%.2f", u.balance)).put("SpreadInfo", Member.spreadInfo(u));
 	}
 
 	public static Object CallBack(StandIn.Req r) throws Exception {

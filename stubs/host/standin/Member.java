@@ -13,9 +13,12 @@ import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class Member {
 
@@ -23,6 +26,11 @@ public class Member {
 	public static final List<String[]> exchanges = new ArrayList<String[]>();
 	/** The call packages on offer: {Id, Name, Description, Month, Price}. */
 	public static final List<String[]> packages = new ArrayList<String[]>();
+	/** Each user's package purchase: {bought, expires}, yyyyMMddHHmmss. */
+	public static final Map<String, String[]> bought = new ConcurrentHashMap<String, String[]>();
+	/** The package rules: within DAY_LIMIT days of buying, SPREAD_LIMIT recharging friends upgrade it to a year,
+	 *  PACKET_LIMIT admit the buyer to red packets. */
+	static final int DAY_LIMIT = 30, SPREAD_LIMIT = 5, PACKET_LIMIT = 10;
 
 	static {
 		reset();
@@ -31,6 +39,7 @@ public class Member {
 	public static synchronized void reset() {
 		exchanges.clear();
 		packages.clear();
+		bought.clear();
 		packages.add(new String[] { "1", "包月套餐", "一个月内每月300分钟通话", "1", "30" });
 		packages.add(new String[] { "2", "包年套餐", "十二个月内每月300分钟通话", "12", "300" });
 	}
@@ -60,13 +69,29 @@ public class Member {
 		friends.sort(Comparator.comparing((Account.User f) -> f.created).thenComparing(f -> f.phone).reversed());
 		JSONArray list = new JSONArray();
 		for (Account.User f : page(friends, r)) {
-			double recharged = 0; // what the friend has been recharged with
-			for (JSONObject o : Recharge.orders)
-				if (o.getInt("Status") == 6 && f.phone.equals(o.getString("Telephone"))) recharged += o.getDouble("PayAmount");
 			list.put(new JSONObject().put("Name", f.name).put("Telephone", f.phone).put("PackageName", f.packageName)
-					.put("RechargeAmount", String.valueOf(recharged)).put("Time", time(f.created)));
+					.put("RechargeAmount", String.valueOf(recharged(f))).put("Time", time(f.created)));
 		}
 		return ok("").put("DataCount", friends.size()).put("DataList", list);
+	}
+
+	/** What the user has been recharged with. */
+	static double recharged(Account.User f) throws Exception {
+		double sum = 0;
+		for (JSONObject o : Recharge.orders)
+			if (o.getInt("Status") == 6 && f.phone.equals(o.getString("Telephone"))) sum += o.getDouble("PayAmount");
+		return sum;
+	}
+
+	/** The balance answer's SpreadInfo: real-name status, the package bought and the friends who recharged. */
+	static JSONObject spreadInfo(Account.User u) throws Exception {
+		String[] b = bought.getOrDefault(u.phone, new String[] { "", "" });
+		int count = 0;
+		for (Account.User f : Account.users.values()) if (u.phone.equals(f.referrer) && recharged(f) > 0) count++;
+		return new JSONObject().put("IsVailid", u.realname).put("Months", u.months).put("PackageName", u.packageName)
+				.put("EffectiveTime", b[0]).put("ExpiredTime", b[1]).put("SysDateTime", time(new Date()))
+				.put("SpreadCount", count).put("DayLimit", DAY_LIMIT).put("SpreadLimit", SPREAD_LIMIT)
+				.put("PacketLimit", PACKET_LIMIT);
 	}
 
 	/** Moves amount of nodecode's balance to telephone's account. */
@@ -125,6 +150,10 @@ public class Member {
 		}
 		u.packageName = p[1];
 		u.months = Integer.parseInt(p[3]);
+		Calendar c = Calendar.getInstance();
+		String at = time(c.getTime());
+		c.add(Calendar.MONTH, u.months);
+		bought.put(u.phone, new String[] { at, time(c.getTime()) });
 		return ok("购买成功");
 	}
 }

@@ -13,9 +13,12 @@ public class RealName {
 
 	/** The ID photos each user uploaded, by part name (side0, side1, avatorSide1). */
 	public static final Map<String, Map<String, byte[]>> photos = new ConcurrentHashMap<String, Map<String, byte[]>>();
+	/** The region and industry ids each user applied with: {region, industry}. */
+	public static final Map<String, String[]> places = new ConcurrentHashMap<String, String[]>();
 
 	public static void reset() {
 		photos.clear();
+		places.clear();
 	}
 
 	/** The reviewer's decision on a user's verification in review (test-only). */
@@ -28,7 +31,8 @@ public class RealName {
 	}
 
 	/** Records the details and puts the user in review; null when the user may apply. */
-	private static JSONObject apply(Account.User u, String name, String idcard, String sex) throws Exception {
+	private static JSONObject apply(Account.User u, String name, String idcard, String sex, String region, String industry)
+			throws Exception {
 		if (u == null) return Account.fail("用户不存在");
 		if (u.realname == 0) return Account.fail("您的身份正在认证中");
 		if (u.realname == 1) return Account.fail("您已通过实名认证");
@@ -38,13 +42,15 @@ public class RealName {
 		u.sex = "1".equals(sex) ? 1 : 0;
 		u.realname = 0;
 		u.reason = "";
+		places.put(u.phone, new String[] { region, industry });
 		return null;
 	}
 
 	public static Object Verified(StandIn.Req r) throws Exception {
 		if (!r.signed("authString", YXH_AppConfig.getThirdKey(), "nodecode", "realname", "idCardNo", "birthday", "gender",
 				"regionId", "industryId")) return Account.badSign();
-		JSONObject refused = apply(Account.user(r.p("nodecode")), r.p("realname"), r.p("idCardNo"), r.p("gender"));
+		JSONObject refused = apply(Account.user(r.p("nodecode")), r.p("realname"), r.p("idCardNo"), r.p("gender"),
+				r.p("regionId"), r.p("industryId"));
 		return refused != null ? refused : Account.ok("提交成功，请等待审核");
 	}
 
@@ -57,7 +63,7 @@ public class RealName {
 			byte[] f = r.files.get(part);
 			if (f == null || f.length == 0) return Account.fail("请上传完整的身份证照片");
 		}
-		JSONObject refused = apply(u, r.p("name"), r.p("idcardno"), r.p("sex"));
+		JSONObject refused = apply(u, r.p("name"), r.p("idcardno"), r.p("sex"), r.p("regionid"), r.p("industryid"));
 		if (refused != null) return refused;
 		photos.put(u.phone, new ConcurrentHashMap<String, byte[]>(r.files));
 		return Account.ok("上传成功，请等待审核");

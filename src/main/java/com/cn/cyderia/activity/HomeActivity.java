@@ -140,6 +140,10 @@ public class HomeActivity extends BaseActivity implements OnCheckedChangeListene
 				xUtilUser user = db.findUserByPhone(des.getDecString(userId));
 				User.setUserPhone(user.getUserPhone());
 				User.setUserPassword(des.getDecString(user.getUserPassword()));
+				User.setUserName(user.getUserName());
+				User.setUserSex(user.getUserSex());
+				User.setUserCardID(user.getUserCardID());
+				User.setUserIsrealname(user.getUserIsrealname());
 				
 				mHandler.postDelayed(new Runnable() {
 					@Override
@@ -160,6 +164,10 @@ public class HomeActivity extends BaseActivity implements OnCheckedChangeListene
 				xUtilUser user = db.findUserByPhone(des.getDecString(userId));
 				User.setUserPhone(user.getUserPhone());
 				User.setUserPassword(des.getDecString(user.getUserPassword()));
+				User.setUserName(user.getUserName());
+				User.setUserSex(user.getUserSex());
+				User.setUserCardID(user.getUserCardID());
+				User.setUserIsrealname(user.getUserIsrealname());
 				
 				mHandler.postDelayed(new Runnable() {
 					@Override

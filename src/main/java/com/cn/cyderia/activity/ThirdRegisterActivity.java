@@ -144,7 +144,7 @@ public class ThirdRegisterActivity extends Activity implements
 			YXH_ResultBean<String> mResultBean = null;
 			try {
 				mResultBean = ChangePasswordBusiness.getReset(
-						getApplicationContext(), mobile, newPW, code,
+						getApplicationContext(), mobile, code, newPW,
 						Zone.国信通.ordinal());
 			} catch (Exception e) {
 

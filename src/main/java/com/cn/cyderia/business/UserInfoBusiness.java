@@ -68,20 +68,19 @@ public class UserInfoBusiness {
 				if (jo.getBoolean("IsSuccess")) {
 					xUtilUser user = new xUtilUser();
 					xUtilDb db = new xUtilDb(mContext);
+					User.setUserName(jo.getString("Name"));
+					User.setUserSex(jo.getInt("Sex"));
+					User.setUserCardID(jo.getString("Idcard"));
+					User.setUserIsrealname(jo.getBoolean("Isconfirmed") ? 1 : 0);
 					if (db.findUserByPhone(jo.getString("UserId")) == null) {
 						user.setUserName(jo.getString("Name"));
-						User.setUserName(jo.getString("Name"));
 						user.setUserPhone(jo.getString("UserId"));
 						user.setUserSex(jo.getInt("Sex"));
-						User.setUserSex(jo.getInt("Sex"));
 						user.setUserCardID(jo.getString("Idcard"));
-						User.setUserCardID(jo.getString("Idcard"));
 						if (jo.getBoolean("Isconfirmed")) {
 							user.setUserIsrealname(1);
-							User.setUserIsrealname(1);
 						} else {
 							user.setUserIsrealname(0);
-							User.setUserIsrealname(0);
 						}
 						db.saveUser(user);
 					}

@@ -12,6 +12,10 @@ public class xUtilUser {
 	private String userCardID;
 	private int userIsrealname;
 
+	public String getUserName() {
+		return userName;
+	}
+
 	public void setUserName(String value) {
 		this.userName = value;
 	}
@@ -32,12 +36,24 @@ public class xUtilUser {
 		this.userPassword = value;
 	}
 
+	public int getUserSex() {
+		return userSex;
+	}
+
 	public void setUserSex(int value) {
 		this.userSex = value;
 	}
 
+	public String getUserCardID() {
+		return userCardID;
+	}
+
 	public void setUserCardID(String value) {
 		this.userCardID = value;
+	}
+
+	public int getUserIsrealname() {
+		return userIsrealname;
 	}
 
 	public void setUserIsrealname(int value) {

@@ -52,6 +52,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+
 
 import standin.Account;
 import standin.Host;
@@ -163,9 +166,9 @@ public class MemberTest {
 		p.findViewById(R.id.tv_ok).performClick();
 		assertFalse(pop.isShowing());
 		assertTrue(Host.await(() -> to.balance == 1000 && me.balance == 2000));
-		// the shown balance comes from BalanceInquiry; once it is answered, it drops by what was exchanged
+		// the shown balance drops by what was exchanged
 		TextView balance = (TextView) v(f, R.id.tv_TalkTimeBalance);
-		if (balance.getText().length() > 0) assertTrue(Host.await(() -> "2000.00元".equals(balance.getText().toString())));
+		assertTrue(Host.await(() -> "2000.00元".equals(balance.getText().toString())));
 
 		for (int i = 0; i < 10; i++) Member.exchanges.add(new String[] { ME, "13900000001", "500", "20240102030405" });
 		ExchangeCoinActivity list = open(ExchangeCoinActivity.class, click(f, R.id.ll_exchange));
@@ -217,7 +220,14 @@ public class MemberTest {
 		assertTrue(Host.await(() -> "购买成功!".equals(Host.toast())));
 		assertTrue(a.isFinishing());
 		assertEquals(70, me.balance, 0);
-		assertEquals("包月套餐", me.packageName);
+		home.pause().resume();
+		TextView meal = (TextView) v(f, R.id.tv_meal_name);
+		assertTrue(Host.await(() -> "包月套餐".equals(meal.getText().toString()) && meal.getVisibility() == View.VISIBLE));
+		meal.performClick();
+		LocalDateTime at = LocalDateTime.parse(Member.bought.get(ME)[0], DateTimeFormatter.ofPattern("yyyyMMddHHmmss"));
+		DateTimeFormatter day = DateTimeFormatter.ofPattern("yyyy年M月d日");
+		assertEquals("您于" + at.format(day) + "购买包月套餐,有效期至" + at.plusMonths(1).format(day) + ",您当前推广的有效充值用户为:0人,再推广5人"
+				+ "有效用户,可自动升级为包年服务;另再推广10人即可参与抢红包。", ((TextView) dialog().findViewById(R.id.tv_initmsg)).getText().toString());
 	}
 
 	@Test

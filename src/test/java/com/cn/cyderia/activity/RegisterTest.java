@@ -263,7 +263,7 @@ public class RegisterTest {
 
 	@Test
 	public void thirdRegisterSendsItsChangePassword() {
-		Account.seedUser(PHONE, "abc123", "", 0);
+		Account.seedUser(PHONE, "555666", "", 0);
 		Intent i = new Intent().putExtra("UserID", PHONE).putExtra("Code", "555666");
 		ThirdRegisterActivity third = Host.start(ThirdRegisterActivity.class, i);
 		assertEquals("请填写新密码", click(third, R.id.btn_Complete, false));
@@ -272,12 +272,10 @@ public class RegisterTest {
 		type(third, R.id.et_AgainNewPW, "zzz998");
 		assertEquals("您的两次密码输入不相同，请重新输入", click(third, R.id.btn_Complete, false));
 		type(third, R.id.et_AgainNewPW, "zzz999");
-		assertEquals("原密码错误", click(third, R.id.btn_Complete, true));
-		type(third, R.id.et_NewPW, "abc123");
-		type(third, R.id.et_AgainNewPW, "abc123");
 		assertEquals("您已经注册成功!!!", click(third, R.id.btn_Complete, true));
 		assertEquals(LoginActivity.class.getName(), Host.next(third, 1000).getComponent().getClassName());
-		assertEquals("555666", Account.user(PHONE).password);
+		assertEquals("zzz999", Account.user(PHONE).password);
 		assertNotNull(third.getSharedPreferences("UserID", 0).getString("PW", null));
+		logsIn(PHONE, "zzz999");
 	}
 }

@@ -7,9 +7,12 @@ import static org.junit.Assert.assertNull;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.cn.cyderia.model.User;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -52,5 +55,26 @@ public class WelcomeLoginTest {
 		login.findViewById(R.id.btn_yxh_login).performClick();
 		assertEquals("密码不能为空", Host.toast());
 		assertNull(Host.next(login, 300));
+	}
+
+	static String personalInfo() {
+		PersonInfoActvity p = Host.start(PersonInfoActvity.class, new Intent());
+		return User.getUserIsrealname() + " " + Host.text(p, R.id.tv_Name) + " " + Host.text(p, R.id.tv_SEX) + " "
+				+ Host.text(p, R.id.tv_IDNumber);
+	}
+
+	@Test
+	public void laterLoginAndRestartKeepThePersonalInfo() {
+		Account.User u = Account.seedUser("13800000001", "123456", "张三", 0);
+		u.sex = 1;
+		u.idcard = "440106199001020021";
+		u.realname = 1;
+		Host.logIn(u.phone, "123456");
+		User.closeUser(); // the app is started again
+		Host.logIn(u.phone, "123456");
+		assertEquals("1 张三 男 4401**********0021", personalInfo());
+		User.closeUser();
+		Robolectric.buildActivity(HomeActivity.class).setup();
+		assertEquals("1 张三 男 4401**********0021", personalInfo());
 	}
 }

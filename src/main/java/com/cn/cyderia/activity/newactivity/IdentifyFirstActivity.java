@@ -149,7 +149,7 @@ public class IdentifyFirstActivity extends BaseActivity{
 			//用户所在城市regionId
 			//用户所在行业industryId
 			mApplyIdentifyModel.setIdcardno(et_identify.getText().toString().trim());
-			mApplyIdentifyModel.setIndustryid(22);
+			mApplyIdentifyModel.setIndustryid(ProjectAddressModel.getIndustrychildid());
 			mApplyIdentifyModel.setName(et_name.getText().toString().trim());
 			mApplyIdentifyModel.setNodecode(User.getUserPhone());
 			mApplyIdentifyModel.setPassword(User.getUserPassword());

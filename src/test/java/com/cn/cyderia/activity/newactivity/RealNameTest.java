@@ -130,10 +130,10 @@ public class RealNameTest {
 		first.findViewById(R.id.ll_industry).performClick();
 		GXTIndustryParentActivity parent = Host.start(GXTIndustryParentActivity.class, shadowOf(first).getNextStartedActivity());
 		GXTIndustryChildActivity child = Host.start(GXTIndustryChildActivity.class, pick(parent, R.id.lv_list, "金融"));
-		pick(child, R.id.lv_list, "保险");
+		pick(child, R.id.lv_list, "银行");
 		assertTrue(child.isFinishing() && parent.isFinishing());
 		c.pause().resume();
-		assertEquals("保险", text(first, R.id.tv_industry));
+		assertEquals("银行", text(first, R.id.tv_industry));
 
 		first.findViewById(R.id.btn_next).performClick();
 		Intent next = Host.next(first, 10000);
@@ -145,6 +145,7 @@ public class RealNameTest {
 		assertEquals("张三", u.name);
 		assertEquals(ID, u.idcard);
 		assertEquals(0, u.sex);
+		assertEquals("197 21", String.join(" ", RealName.places.get(PHONE)));
 		assertEquals(0, User.getUserIsrealname());
 	}
 
