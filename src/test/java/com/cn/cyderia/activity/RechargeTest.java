@@ -36,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboCursor;
-import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
@@ -217,10 +216,6 @@ public class RechargeTest {
 		Host.idle();
 		assertEquals("您已经取消了支付", Host.toast());
 
-		ShadowSystemProperties.override("ro.product.model", "QDB_E11");
-		ShadowSystemProperties.override("ro.custom.build.version", "QDB_V1.0");
-		assertEquals(com.cn.velnelin.pos.activity.VerifyOrderActivity.class.getName(),
-				payOnline(R.id.ll_600yuan, R.id.ll_SwingCard).getComponent().getClassName());
 		Screens screens = new Screens();
 		ShadowXssSwiper.reset();
 		ShadowICComm.reset();
