@@ -85,7 +85,7 @@ public class FriendsAdapter extends BaseAdapter {
 	private void sendSms(InvitedFriendsModel model) {
 		if (TextUtils.isEmpty(msg)) {
 			Toast.makeText(activity, "您还没有选择短信", Toast.LENGTH_SHORT).show();
-		} else if (!TextUtils.isDigitsOnly(model.getTelephone()) && model.getTelephone().length() != 11) {
+		} else if (!TextUtils.isDigitsOnly(model.getTelephone()) || model.getTelephone().length() != 11) {
 			Toast.makeText(activity, "号码格式不正常！", Toast.LENGTH_SHORT).show();
 		} else {
 			if (msg.length() > 100) {
@@ -256,6 +256,7 @@ public class FriendsAdapter extends BaseAdapter {
 	 */
 	public void showDialog(InvitedFriendsModel model) {
 		final AlertDialog dlg = new AlertDialog.Builder(activity).create();
+		msg = "";
 		// The dialog is shown before its window is configured, since setContentView on the window
 		// works only after show().
 		dlg.show();
