@@ -40,6 +40,7 @@ import java.util.List;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.entity.mime.content.StringBody;
@@ -83,7 +84,8 @@ public class BankCardActivity extends Activity implements
 
 	/*---------------------刷卡---------------*/
 	private XssSwiper swiper;
-	private boolean flag = true;
+	private volatile boolean flag = true;
+	private Thread swipeThread;
 	private Handler mHandler = new Handler() {
 
 		@Override
@@ -217,7 +219,10 @@ public class BankCardActivity extends Activity implements
 	@Override
 	public void onStart() {
 		super.onStart();
-		new Thread(new SwipingRunable()).start();
+		if (swipeThread == null || !swipeThread.isAlive()) {
+			swipeThread = new Thread(new SwipingRunable());
+			swipeThread.start();
+		}
 	}
 	@Override 
 	protected void onRestart() { 
@@ -272,6 +277,10 @@ public class BankCardActivity extends Activity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		flag = false;
+		if (swiper != null) {
+			swiper.stopGetCardData();
+		}
 	     if(progressDialog!=null&&progressDialog.isShowing()){
      		progressDialog.dismiss();
          }
@@ -388,6 +397,7 @@ public class BankCardActivity extends Activity implements
 				HttpClient httpclient = new DefaultHttpClient();
 				httpPost.setEntity(entity);
 				response = httpclient.execute(httpPost);
+				response.setEntity(new BufferedHttpEntity(response.getEntity()));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
