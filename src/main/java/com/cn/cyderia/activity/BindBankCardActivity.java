@@ -101,12 +101,9 @@ public class BindBankCardActivity extends Activity implements View.OnClickListen
                 	if(mResultBean.isSuccess()){
                 		List<BankModel> mmList =mResultBean.getInnerResult();
                 		if(mmList!=null&&mmList.size()!=0){
-                		 // mList is the adapter's backing list and is changed here on the worker
-                		 // thread; notifyDataSetChanged only follows later when message 0 is
-                		 // handled.
-                		 mList.clear();
-        	             mList.addAll(mmList);
-        	             mHandler.sendEmptyMessage(0);
+                		 // mList is the adapter's backing list, so it is changed on the UI
+                		 // thread when message 0 is handled.
+        	             mHandler.obtainMessage(0, mmList).sendToTarget();
                 		}else{
                 			mHandler.sendEmptyMessage(1);
                 		}
@@ -135,6 +132,8 @@ public class BindBankCardActivity extends Activity implements View.OnClickListen
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
+				mList.clear();
+				mList.addAll((List<BankModel>) msg.obj);
 				mBankCardNoAdapter.notifyDataSetChanged();
 				// Safe only because message 0 is sent after a non-empty list was copied in. Only
 				// the first card's status decides whether the binding-failure panel is shown.
