@@ -63,8 +63,8 @@ public class CaputreActivity extends Activity implements View.OnClickListener{
 				if (success) {
 					camera.setOneShotPreviewCallback(null);
 					Toast.makeText(CaputreActivity.this, "自动聚焦成功！", Toast.LENGTH_SHORT).show();					
-					IsClick = false;
 				}
+				IsClick = false;
 			}
 		};
         surfaceView = (SurfaceView) this.findViewById(R.id.surfaceView);
@@ -160,6 +160,9 @@ public class CaputreActivity extends Activity implements View.OnClickListener{
 	private final class SurfaceCallback implements SurfaceHolder.Callback{  
 		@Override  
 		public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {  
+			if (camera == null) {
+				return;
+			}
 			parameters = camera.getParameters(); 
 			List<Camera.Size> pictureSizes = parameters.getSupportedPreviewSizes();
 			//设置预览大小
@@ -226,6 +229,9 @@ public class CaputreActivity extends Activity implements View.OnClickListener{
 				mHandler.sendEmptyMessage(1001);
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(getApplicationContext(), "保存图片失败", Toast.LENGTH_SHORT).show();
+				IsClick = false;
+				camera.startPreview();
 			}
 		}
 	};
@@ -276,7 +282,8 @@ public class CaputreActivity extends Activity implements View.OnClickListener{
 	public boolean onKeyDown(int keyCode, KeyEvent event) {  
 		switch(keyCode){  
 		case KeyEvent.KEYCODE_CAMERA:  
-		if(camera != null && event.getRepeatCount() == 0){  
+		if(camera != null && !IsClick && event.getRepeatCount() == 0){  
+			IsClick = true;
 			camera.takePicture(null, null, new MyPictureCallback());
 		}  
 		break;  
