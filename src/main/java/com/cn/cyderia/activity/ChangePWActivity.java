@@ -35,7 +35,7 @@ public class ChangePWActivity extends BaseActivity implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.change_pw);
 
-		sp = getSharedPreferences("UserID_info", MODE_WORLD_READABLE);
+		sp = getSharedPreferences("UserID_info", MODE_PRIVATE);
 		des = new YXH_DES(YXH_AppConfig.Encdeskey);
 		
 		setupView();
