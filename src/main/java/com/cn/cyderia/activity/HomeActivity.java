@@ -162,6 +162,10 @@ public class HomeActivity extends BaseActivity implements OnCheckedChangeListene
 				eitor.commit();
 				xUtilDb db = new xUtilDb(getApplicationContext());
 				xUtilUser user = db.findUserByPhone(des.getDecString(userId));
+				if (user == null) {
+					toLogin();
+					return;
+				}
 				User.setUserPhone(user.getUserPhone());
 				User.setUserPassword(des.getDecString(user.getUserPassword()));
 				User.setUserName(user.getUserName());
@@ -406,6 +410,9 @@ public class HomeActivity extends BaseActivity implements OnCheckedChangeListene
 			});
 
 		} catch (Exception e) {
+			if (popupWindow != null && popupWindow.isShowing()) {
+				popupWindow.dismiss();
+			}
 		}
 	}
 
