@@ -97,6 +97,7 @@ public class Temp_OGDetailActivity extends Activity implements
 	private ImageView iv_pre;
 	private ImageView iv_next;
 	private String time_str;
+	private int mRequestId = 0;
 
 	private Handler mHandler = new Handler() {
 
@@ -104,6 +105,7 @@ public class Temp_OGDetailActivity extends Activity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
+				if (!takeResult(msg)) break;
 				// 不是加载更多才获取余额
 				if (!isMore) {
 					// 显示当前的余额
@@ -118,6 +120,7 @@ public class Temp_OGDetailActivity extends Activity implements
 				ordergatheringadapter.notifyDataSetChanged();
 				break;
 			case 1:
+				if (!takeResult(msg)) break;
 				// 不是加载更多才获取余额
 				if (!isMore) {
 					// 显示当前的余额
@@ -134,16 +137,18 @@ public class Temp_OGDetailActivity extends Activity implements
 				mPullDownView.setHideFooter();
 				break;
 			case 3:
+				if (!takeResult(msg)) break;
 				// 不是加载更多才获取余额
 				if (!isMore) {
 					// 显示当前的余额
 					balance.setText(mResultBean.getMsg() + "");
 				}
-				// An empty page only hides the footer. Unlike cases 0 and 1, the adapter is not
-				// notified, and after a range switch the list has already been cleared.
+				// An empty page hides the footer. The adapter is notified as in cases 0 and 1,
+				// because after a range switch the list has already been cleared.
 				mList.addAll(tList);
 				mPullDownView.notifyDidMore();
 				ll_index_loading.setVisibility(View.GONE);
+				ordergatheringadapter.notifyDataSetChanged();
 				mPullDownView.setHideFooter();
 				break;
 
@@ -160,6 +165,7 @@ public class Temp_OGDetailActivity extends Activity implements
 				// last page number reached in the old range.
 				index = 1;
 				tv_year.setText(time_str);
+				mRequestId++;
 				new MyOGDThread().start();
 				break;
 			// Sent by the previous and next arrows after the range fields have been moved.
@@ -169,6 +175,7 @@ public class Temp_OGDetailActivity extends Activity implements
 				tv_year.setText(time_str);
 				mList.clear();
 				index = 1;
+				mRequestId++;
 				new MyOGDThread().start();
 				break;
 			case 8:// 网络连接出错
@@ -209,13 +216,12 @@ public class Temp_OGDetailActivity extends Activity implements
 	 * answer or an exception, and 10 a server message shown in a dialog.
 	 */
 	class MyOGDThread extends Thread {
+		private final int mId = mRequestId;
+
 		@Override
 		public void run() {
 			super.run();
 			try {
-				if (tList != null && tList.size() > 0) {
-					tList.clear();
-				}
 				// Months are sent without padding, so March 2024 goes out as "2024-3".
 				String st = start_year + "-" + start_mouth;
 				String et;
@@ -227,24 +233,24 @@ public class Temp_OGDetailActivity extends Activity implements
 					et = end_year + "-" + end_mouth;
 				}
 
-				mResultBean = CollectionHistoryBusiness.getCollectionHis(
+				YXH_ResultBean<List<GatheringitemModel>> result = CollectionHistoryBusiness.getCollectionHis(
 						Temp_OGDetailActivity.this, User.getUserPhone(), "", st,
 						et, orderType, sortType, count, index + "");
 				// A page shorter than size (10) counts as the last one. A page of exactly 10
 				// leaves the footer showing, and the next onMore then gets an empty page (code 3).
-				if (mResultBean.isSuccess()) {
-					// tList is shared with the UI thread and is replaced here before the handler
-					// message is sent, so the handler's addAll always reads this page.
-					tList = mResultBean.getInnerResult();
-					if (tList.size() == 0) {
-						mHandler.sendEmptyMessage(3);
-					} else if (tList.size() < size) {
-						mHandler.sendEmptyMessage(1);
+				if (result.isSuccess()) {
+					// The page travels in the handler message, and the handler takes it only if
+					// no range switch happened since this run was created.
+					List<GatheringitemModel> page = result.getInnerResult();
+					if (page.size() == 0) {
+						Message.obtain(mHandler, 3, mId, 0, result).sendToTarget();
+					} else if (page.size() < size) {
+						Message.obtain(mHandler, 1, mId, 0, result).sendToTarget();
 					} else {
-						mHandler.sendEmptyMessage(0);
+						Message.obtain(mHandler, 0, mId, 0, result).sendToTarget();
 					}
 				} else {
-					String msg = mResultBean.getMsg();
+					String msg = result.getMsg();
 					if (msg != null && msg.length() != 0) {
 						// Only this exact message text is treated as a lost connection; any other
 						// non-empty message goes to the dialog.
@@ -360,6 +366,16 @@ public class Temp_OGDetailActivity extends Activity implements
 		isMore = true;
 		new MyOGDThread().start();
 
+	}
+
+	@SuppressWarnings("unchecked")
+	private boolean takeResult(Message msg) {
+		if (msg.arg1 != mRequestId) {
+			return false;
+		}
+		mResultBean = (YXH_ResultBean<List<GatheringitemModel>>) msg.obj;
+		tList = mResultBean.getInnerResult();
+		return true;
 	}
 
 	@Override
