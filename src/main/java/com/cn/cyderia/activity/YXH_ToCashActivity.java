@@ -305,12 +305,22 @@ public class YXH_ToCashActivity extends Activity {
 
 					Toast.makeText(YXH_ToCashActivity.this, "请输入金额！！", 0).show();
 
+				} else if (TextUtils.isEmpty(orderno)) {
+
+					Toast.makeText(YXH_ToCashActivity.this, "未获取到订单号，请稍后重试", 0).show();
+
 				} else {
 
 					// amount is a field because SelectDelayTask.onPostExecute reads it again when
 					// starting payment. A second entry before that task finishes would change the
 					// value the plugin receives.
-					amount = Double.parseDouble(amountStr);
+					try {
+						amount = Double.parseDouble(amountStr);
+					} catch (NumberFormatException e) {
+						Toast.makeText(YXH_ToCashActivity.this, "请输入金额！！", 0).show();
+						editable.clear();
+						return;
+					}
 					if (amount >= 500000) {
 
 						Toast.makeText(YXH_ToCashActivity.this,
@@ -478,6 +488,7 @@ public class YXH_ToCashActivity extends Activity {
 		protected void onPreExecute() {
 
 			super.onPreExecute();
+			orderno = null;
 			// This progress dialog can be cancelled, but the one in SelectDelayTask cannot. Both
 			// tasks share the progressDialog field, so each task's onPostExecute dismisses
 			// whichever dialog is current.
@@ -555,8 +566,8 @@ public class YXH_ToCashActivity extends Activity {
 				} else { // 如果订单号获取成功
 
 					// orderno is assigned only when the bank card checks and the permission check
-					// all pass. Otherwise it keeps its earlier value, which is null before the
-					// first success, and that value is what the pay key sends.
+					// all pass. Otherwise it stays null, as cleared when the request starts, and
+					// the pay key does not proceed.
 					orderno = model.getOrderNo();
 					tocashno.setText(orderno);
 
