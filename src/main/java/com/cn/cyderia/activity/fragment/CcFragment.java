@@ -389,6 +389,7 @@ public class CcFragment extends BaseFragment implements
 					User.setUserBlance(parse.getBalance());
 					canIntent = true;
 				} else {
+					canIntent = false;
 					if (parse.getErrorCode() == -2) {
 						pwdPopupWindow();
 					} else if (parse.getErrorCode() == -401) {
