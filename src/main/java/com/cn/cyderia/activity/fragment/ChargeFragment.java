@@ -547,6 +547,9 @@ public class ChargeFragment extends BaseFragment implements HomeActivity.OnCharg
                     Type type = new TypeToken<ReChargeResultModel>() {
                     }.getType();
                     reChargeResultModel = new Gson().fromJson(json, type);
+                    if (reChargeResultModel == null) {
+                        reChargeResultModel = new ReChargeResultModel();
+                    }
                     if (reChargeResultModel.isIsSuccess()) {
                         boolean noPattern = reChargeResultModel.isIsSuccess();
                     }
@@ -593,8 +596,10 @@ public class ChargeFragment extends BaseFragment implements HomeActivity.OnCharg
                     }
                 } else {
                     String msg = result.getMsg();
-                    if (!msg.trim().equals("")) {
+                    if (msg != null && !msg.trim().equals("")) {
                         Toast.makeText(getActivity().getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
+                    } else {
+                        Toast.makeText(getActivity().getApplicationContext(), "充值失败，请稍后重试", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
