@@ -146,7 +146,7 @@ public class MemberFragment extends BaseFragment {
 		progressDialog=CustomProgressDialog.createDialog(context);
 		progressDialog.setMessage("加载数据");
 		progressDialog.setCancelable(true);
-		sp=getActivity().getSharedPreferences("friendsCount", HomeActivity.MODE_WORLD_READABLE);
+		sp=getActivity().getSharedPreferences("friendsCount", HomeActivity.MODE_PRIVATE);
 		ll_member.getBackground().setAlpha(100);
 		
 		screenWidth=getActivity().getWindowManager().getDefaultDisplay().getWidth();
@@ -905,9 +905,9 @@ public class MemberFragment extends BaseFragment {
 						// On success the local balance is reduced by the amount just exchanged,
 						// without re-querying the server.
 						float f=Float.parseFloat(User.getUserBlance())-amount;
-						// Only a strictly positive remainder is stored and shown; a result of zero
-						// or below skips both the balance update and the success toast.
-						if (f>0) {
+						// Only a remainder of zero or more is stored and shown; a result below
+						// zero skips both the balance update and the success toast.
+						if (f>=0) {
 							// The ".00" pattern always keeps two decimals but drops a leading
 							// zero, so 0.5 is formatted as ".50" while 12.5 becomes "12.50".
 							DecimalFormat decimalFormat=new DecimalFormat(".00");
