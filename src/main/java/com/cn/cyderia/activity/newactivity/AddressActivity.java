@@ -120,7 +120,7 @@ public class AddressActivity extends BaseActivity {
 									int which) {
 							}
 						}).show();
-		return false;
+		return true;
 	}
 
 	private void initDate() {
