@@ -199,6 +199,9 @@ public class GrabPacketActivity extends BaseActivity implements ShakeListener.On
 	public void onBackPressed() {
 		if (packetPp != null && packetPp.isShowing()) {
 			packetPp.dismiss();
+			cancelTask();
+			IsFiretSound = true;
+			Runnable = true;
 			if(soundId!=0){
 				mSoundPool.stop(soundId);
 			}
@@ -347,9 +350,11 @@ public class GrabPacketActivity extends BaseActivity implements ShakeListener.On
 		if (mShakeListener != null) {
 			mShakeListener.stop();
 		}
+		cancelTask();
 		if(soundId!=0){
 			mSoundPool.stop(soundId);
 		}
+		mSoundPool.release();
 	}
 
 	@Override
