@@ -155,7 +155,11 @@ public class IdentifyFirstActivity extends BaseActivity{
 			mApplyIdentifyModel.setPassword(User.getUserPassword());
 			mApplyIdentifyModel.setRegionid(ProjectAddressModel.getCityId());
 			String tempstr="";
-			if (mApplyIdentifyModel.getIdcardno().length()>13) {
+			if (mApplyIdentifyModel.getIdcardno().length()==15) {
+				// A 15-character ID number holds the birth date as yymmdd in characters 6 to 11.
+				String temp=mApplyIdentifyModel.getIdcardno().substring(6,12);
+				tempstr="19"+temp.substring(0, 2)+"-"+temp.substring(2, 4)+"-"+temp.substring(4, 6);
+			} else if (mApplyIdentifyModel.getIdcardno().length()>13) {
 				// For an 18-character ID number, characters 6 to 13 hold the birth date as
 				// yyyymmdd, which is reformatted with dashes. For example, "19900102" becomes
 				// "1990-01-02". If the number is 13 characters or shorter, the birthday stays
