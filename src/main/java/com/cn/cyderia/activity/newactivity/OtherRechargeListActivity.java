@@ -139,9 +139,10 @@ public class OtherRechargeListActivity extends BaseActivity {
 			CcRechargeListBusiness business = new CcRechargeListBusiness();
 			boolean b = business.obtain(OtherRechargeListActivity.this,
 					nodecode, pageindex, pagesize, status + "");
-			if (b == false)
+			if (b == false) {
 				json = "连接服务器失败！";
-			else
+				pageindex -= 1;
+			} else
 				json = business.getJson();
 
 			return json;
@@ -160,6 +161,7 @@ public class OtherRechargeListActivity extends BaseActivity {
 			if (result != null && result.equals("连接服务器失败！")) {
 				Toast.makeText(getApplicationContext(), "连接服务器失败！",
 						Toast.LENGTH_SHORT).show();
+				main_pull_refresh_view.onFooterRefreshComplete();
 			} else {
 				boolean b;
 				CcRechargeListParse parse = new CcRechargeListParse();
@@ -185,6 +187,8 @@ public class OtherRechargeListActivity extends BaseActivity {
 						}
 						main_pull_refresh_view.onFooterRefreshComplete();
 					}
+				} else {
+					main_pull_refresh_view.onFooterRefreshComplete();
 				}
 			}
 		}
