@@ -244,7 +244,7 @@ public class ParentMoneyActivity extends BaseActivity {
 						isClick = false;
 						new SendMoneyTask().execute(sendMoneyModel);
 					} else {
-						isClick = true;
+						isClick = false;
 					}
 				} else {
 					Toast.makeText(getApplicationContext(), "连接网络失败！",
