@@ -211,9 +211,10 @@ public class ProductOrderListActivity extends BaseActivity {
 			layout_load.setVisibility(View.GONE);
 			ll_no_data.setVisibility(View.GONE);
 			main_pull_refresh_view.onFooterRefreshComplete();
-			// Null means the request failed. pageindex is not rolled back, so the next pull asks
-			// for the following page.
+			// Null means the request failed. pageindex is rolled back, so the next pull asks
+			// for the same page again.
 			if(result == null){
+				 pageindex=pageindex-1;
 				 Toast.makeText(getApplicationContext(), "连接服务器失败！", Toast.LENGTH_SHORT).show();
 				 layout_load.setVisibility(View.GONE);
 				 ll_no_data.setVisibility(View.VISIBLE);
