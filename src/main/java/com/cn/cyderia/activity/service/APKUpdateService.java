@@ -67,6 +67,10 @@ public class APKUpdateService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		// 从过来的intent中拿取参数
+		if (intent == null) {
+			stopSelf();
+			return START_NOT_STICKY;
+		}
 		Bundle b = intent.getExtras();
 		APK_URL = b.getString("url");
 		DOWNLOAD_FILE_NAME = b.getString("apkname");
@@ -91,7 +95,7 @@ public class APKUpdateService extends Service {
 	 * 初始化，尤其是注册下载完成的广播接收者
 	 */
 	private void init() {
-		sp = getSharedPreferences("userInfo", 1);
+		sp = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
 		downloadManagerPro = new DownloadManagerPro(downloadManager);
 		completeReceiver = new CompleteReceiver();
@@ -150,7 +154,14 @@ public class APKUpdateService extends Service {
 					DownloadManager.EXTRA_DOWNLOAD_ID, -1);
 			// 如果下载的id和当前下载id一样，就开始安装
 			if (completeDownloadId == downloadId) {
-				if (downloadManagerPro.getStatusById(downloadId) == DownloadManager.STATUS_SUCCESSFUL) {
+				int status = downloadManagerPro.getStatusById(downloadId);
+				if (status != DownloadManager.STATUS_SUCCESSFUL
+						&& !isDownloading(status)) {
+					SharedPreferences.Editor edit = sp.edit();
+					edit.putBoolean("IsLoading", false);
+					edit.commit();
+					stopSelf();
+				} else if (status == DownloadManager.STATUS_SUCCESSFUL) {
 					SharedPreferences.Editor edit = sp.edit();
 					edit.putBoolean("IsLoading", false);
 					edit.commit();
@@ -248,6 +259,8 @@ public class APKUpdateService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		unregisterReceiver(completeReceiver);// 解除广播接收器
+		if (completeReceiver != null) {
+			unregisterReceiver(completeReceiver);// 解除广播接收器
+		}
 	}
 }
