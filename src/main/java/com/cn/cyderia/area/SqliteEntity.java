@@ -91,10 +91,13 @@ public abstract class SqliteEntity {
 	}
 
 	public void OpenDB(Context context) {
-		Boolean isExists = existTables.get(getTableName());
-		if (isExists) {
+		Boolean isExists = (existTables == null || getTableName() == null) ? null
+				: existTables.get(getTableName());
+		if (isExists != null && isExists) {
 			existTables.remove(getTableName());
 		}
+		if (syncLock == null)
+			syncLock = new Hashtable<String, Boolean>();
 		helper = new SqliteHelper(context);
 		Init();
 	}
