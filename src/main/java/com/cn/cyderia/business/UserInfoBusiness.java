@@ -62,7 +62,7 @@ public class UserInfoBusiness {
 			String json = web.result;
 			if (json != null && json.length() != 0) {
 				JSONObject jo = new JSONObject(json);
-				Log.i("", "==================UserInfo:json:" + jo);
+				Log.i("", "==================UserInfo:IsSuccess:" + jo.optBoolean("IsSuccess"));
 				mResultBean.setSuccess(jo.getBoolean("IsSuccess"));
 				mResultBean.setMsg(jo.getString("Msg"));
 				if (jo.getBoolean("IsSuccess")) {
