@@ -75,6 +75,7 @@ public class xUtilDb {
 				// Only the first row whose userPhone matches is changed, even if several rows
 				// share that phone.
 				infos = db.findFirst(Selector.from(xUtilUser.class).where("userPhone", "=", phone));
+				if (infos == null) return;
 				infos.setUserPassword(psw);
 				db.update(infos);
 			} catch (DbException e) {
