@@ -26,8 +26,10 @@ public class ContactEntities {
 	/**重置通讯录实体*/
 	public static void reMove() {
 		// Empties the very list passed to setContactItemList, so every holder sees it emptied.
-		// Throws if no list was set.
-		mList.clear();
+		// Does nothing if no list was set.
+		if (mList != null) {
+			mList.clear();
+		}
 	}
 	
 }
