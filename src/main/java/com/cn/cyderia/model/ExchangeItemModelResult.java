@@ -18,7 +18,7 @@ public class ExchangeItemModelResult implements Serializable{
 	/**
 	 * Inner, non-static class, so each ExchangeItem is tied to an outer result instance.
 	 */
-	public class ExchangeItem
+	public class ExchangeItem implements Serializable
 	{
 		public String Telephone; //会员号码
 		public String Amount;    //交易金额
