@@ -76,6 +76,11 @@ public class UpdateService {
 					}
 				});
 		if (!mandatory) {
+			builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				public void onCancel(DialogInterface dialog) {
+					leaveOpenPage();
+				}
+			});
 			builder.setNegativeButton("以后再说", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 					leaveOpenPage();
