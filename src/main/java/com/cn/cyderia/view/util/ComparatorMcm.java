@@ -11,8 +11,8 @@ public class ComparatorMcm implements Comparator {
 		MsgCenterModel myMsg1 = (MsgCenterModel) msg1;
 		MsgCenterModel myMsg2 = (MsgCenterModel) msg2;
 		
-		// Show indexes are compared as text, so 10 sorts before 9.
-		int flag = new String(myMsg1.getShowindex()+"").compareTo(new String(myMsg2.getShowindex()+""));
+		// Show indexes are compared as numbers.
+		int flag = Integer.compare(myMsg1.getShowindex(), myMsg2.getShowindex());
 		
 		if (flag == 0) {
 			
