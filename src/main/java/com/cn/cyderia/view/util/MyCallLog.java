@@ -54,16 +54,20 @@ public class MyCallLog {
 			// Any failure discards rows already read and returns null instead of a partial list,
 			// so callers must check for null.
 			mList = null;
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		return mList;
 	};
 
 	public static String formatDuring(long mss) {
-		// With mss = 3725, hours comes out as 1, minutes as 62 and seconds as 3725, so the fields
-		// are not a consistent split of one unit.
+		// With mss = 3725, hours comes out as 1, minutes as 2 and seconds as 5, a consistent
+		// split of one unit.
 		long hours = (mss / 3600);
-		long minutes = (mss % (1000 * 3600) / 60);
-		long seconds = (mss % (1000 * 60));
+		long minutes = (mss % 3600 / 60);
+		long seconds = (mss % 60);
 		return hours + ":" + minutes + ":" + seconds;
 	}
 }
