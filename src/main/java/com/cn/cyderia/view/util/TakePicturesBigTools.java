@@ -83,9 +83,10 @@ public class TakePicturesBigTools {
 
 			@Override
 			public void onClick(View arg0) {
-				// Previous bitmaps are recycled first, so any view still drawing them must not be
-				// reused.
-				destoryImage();
+				// Previous bitmaps are released first; they are not recycled here because a view
+				// may still be drawing them.
+				photo_Pick = null;
+				photo_Take = null;
 				isPick = false;
 				setPath("");
 				// 激活相机
@@ -132,7 +133,8 @@ public class TakePicturesBigTools {
 
 			@Override
 			public void onClick(View v) {
-				destoryImage();
+				photo_Pick = null;
+				photo_Take = null;
 				isPick = true;
 				setPath("");
 				// 激活系统图库，选择一张图片
