@@ -96,11 +96,11 @@ public class TakePicturesTools {
 				String fileName;
 				if (isCrop) {
 					REQUEST_CODE = TakePicturesTools.CROP;
-					// Mode 2 is MODE_WORLD_WRITEABLE. The stored name lets the CROP result find
+					// The prefs are private to this app. The stored name lets the CROP result find
 					// the file when the camera returns no data, and lets the next capture delete
 					// it.
 					SharedPreferences pref = mContext
-							.getSharedPreferences("temp", 2);
+							.getSharedPreferences("temp", Activity.MODE_PRIVATE);
 
 					// 删除上一次截图的临时文件
 					ImageTools
@@ -221,10 +221,13 @@ public class TakePicturesTools {
 					BitmapFactory.Options options_take = new BitmapFactory.Options();
 					options_take.inSampleSize = OPTION_SIZE;
 					// This decodes the fixed image.jpg written by the camera; if decoding fails,
-					// photo is null and getBitmapBytes will throw.
+					// photo is null and nothing is shown.
 					photo = BitmapFactory.decodeFile(
 							Environment.getExternalStorageDirectory()
 									+ "/image.jpg", options_take);
+					if (photo == null) {
+						break;
+					}
 					if (iv_image != null) {
 						iv_image.setBackgroundDrawable(ImageTools.bitmapToDrawable(photo));
 					}
@@ -261,11 +264,11 @@ public class TakePicturesTools {
 					Uri uri = null;
 					// Camera results often carry no data intent, so the stored temp name rebuilds
 					// the file URI.
-					if (data != null) {
+					if (data != null && data.getData() != null) {
 						uri = data.getData();
 					} else {
 						SharedPreferences pref = mContext
-								.getSharedPreferences("temp", 2);
+								.getSharedPreferences("temp", Activity.MODE_PRIVATE);
 						String fileName = pref.getString("tempName", "");
 						uri = Uri.fromFile(new File(Environment
 								.getExternalStorageDirectory(), fileName));
@@ -290,10 +293,15 @@ public class TakePicturesTools {
 						Bundle extra = data.getExtras();
 						if (extra != null) {
 							photo = (Bitmap) extra.get("data");
-							ByteArrayOutputStream stream = new ByteArrayOutputStream();
-							photo.compress(Bitmap.CompressFormat.JPEG, 100,
-									stream);
+							if (photo != null) {
+								ByteArrayOutputStream stream = new ByteArrayOutputStream();
+								photo.compress(Bitmap.CompressFormat.JPEG, 100,
+										stream);
+							}
 						}
+					}
+					if (photo == null) {
+						break;
 					}
 					if (iv_image != null) {
 						iv_image.setBackgroundDrawable(ImageTools.bitmapToDrawable(photo));
