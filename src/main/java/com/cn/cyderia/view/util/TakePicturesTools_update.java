@@ -77,7 +77,9 @@ public class TakePicturesTools_update {
 
 			@Override
 			public void onClick(View arg0) {
-				destoryImage();
+				// Not recycled here: the shared tool may have drawn them on another image view.
+				photo_Pick=null;
+				photo_Take=null;
 				isPick=false;
 				setPath("");
 				Environment.getExternalStorageState();		
@@ -100,7 +102,8 @@ public class TakePicturesTools_update {
 		btnPick.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				destoryImage();
+				photo_Pick=null;
+				photo_Take=null;
 				isPick=true;
 				setPath("");
 				Intent getAlbum = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -185,7 +188,6 @@ public class TakePicturesTools_update {
 				setPath(path1);
 			}
 		} else {
-			setIv_image(null);
 			setPath("");
 			if (file != null && file.isAbsolute()) {
 				file.delete();
