@@ -107,7 +107,7 @@ public class TripleDesEncode {
 		    int tmp = Integer.valueOf(hs.substring(s, e),16);
 			
 			ret[i] =(byte)(tmp & 0xff);
-			System.out.println("_"+Integer.toBinaryString(ret[i]));
+
 			
 		}
 		
