@@ -36,8 +36,8 @@ public class CallLogAct extends BaseActivity implements AdapterView.OnItemClickL
 	private ArrayList<MyCallRecordsModel> mList = new ArrayList<MyCallRecordsModel>();
 
 	/**
-	 * Runs on the main thread: what 0 means the list was filled and the adapter must refresh, and
-	 * 1 means no records were found.
+	 * Runs on the main thread: what 0 carries the records to add to the list before the adapter
+	 * refreshes, and 1 means no records were found.
 	 */
 	private Handler mHandler = new Handler() {
 		@Override
@@ -45,6 +45,7 @@ public class CallLogAct extends BaseActivity implements AdapterView.OnItemClickL
 			switch (msg.what) {
 			case 0:// 有通话记录
 				g_loading.setVisibility(View.INVISIBLE);
+				mList.addAll((ArrayList<MyCallRecordsModel>) msg.obj);
 				adapter.notifyDataSetChanged();
 				break;
 			case 1:// 没有通话记录
@@ -102,10 +103,9 @@ public class CallLogAct extends BaseActivity implements AdapterView.OnItemClickL
 				ArrayList<MyCallRecordsModel> tempList = MyCallLog
 						.getCallRecordsList(getApplicationContext());
 				if (tempList != null && tempList.size() != 0) {
-					// mList is changed on the background thread before the handler message tells
-					// the list about it.
-					mList.addAll(tempList);
-					mHandler.sendEmptyMessage(0);
+					// The records are handed to the handler, which adds them to mList on the main
+					// thread.
+					mHandler.obtainMessage(0, tempList).sendToTarget();
 				} else {
 					mHandler.sendEmptyMessage(1);
 				}
