@@ -86,6 +86,7 @@ public class CcRechargeListAct extends BaseActivity implements
 			   } else 
 			   {
 			    Toast.makeText(CcRechargeListAct.this, "连接网络失败！", Toast.LENGTH_SHORT).show();
+			    mHandler.sendEmptyMessage(105);
 		      }
 		inisView();
 	    mPayMiddlewareManageTool = new PayMiddlewareManageTool();
@@ -106,7 +107,7 @@ public class CcRechargeListAct extends BaseActivity implements
 			}
 		});
 		
-		// Only the 101 and 104 messages dismiss this. Both are sent only when obtain succeeds.
+		// The 101 and 104 messages dismiss this when obtain succeeds; 105 dismisses it otherwise.
 		progressDialog = CustomProgressDialog.createDialog(this);
 	    progressDialog.setMessage("加载数据");
 		progressDialog.show();
@@ -161,7 +162,7 @@ public class CcRechargeListAct extends BaseActivity implements
 		   }else{
 		    	 // Other payment path. A rescode of "1" means success, and every other value is
 		    	 // reported as a cancelled payment.
-		    	 if(requestCode==0){
+		    	 if(requestCode==0&&data!=null){
 		    	     String msg="";
 		    	    	 try {
 						    	         msg = data.getExtras().getString("response");
@@ -197,8 +198,8 @@ public class CcRechargeListAct extends BaseActivity implements
 		public void run() {
 			super.run();
 			CcRechargeListBusiness business = new CcRechargeListBusiness();
-			// Runs off the main thread, so it only posts a message. When obtain fails, nothing is
-			// sent and the dialog and footer stay as they are.
+			// Runs off the main thread, so it only posts a message. When obtain fails, 105 is
+			// sent with the tag in arg1.
 			boolean b = business.obtain(CcRechargeListAct.this, nodecode, pageindex, pagesize, status);
 			if(b){
 				json = business.getJson();
@@ -208,6 +209,8 @@ public class CcRechargeListAct extends BaseActivity implements
 					mHandler.sendEmptyMessage(104);//更新ui
 				}
 			
+			}else{
+				mHandler.obtainMessage(105, tag, 0).sendToTarget();
 			}
 		}
 	}
@@ -262,6 +265,16 @@ public class CcRechargeListAct extends BaseActivity implements
 				break;
 			case 103:
 				pullToRefreshView.onFooterRefreshComplete();
+				break;
+			case 105:
+				if(progressDialog!=null&&progressDialog.isShowing()){
+					progressDialog.dismiss();
+				}
+				g_loading.setVisibility(View.INVISIBLE);
+				if(msg.arg1!=0){
+					pageindex--;
+					pullToRefreshView.onFooterRefreshComplete();
+				}
 				break;
 			case 104://重新获得充值记录，处理ui
 				if(progressDialog!=null&&progressDialog.isShowing()){
