@@ -217,7 +217,7 @@ public class Util {
 	
 	//验证手机号码
 			public static boolean isMobileNO(String mobiles) {    
-				Pattern p = Pattern .compile( "^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$" );//验证手机正则  
+				Pattern p = Pattern .compile( "^((13[0-9])|(14[0-9])|(15[^4,\\D])|(17[0-9])|(18[0-9]))\\d{8}$" );//验证手机正则  
 					Matcher m = p.matcher(mobiles);    
 						return m.matches();    
 					}
