@@ -535,6 +535,9 @@ public class PassWordInput_tempActivity extends BaseAct
 		} catch (Exception e) 
 		{
 			e.printStackTrace();
+			YXH_AppConfig.isSucceedPay = false;
+			YXH_AppConfig.FailureReasons = "交易失败";
+			GotoFailPage(YXH_AppConfig.FailureReasons);
 		}
 
 	}
