@@ -89,8 +89,7 @@ public class Signature_tempActivity extends Activity {
 					onSaveClick();
 				} else {
 					index = 0;
-					YXH_AppConfig.IsSignSucceed = true;
-					finish();
+					onSaveClick();
 				}
 				index++;
 			}
