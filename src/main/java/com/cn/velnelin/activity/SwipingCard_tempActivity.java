@@ -46,6 +46,8 @@ public class SwipingCard_tempActivity extends BaseAct {
 	private String track3;
 	/** 刷卡器对象 */
 	private XssSwiper swiper;
+	/** 读卡线程 */
+	private Thread readThread;
 
 	/** 号码 */
 	private String cardId;
@@ -68,7 +70,8 @@ public class SwipingCard_tempActivity extends BaseAct {
 		setupView();
 		setListener();
 		// 启动线程
-		new Thread(new SwipingRunable()).start();
+		readThread = new Thread(new SwipingRunable());
+		readThread.start();
 	}
 
 	@Override
@@ -185,6 +188,12 @@ public class SwipingCard_tempActivity extends BaseAct {
 		super.onRestart();
 		//重置控件
 		tv_BankNum.setText("");
+		//重新开启读卡线程
+		flag = true;
+		if (readThread == null || !readThread.isAlive()) {
+			readThread = new Thread(new SwipingRunable());
+			readThread.start();
+		}
 	}
 
 	/**实现抽象类方法，获取刷卡返回的内容需要从这里调用。*/
@@ -314,7 +323,9 @@ public class SwipingCard_tempActivity extends BaseAct {
 		flag = false;
 		// swiper is assigned on the reader thread, so it is null here if the thread has not yet
 		// created one.
-		swiper.stopGetCardData();
+		if (swiper != null) {
+			swiper.stopGetCardData();
+		}
 	}
 	/*************************************************************
 	* <br>
