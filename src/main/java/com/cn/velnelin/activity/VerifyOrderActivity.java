@@ -202,7 +202,7 @@ public class VerifyOrderActivity extends Activity implements AMapLocationListene
         String tomtime = dd.format(cal.getTime());  
 		mSubmitOrders.setVersion("1.0.0");
 		mSubmitOrders.setMerid(86040001);
-		mSubmitOrders.setTerminalid("10000000001");
+		mSubmitOrders.setTerminalid(terminalid);
 		mSubmitOrders.setApkcert("YOUR_APKCERT" );
 		mSubmitOrders.setCharset("utf-8");
 		mSubmitOrders.setPrivatevalue("private");
@@ -212,7 +212,7 @@ public class VerifyOrderActivity extends Activity implements AMapLocationListene
 	@Override
     public void run() {
         //定位超时 
-        if (aMapLocation == null) {
+        if (aMapLocation == null || CONSUMELOCATION == null || CONSUMELOCATION.isEmpty()) {
             stopLocation();
             finish();
         }
