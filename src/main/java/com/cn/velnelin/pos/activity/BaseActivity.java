@@ -28,6 +28,8 @@ public abstract class BaseActivity extends Activity {
 		}
 	};
 	
+	private boolean registered;
+	
 	ServiceConnection connection=new ServiceConnection() {
 		
 		@Override
@@ -44,6 +46,10 @@ public abstract class BaseActivity extends Activity {
 	
 	protected void onStart() {
 		super.onStart();
+		if (registered) {
+			return;
+		}
+		registered = true;
 		IntentFilter intentFilter=new IntentFilter();
 		intentFilter.addAction("com.cn.actToSer");
 		intentFilter.addAction("com.cn.serToAct");
