@@ -104,10 +104,7 @@ public class Signature_tempActivity extends Activity {
 					
 				}else{
 					index = 0;
-					// 标识从签名页面回来后，<完成>按钮的显示，比如若为未签名则此标识为false。为"签名"按钮
-					// 否则，为true，也就是显示<完成>按钮
-					YXH_AppConfig.IsSignSucceed = true;
-					Signature_tempActivity.this.finish(); 
+					onSaveClick();
 				}
 				index ++;
 				
