@@ -106,9 +106,15 @@ public class SwipingCard_tempActivity extends Activity {
 
 				} else {
 					// Clearing flag ends the read loop once a usable track 2 is in hand; the later
-					// 5-second read is issued on the UI thread and its result is ignored.
+					// 5-second read is issued on a background thread and its result is ignored.
 					flag = false;
-					swiper.trackData(1000 * 5);
+					final XssSwiper reader = swiper;
+					new Thread(new Runnable() {
+						@Override
+						public void run() {
+							reader.trackData(1000 * 5);
+						}
+					}).start();
 					// Splits on lowercase 'd' in the raw data, so cardIds[0] is the card number
 					// and cardIds[1] starts with the expiry; four expiry digits put the service
 					// code at index 4.
@@ -219,9 +225,10 @@ public class SwipingCard_tempActivity extends Activity {
 		super.onPause();
 		System.out.println("============onPause:");
 		flag = false;
-		// swiper is assigned only by the reader thread, so a pause before the first read throws
-		// here.
-		swiper.stopGetCardData();
+		// swiper is assigned only by the reader thread, so it may still be null before the first read.
+		if (swiper != null) {
+			swiper.stopGetCardData();
+		}
 	}
 
 	@Override
