@@ -136,13 +136,12 @@ class ConnectedThread extends Thread {
      */
     public void write(byte[] buf, int length) {
         try {
-            // Only up to 1024 bytes are copied into the field buffer, but length bytes are
-            // written; with length above 1024 the tail comes from earlier contents of the buffer,
-            // and above 65536 write throws.
+            // Up to 1024 bytes are copied into the field buffer; the length bytes sent are
+            // written directly from buf.
             int len = Math.min(length, 1024);
             System.arraycopy(buf, 0, buffer, 0, len);
             Connections.log("write data in Connections's ConnectionThread:" + length);
-            outputStream.write(buffer, 0, length);
+            outputStream.write(buf, 0, length);
             outputStream.flush();
         } catch (IOException e) {
             // Report the write failure (what = 32) to the handler
