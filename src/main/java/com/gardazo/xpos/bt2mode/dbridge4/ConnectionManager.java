@@ -12,7 +12,7 @@ import java.util.List;
 final class ConnectionManager {
     private ConnectionList connections;
     private Connections.ConnectionHandler handler;
-    private ArrayList<Connections.ReceiveListener> receivers;
+    private ArrayList<Connections.ReceiveListener> receivers = new ArrayList<Connections.ReceiveListener>();
 
     /**
      * The handler receives codes 1 (connected), 2 (lost) and 32 (write failed) from this class and
@@ -58,7 +58,7 @@ final class ConnectionManager {
 
     /**
      * The receivers list is shared by reference, so listeners added later also reach already
-     * running threads; if none were added yet the thread gets null and never dispatches.
+     * running threads, even if none were added yet when the thread started.
      */
     void connected(BluetoothSocket socket, RemoteDevice device) {
         if (device != null) {
