@@ -339,6 +339,7 @@ public final class QDNet {
 		    				PREFERRED_APN_URI,
 		    				new String[] { "_id", "apn", "type", "proxy", "port" },
 		    				null, null, null);
+		    	  try {
 		    		cursor.moveToFirst();
 		    		if (!cursor.isAfterLast()) {
 		    			
@@ -358,6 +359,11 @@ public final class QDNet {
 		    			}
 		    		
 		    		}
+		    	  } finally {
+		    		if (cursor != null) {
+		    			cursor.close();
+		    		}
+		    	  }
 		      }
 
 		} catch (Exception e) {
