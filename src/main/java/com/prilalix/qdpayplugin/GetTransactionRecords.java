@@ -65,6 +65,11 @@ public class GetTransactionRecords extends Activity {
 		@Override
 		protected void onPostExecute(String result) {
 
+			if (initResult == null) {
+				GetTransactionRecords.this.setResult(Activity.RESULT_CANCELED);
+				GetTransactionRecords.this.finish();
+				return;
+			}
 			Intent intent = new Intent();
 			intent.putExtra("response", initResult.toString());
 			GetTransactionRecords.this.setResult(Activity.RESULT_OK, intent);
