@@ -335,13 +335,12 @@ public class TestActivity extends Activity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		System.out.println("onActivityResult:" + data.toString());
+		System.out.println("onActivityResult:" + data);
 
 		super.onActivityResult(requestCode, resultCode, data);
 		try {
-			// If the plugin activity finishes without a result Intent, data is null and the call
-			// above throws before this try block is reached; a missing "response" extra or
-			// malformed JSON is caught here and no dialog is shown.
+			// If the plugin activity finishes without a result Intent, data is null; that, a
+			// missing "response" extra or malformed JSON is caught here and no dialog is shown.
 			Bundle bundle = data.getExtras();
 			String result = bundle.getString("response");
 			// Parsing only checks that the response is valid JSON
