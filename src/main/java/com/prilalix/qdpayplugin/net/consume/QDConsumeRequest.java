@@ -96,7 +96,7 @@ public class QDConsumeRequest extends QDNetJsonRequest {
 			String icDataExt="5F2A0201569F1A020156";
 			icDataExt+="9F0206";
 			// 金额，单位为分，补足12位
-			icDataExt+=String.format("%012d", (int)(Double.parseDouble(money)*100));
+			icDataExt+=String.format("%012d", Math.round(Double.parseDouble(money)*100));
 			icDataExt+="9F03060000000000009A03"
 					+ QDDrveSo.datetime.substring(2,8)
 					+ "9C0100"
