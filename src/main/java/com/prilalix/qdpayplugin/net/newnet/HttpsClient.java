@@ -94,7 +94,6 @@ public class HttpsClient {
 		sb1.append("\r\n");
 		sb1.append(data + "\r\n");
 		sb1.append(LINEND);
-		System.out.println(sb1.toString());
 		try {
 			dos.write(sb1.toString().getBytes());
 			dos.write(LINEND.getBytes());
