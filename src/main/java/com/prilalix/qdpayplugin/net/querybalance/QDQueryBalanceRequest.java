@@ -47,8 +47,8 @@ public class QDQueryBalanceRequest extends QDNetJsonRequest {
 			json.put("@手机类型", "android");
 			json.put("@小精灵编号", eqno);
 			json.put("@银行卡余额", "?");
-			json.put("@经度", Constants.Latitude);
-			json.put("@纬度", Constants.Longitude);
+			json.put("@经度", Constants.Longitude);
+			json.put("@纬度", Constants.Latitude);
 			json.put("@银行卡类型", "?");
 			json.put("@查询时间", "?");
 			json.put("@开户行名称", "?");
