@@ -57,8 +57,8 @@ public class QDRepaymentRequest extends QDNetJsonRequest {
 			jsonObject.put("type", type);
 			
 			jsonObject.put("@商户流水号", Constants.merchant_serial_number);
-			jsonObject.put("@经度", Constants.Latitude);
-			jsonObject.put("@纬度",  Constants.Longitude);
+			jsonObject.put("@经度", Constants.Longitude);
+			jsonObject.put("@纬度",  Constants.Latitude);
 			
 			jsonObject.put("@日剩余付款额度",  "?");
 			jsonObject.put("@月剩余付款额度",  "?");
@@ -69,7 +69,7 @@ public class QDRepaymentRequest extends QDNetJsonRequest {
 			
 			// IC card data: fixed TLV fields plus amount (in cents) and transaction date
 			String posData = "5F2A0201569F1A020156";
-			 posData ="" + posData + "9F0206"+String.format("%012d",(int)(Double.parseDouble(paymoney)*100))+"9F03060000000000009A03"+QDDrveSo.datetime.substring(2,8)+"9C0100"+ "9F34030203009F3501228408A0000003330101019F09020000";
+			 posData ="" + posData + "9F0206"+String.format("%012d",Math.round(Double.parseDouble(paymoney)*100))+"9F03060000000000009A03"+QDDrveSo.datetime.substring(2,8)+"9C0100"+ "9F34030203009F3501228408A0000003330101019F09020000";
 			jsonObject.put("@IC卡数据信息", (trackinfo+posData).toUpperCase());
 			jsonObject.put("@IC降级标识信息","22000000000500");
 			jsonObject.put("@输入方式信息","051");
