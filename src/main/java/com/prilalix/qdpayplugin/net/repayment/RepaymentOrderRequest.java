@@ -51,7 +51,7 @@ public class RepaymentOrderRequest {
 		}
 		
 		String reqFormat = json.toString();
-		Constants.log("转账请求："+reqFormat);
+		Constants.log("转账请求："+paramaters[0]);
 		return reqFormat;
 	}
 	
