@@ -94,7 +94,7 @@ public class QDTransferRequest extends QDNetJsonRequest {
 			String emv=new StringBuilder("5F2A020156")
 					.append("9F1A020156").
 							append("9F0206").
-							append(String.format("%012d",(int)(Double.parseDouble(paymoney)*100))).
+							append(String.format("%012d",Math.round(Double.parseDouble(paymoney)*100))).
 							append("9F03060000000000009A03").append(QDDrveSo.datetime.substring(2, 8)).
 							append("9C01").
 							append("00").
