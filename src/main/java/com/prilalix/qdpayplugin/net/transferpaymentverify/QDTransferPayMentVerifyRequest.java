@@ -49,8 +49,8 @@ public class QDTransferPayMentVerifyRequest extends QDNetJsonRequest {
 			jsonObject.put("@@结果集", "?");
 			jsonObject.put("@商户流水号", Constants.merchant_serial_number);
 			jsonObject.put("@IP地址", Constants.IP);
-			jsonObject.put("@经度", Constants.Latitude);
-			jsonObject.put("@纬度", Constants.Longitude);
+			jsonObject.put("@经度", Constants.Longitude);
+			jsonObject.put("@纬度", Constants.Latitude);
 			jsonObject.put("@位置信息", "");
 			jsonObject.put("@手机设备编号", phoneeqno);
 			jsonObject.put("@手机类型", "android");
