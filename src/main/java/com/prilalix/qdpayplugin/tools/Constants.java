@@ -224,7 +224,7 @@ public class Constants {
 			throws JSONException,IllegalArgumentException {
 		ClientConsumeBean consumeBean = new ClientConsumeBean();
 		
-		logwqs("消费请求："+jsonStr);
+		logwqs("消费请求");
 		
 		JSONObject json = new JSONObject(jsonStr);
 		consumeBean.setAppSign(json.getString("appSign"));//商户签名
@@ -415,7 +415,7 @@ public class Constants {
 	 * @throws JSONException 
 	 */
 	private static ClientTransferBean parseJson2TransferBean(String jsonStr) throws JSONException, IllegalArgumentException{
-		logwqs(" 转账汇款: "+ jsonStr);
+		logwqs(" 转账汇款");
 
 		ClientTransferBean bean = new ClientTransferBean();
 		JSONObject json = new JSONObject(jsonStr);
@@ -461,7 +461,7 @@ public class Constants {
 	 * @throws JSONException 
 	 */
 	private static ClientTransferBeanV2 parseJson2TransferBeanV2(String jsonStr) throws JSONException, IllegalArgumentException{
-		logwqs(" 转账汇款V2: "+ jsonStr);
+		logwqs(" 转账汇款V2");
 
 		ClientTransferBeanV2 bean = new ClientTransferBeanV2();
 		JSONObject json = new JSONObject(jsonStr);
@@ -557,7 +557,7 @@ public class Constants {
 	 */
 	private static ClientRepaymentBeanV2 parseJson2RepaymentBeanV2(String jsonStr) throws JSONException, IllegalArgumentException{
 		ClientRepaymentBeanV2 bean = new ClientRepaymentBeanV2();
-		logwqs(" 信用卡还款V2: "+ jsonStr);
+		logwqs(" 信用卡还款V2");
 		JSONObject json = new JSONObject(jsonStr);
 		bean.setAppSign(json.getString("appSign"));//商户签名
 		bean.setAppOrderid(json.getString("appOrderid"));//商户订单号
@@ -654,7 +654,7 @@ public class Constants {
 	 */
 	private static ClientRepaymentBean parseJson2RepaymentBean(String jsonStr) throws JSONException, IllegalArgumentException{
 		ClientRepaymentBean bean = new ClientRepaymentBean();
-		logwqs(" 信用卡还款: "+ jsonStr);
+		logwqs(" 信用卡还款");
 		JSONObject json = new JSONObject(jsonStr);
 		bean.setAppSign(json.getString("appSign"));//商户签名
 		bean.setAppOrderid(json.getString("appOrderid"));//商户订单号
@@ -692,7 +692,7 @@ public class Constants {
 	 */
 	private static ClientBankCardNumberBean parseJson2BankCardNumberBean(String jsonStr) throws JSONException, IllegalArgumentException{
 		ClientBankCardNumberBean bean = new ClientBankCardNumberBean();
-		logwqs("获取银行卡号: "+jsonStr);
+		logwqs("获取银行卡号");
 		JSONObject json = new JSONObject(jsonStr);
 		bean.setAppSign(json.getString("appSign"));//商户签名
 		return bean;
@@ -708,7 +708,7 @@ public class Constants {
 	 */
 	private static ClientDeviceNumberBean parseJson2EqdevicenoBean(String jsonStr) throws JSONException, IllegalArgumentException{
 		ClientDeviceNumberBean bean = new ClientDeviceNumberBean();
-		logwqs("获取设备号: "+jsonStr);
+		logwqs("获取设备号");
 		JSONObject json = new JSONObject(jsonStr);
 		bean.setAppSign(json.getString("appSign"));//商户签名 
 		
@@ -723,6 +723,7 @@ public class Constants {
 	
 	public static int findTypeFromDB(String serilNum,DbAdapter dbAdapter){
 		int type = -1;
+		adxTypeId = -1;
 		String markStr = serilNum.substring(0, 2);
 		String str = "";
 	
@@ -765,7 +766,7 @@ public class Constants {
 		}
 
 		listSort(list);
-		for(int i=0;i<list.size();i++){
+		for(int i=0;adxDriverVersion != null && i<list.size();i++){
 			for(int j=0;j<adxDriverVersion.length;j++){
 				if(list.get(i)==adxDriverVersion[j]){
 					adxTypeId = list.get(i);
