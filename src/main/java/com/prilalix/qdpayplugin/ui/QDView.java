@@ -454,10 +454,13 @@ public abstract class QDView extends QDViewController implements INetErrorListen
      
      
      /**
-      * Replaces dlg without dismissing the old one and does not check whether the activity is
-      * finishing, unlike showDialog1.
+      * Dismisses any dialog held in dlg before replacing it, but does not check whether the
+      * activity is finishing, unlike showDialog1.
       */
      public void alertElf(Context context){
+    	 if(dlg != null && dlg.isShowing()){
+    		 dlg.dismiss();
+    	 }
     	 dlg =new Dialog(context, QDPAYR.style.getId(packageName,"dialog_elflocation"));
     	 LayoutInflater factory = LayoutInflater.from(context);
     	 View view = factory.inflate(QDPAYR.layout.getId(packageName, "alert_elf"), null);
