@@ -332,7 +332,7 @@ public class QDWordPadView extends View {
 
 		canvas.drawBitmap(img, x_src, y_src, bitmapPaint);
 
-		canvas.rotate(0, x_src, x_src);
+		canvas.rotate(-angle, x_src, y_src);
 
 	}
 
