@@ -149,12 +149,12 @@ public class QDDrveSo implements OnRecvDataListener {
 
 
 					Thread.sleep(500);
-					Log.e("1111111111111111111111111111111111111", trackData);
+					Log.e("1111111111111111111111111111111111111", "track data received");
 					if (Property.ZHONGDUANLEIXING.equals("S67")) {
 						if (trackData != null && !"".equals(trackData)) {
 							setHandleListener(14);
 							String cardNumber = getCardNO(trackData);
-							Log.d("wwwwwwwwwwwwwwwwwww", cardNumber);
+							Log.d("wwwwwwwwwwwwwwwwwww", "card number parsed");
 							String serialNumber = getSerialNumber(trackData);
 							trackData = trackData.substring(4,trackData.length());
 							Log.d("qqqqqqqqqqqqqqqqqqqq", serialNumber);
@@ -166,7 +166,7 @@ public class QDDrveSo implements OnRecvDataListener {
 								Constants.d(TAG,
 										"cardNumber:"
 												+ (cardNumber == null ? ""
-												: cardNumber));
+												: Constants.getCardNum(cardNumber, 6, 4)));
 								if (cardNumber != null && !"".equals(cardNumber)) {
 									if (driveListener != null)
 										driveListener.setSwipeData(cardNumber, serialNumber,
@@ -197,7 +197,7 @@ public class QDDrveSo implements OnRecvDataListener {
 								Constants.d(TAG,
 										"cardNumber:"
 												+ (cardNumber == null ? ""
-												: cardNumber));
+												: Constants.getCardNum(cardNumber, 6, 4)));
 								if (cardNumber != null && !"".equals(cardNumber)) {
 									if (driveListener != null)
 										driveListener.setSwipeData(cardNumber, serialNumber,
@@ -209,6 +209,10 @@ public class QDDrveSo implements OnRecvDataListener {
 							} else {
 								setHandleListener(3);
 							}
+						} else {
+							Constants.log("刷卡失败");
+							isFirstBrush = false;
+							setHandleListener(3);
 						}
 					}
 
@@ -232,7 +236,8 @@ public class QDDrveSo implements OnRecvDataListener {
 
 	public void stopAdxThread() {
 		Constants.d(TAG, "停止线程");
-		iQDDriver.stop();
+		if (iQDDriver != null)
+			iQDDriver.stop();
 		QDDriverFactory.getInstance().onDestroy();
 	}
 
@@ -418,7 +423,7 @@ public class QDDrveSo implements OnRecvDataListener {
 			cardNb = str.substring(2, icardlength * 2 + 2);
 			cardNb = cardNb.replaceAll("F", "");
 			cardNb = cardNb.replaceAll("f", "");
-			Constants.log("cardNo:" + cardNb);
+			Constants.log("cardNo:" + Constants.getCardNum(cardNb, 6, 4));
 			if (cardNb.substring(0, 2).equals("99")) {
 				cardNb = "";
 			}
