@@ -253,7 +253,7 @@ public class QDInputElflnNumView extends QDView {
 			mainActivity.sendQueryResult(0, mainActivity.getResources().getString(QDPAYR.string.getId(packageName, "qd_cancelquery")),"","");
 			break;
 		case 603:
-			mainActivity.sendQueryResult(0, mainActivity.getResources().getString(QDPAYR.string.getId(packageName, "qd_canceldown")),"","");
+			mainActivity.sendSkydownloadResult(0, mainActivity.getResources().getString(QDPAYR.string.getId(packageName, "qd_canceldown")),"");
 			break;
 		case 604:
 			super.onBack();
