@@ -206,7 +206,7 @@ public class QDPasswordView extends QDViewMiddleClass implements QDConsumeListen
                 // Only one middleware request may be in flight at a time. If the permit is already
                 // held, the whole attempt is silently dropped and no message is shown. Every
                 // branch that ends without sending a request must release the permit itself. When
-                // a request is sent, the response callback or doTimeOut releases it instead.
+                // a request is sent, the response callback or onSystemError releases it instead.
                 if (qdApp().middlewareRequestSemaphore.tryAcquire()) {
                     // Empty input is checked before the length check, so it gets its own message.
                     // All of these validation messages are shown on the main thread by handler's
@@ -1316,7 +1316,7 @@ public class QDPasswordView extends QDViewMiddleClass implements QDConsumeListen
         showProgressDialog();
         QDNet net = QDNet.getInstance();
         QDCheckTransferstateRequest request = new QDCheckTransferstateRequest(mainActivity, this,
-                clientRepaymentBean.getAppOrderid(),
+                qdApp().getClientReqType() == 608 ? clientRepaymentBeanv2.getAppOrderid() : clientRepaymentBean.getAppOrderid(),
                 eqno, guid, cardNum, paymoney,
                 payeeno,
                 "10000010010",//商户号
