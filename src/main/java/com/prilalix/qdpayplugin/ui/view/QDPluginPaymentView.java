@@ -121,10 +121,15 @@ public class QDPluginPaymentView extends QDPluginBusinessView {
 			     addinfo2 = clientConsumeBean.getAddInfo();
 		}
 		String loc2 = qdApp().getQdLocation();
+		if (null == clientConsumeBean) {
+			closeProgressDialog();
+			alert("交易信息缺失，请重新发起交易", null);
+			return;
+		}
 		// Both the order id and the verify request read resultGroup1[3], so setResultGroup must
 		// run first with at least 4 entries, or this throws NullPointerException or
-		// ArrayIndexOutOfBoundsException. The null guard above does not cover clientConsumeBean
-		// here.
+		// ArrayIndexOutOfBoundsException. A missing clientConsumeBean is reported above and
+		// stops here.
 		clientConsumeBean.setAppOrderid(Constants.resultGroup1[3]);
 		QDtransactionVerifyRequest tranverify = new QDtransactionVerifyRequest(
 				mainActivity, this, clientConsumeBean.getAppSign(), guid,
