@@ -176,6 +176,7 @@ public class QDPluginRepaymentViewV2 extends QDPluginBusinessView {
 								ianswer_data = Constants.formatInteger(transactionVerifyBean.getAnswer_data());
 								problemList = transactionVerifyBean
 										.getProblem_list();
+								probIndex = 0;
 								paymenthandle.sendEmptyMessage(200);
 								break;
 							default:
@@ -268,8 +269,8 @@ public class QDPluginRepaymentViewV2 extends QDPluginBusinessView {
 		String problem_number = "";
 
 		try {
-			// probIndex is never reset when a new problem list arrives, so a second question round
-			// starts at the old index.
+			// probIndex is reset to 0 whenever a new problem list arrives, so each question round
+			// starts at the first question.
 			JSONObject jobj = problemList.getJSONObject(probIndex);
 			text = (String) jobj.get("problem_text");
            // 对于回车换行需要替换
