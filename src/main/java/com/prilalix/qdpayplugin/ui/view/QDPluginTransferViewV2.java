@@ -215,6 +215,7 @@ public class QDPluginTransferViewV2 extends QDPluginBusinessView
 												.getAnswer_data( ) );
 								problemList = transactionVerifyBean
 										.getProblem_list( );
+								probIndex = 0;
 								paymenthandle
 										.sendEmptyMessage( TRANSACTIONVERTIFY_PRO_QUESTION );
 								break;
