@@ -204,7 +204,7 @@ public class QDPluginpaySelectDeviceNumberView  extends QDView {
 							
 							
 							Cursor cursor = dbadapter.get_ForFilter("driver_type", "*", "app_version ='" + escapeSql(qdApp().getAppVersion()) + "' " +
-									"and type = '"+ escapeSql(qDAdx.getType()) + "' " +
+									"and type = '"+ escapeSql(type) + "' " +
 											"and name = '"+ escapeSql(qDAdx.getName()) +"'" +
 													" and os = '"+ escapeSql(qDAdx.getOs()) +"' " +
 															"and drivertype = '"+escapeSql(qDAdx.getDrivertype())+"' " +
