@@ -160,9 +160,9 @@ public class QDReceiptPhoneNumView extends QDViewMiddleClass implements QDConsum
 						// Success without an apporderid is treated as a failure.
 						if (consumeBean.getApporderid() != null && consumeBean.getApporderid().length() > 0) {
 							String cardType = "";
-							if (consumeBean.getCardtype().equalsIgnoreCase("1")) {
+							if ("1".equalsIgnoreCase(consumeBean.getCardtype())) {
 								cardType = mainActivity.getResources().getString(QDPAYR.string.getId(packageName, "qd_debitcard"));
-							} else if (consumeBean.getCardtype().equalsIgnoreCase("2")) {
+							} else if ("2".equalsIgnoreCase(consumeBean.getCardtype())) {
 								cardType = mainActivity.getResources().getString(QDPAYR.string.getId(packageName, "qd_creditcard"));
 							}
 
@@ -322,6 +322,9 @@ public class QDReceiptPhoneNumView extends QDViewMiddleClass implements QDConsum
 	@Override
 	public void doConnError(QDNetRequest request , String errorDesc) {
 		Constants.logleo("QDReceiptPhoneNumView.doConnError()");
+		if (request instanceof QDUpLoadPhoneRequest) {
+			return;
+		}
 		// A connection error ends waiting with whatever consumeBean holds, possibly null.
 		isConsumeReady = true;
 		checkToNext();
