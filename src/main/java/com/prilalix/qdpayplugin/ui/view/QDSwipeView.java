@@ -563,11 +563,10 @@ public class QDSwipeView extends QDView implements QDDriveListener ,QDElfinSatat
 						// Only Android entries are written. Entries for other operating systems
 						// are ignored, and no row is added for them.
 						if (adx.getOs().equalsIgnoreCase("android")) {
-							// Only the first two characters of the type are stored in the "type"
-							// column. The lookup just below, however, matches against the full
-							// adx.getType(), so the two only agree when the type is at most two
-							// characters long.
-							String stype = adx.getType().substring(0, 2);
+							// Only the first two characters of the type, or the whole type when it
+							// is shorter, are stored in the "type" column. The lookup just below
+							// matches against the same value.
+							String stype = adx.getType().length() > 2 ? adx.getType().substring(0, 2) : adx.getType();
 															
 							value.put("type", stype);
 							value.put("name", adx.getName());
@@ -582,7 +581,7 @@ public class QDSwipeView extends QDView implements QDDriveListener ,QDElfinSatat
 							// driver field is doubled instead of ending the SQL string literal.
 							Cursor cursor = dbadapter.get_ForFilter("driver_type", "*", "app_version ='"
 												+ escapeSql(qdApp().getAppVersion()) +"' and type = '"
-												+ escapeSql(adx.getType()) +"' and name = '"
+												+ escapeSql(stype) +"' and name = '"
 												+ escapeSql(adx.getName()) +"' and os = '"
 												+ escapeSql(adx.getOs()) + "' and drivertype = '"
 												+ escapeSql(adx.getDrivertype()) + "' and driverversion = '"
@@ -763,10 +762,8 @@ public class QDSwipeView extends QDView implements QDDriveListener ,QDElfinSatat
 			boolean ischeckDeviceNumber = false;
 			for (int i = 0; i < qdApp().getEqDeviceNumberList().length(); i++) {
 				try {
-					// This compares the field eqno, not the elfin argument. The result therefore
-					// depends on eqno having been set earlier, and a null eqno throws here when
-					// the list is non-empty.
-					if (eqno.equals(qdApp().getEqDeviceNumberList().get(i))) {
+					// This compares the elfin argument. A null elfin matches no entry.
+					if (elfin != null && elfin.equals(qdApp().getEqDeviceNumberList().get(i))) {
 						ischeckDeviceNumber = true;
 						break;
 					}
