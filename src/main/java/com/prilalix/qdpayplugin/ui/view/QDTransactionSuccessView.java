@@ -128,10 +128,11 @@ public class QDTransactionSuccessView extends QDView implements SignActivity.Sho
 				
 				@Override
 				public void onClick(View v) {
-					// When the dialog is shown, updataPhoto still runs straight after it. Both
-					// branches of the business-name check below call the same method.
+					// When the dialog is shown, the dialog choice reports the result instead of
+					// updataPhoto. Both branches of the business-name check below call the same method.
 					if(qdApp().getClientConsumeBean().isShowDialog()){
 						showDialog();
+						return;
 					}
 					if(Constants.bussName.equals("订单号付款")){
 					updataPhoto();
