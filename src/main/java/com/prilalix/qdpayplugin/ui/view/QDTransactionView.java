@@ -95,6 +95,7 @@ public class QDTransactionView extends QDView {
 				// case 3.
 				QDTransactionView tv = new QDTransactionView(mainActivity,narViewController);
 				switch (msg.what) {
+				case CONSUME_SUCCESS:
 				case 1:
 					Constants.logdada("消费成功");
 					// Not pushed here, because setPaySuccess pushes its own
@@ -153,7 +154,7 @@ public class QDTransactionView extends QDView {
 	// 卡号只显示前六位和后四位，中间用星号代替
 	protected String deal(String str) {
 		int len = str.length();
-		Constants.logdada("str::" + str);
+		Constants.logdada("str::" + len);
 		String betweenstr = "";
 		String endstr = str.substring(0, 6);
 		String starstr = str.substring(len - 4, len);
@@ -277,11 +278,13 @@ public class QDTransactionView extends QDView {
 									/** 查询收银端订单状态的返回bean */
 									QDCheckOrderStateBean bean = (QDCheckOrderStateBean) ((QDCheckOrderStateResponse) qdNetResponse)
 											.getbean();
-									// The return code is copied into this view's bean. setPayFail
-									// on the next view reads the code from the message's converted
-									// bean instead.
-									qdConsumeBean.setReturnCode(
-											bean.getReturnCode());
+									// The return code is copied into this view's bean when it has
+									// one. setPayFail on the next view reads the code from the
+									// message's converted bean instead.
+									if (qdConsumeBean != null) {
+										qdConsumeBean.setReturnCode(
+												bean.getReturnCode());
+									}
 									Message message = new Message();
 									message.obj = convertToConsumeBean(bean);
 									Constants.logwqs("bean.getDesc() :"
