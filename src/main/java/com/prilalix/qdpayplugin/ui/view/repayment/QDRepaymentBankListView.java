@@ -57,9 +57,11 @@ public class QDRepaymentBankListView extends QDView implements QDBankListViewLis
 			QDNarViewController narViewController) {
 		super(mainActivity, narViewController);
 		InputMethodManager imm = (InputMethodManager) mainActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        // getCurrentFocus() can return null, and this call is not wrapped in a try block, unlike
-        // the one in the newer list view.
-        imm.hideSoftInputFromWindow(mainActivity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        // getCurrentFocus() can return null; the keyboard is then left as it is.
+        View currentFocus = mainActivity.getCurrentFocus();
+        if (currentFocus != null) {
+            imm.hideSoftInputFromWindow(currentFocus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        }
         view = LayoutInflater.from(mainActivity).inflate(QDPAYR.layout.getId(packageName, "payplugin_transaction_banklist"), null);
         linearlayout1 = (LinearLayout) view.findViewById(QDPAYR.id.getId(packageName, "payplugin_banklistview_linearlayout1"));
         checkBox = (CheckBox) view.findViewById(QDPAYR.id.getId(packageName, "payplugin_banklistview_checkBox1"));
@@ -278,14 +280,14 @@ public class QDRepaymentBankListView extends QDView implements QDBankListViewLis
                                     && !"".equals(queryCardInfoBean.getBankName())) {
                                 bean.setPayeeBankName(queryCardInfoBean.getBankName());
                                 bean.setHandlingmoney(queryCardInfoBean.getAuxiliary_Expenses());
-                                // Pay amount is 5 plus the fee; for example a fee of "2.5" gives
-                                // "7.5". A non-numeric fee throws NumberFormatException.
-                                bean.setPaymoney(Double.parseDouble("5")
+                                // Pay amount is the entered amount plus the fee; for example an
+                                // amount of "5" and a fee of "2.5" give "7.5". A non-numeric fee
+                                // throws NumberFormatException.
+                                bean.setPaymoney(Double.parseDouble(money)
                                         + Double.parseDouble(queryCardInfoBean
                                                 .getAuxiliary_Expenses()) + "");
-                                // This overwrites the amount that toNextView stored from
-                                // editText1.
-                                bean.setTransfermoney("55");
+                                // Keeps the amount that toNextView stored from editText1.
+                                bean.setTransfermoney(money);
                                 bean.setArrivedesc(queryCardInfoBean.getExpected_Time());
                                 msg.what = 100;
                                 handle.sendMessage(msg);
