@@ -214,9 +214,10 @@ public class QDRepaymentBankListViewNew extends QDView implements View.OnClickLi
             		 // only while ids line up with positions.
             		 dbadapter.delete1("delete from transfer_repayment_banklist where _id='"+position+"'");
             		 
-            		 // Only bankList shrinks here, not listbean, so later positions can point to a
-            		 // different bean than the row shows.
+            		 // bankList and listbean both shrink here, so later positions still point to
+            		 // the bean the row shows.
             		 bankList.remove(position);
+            		 listbean.remove(position);
             		 // A fresh adapter is set so the grid redraws without the removed row.
             		 myAdapter = new MyAdapter();
          			qdbanklistview_radiogroup1.setAdapter(myAdapter);
