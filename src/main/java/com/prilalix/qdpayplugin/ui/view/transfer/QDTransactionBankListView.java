@@ -60,12 +60,15 @@ public class QDTransactionBankListView extends QDView implements QDBankListViewL
 	public QDTransactionBankListView(QDPayPluginActivity mainActivity,
 			QDNarViewController narViewController) {
 		super(mainActivity, narViewController);
-		// getCurrentFocus() must return a view here, or this line throws NullPointerException
-		// while the view is being built.
+		// getCurrentFocus() may return null while the view is being built; the keyboard is then
+		// left as it is.
 		InputMethodManager Im = (InputMethodManager) mainActivity
 				.getSystemService(mainActivity.INPUT_METHOD_SERVICE);
-		Im.hideSoftInputFromWindow(mainActivity.getCurrentFocus()
-				.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);// 必须是现在屏幕可以中存在的view才能找到这个window
+		View focusView = mainActivity.getCurrentFocus();
+		if (focusView != null) {
+			Im.hideSoftInputFromWindow(focusView
+					.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);// 必须是现在屏幕可以中存在的view才能找到这个window
+		}
 		view = LayoutInflater.from(mainActivity).inflate(
 				QDPAYR.layout.getId(packageName, "payplugin_transaction_banklist"), null);
 		linearlayout1=(LinearLayout)view.findViewById(QDPAYR.id.getId(packageName, "payplugin_banklistview_linearlayout1"));
@@ -248,11 +251,10 @@ public class QDTransactionBankListView extends QDView implements QDBankListViewL
 								if(queryCardInfoBean.getBankName() != null && !"".equals(queryCardInfoBean.getBankName())){
 									bean.setPayeeBankName(queryCardInfoBean.getBankName());
 									bean.setHandlingmoney(queryCardInfoBean.getAuxiliary_Expenses());//手续费
-									// Pay amount is a fixed 5 plus the fee, e.g. fee "2.5" gives
-									// "7.5"; the transfer amount is fixed at "55", not the amount
-									// typed in.
-									bean.setPaymoney(5+Double.parseDouble(queryCardInfoBean.getAuxiliary_Expenses())+"");//付款金额
-									bean.setTransfermoney("55");
+									// Pay amount is the typed transfer amount plus the fee, e.g.
+									// amount "5" and fee "2.5" give "7.5".
+									bean.setPaymoney(Double.parseDouble(money)+Double.parseDouble(queryCardInfoBean.getAuxiliary_Expenses())+"");//付款金额
+									bean.setTransfermoney(money);
 									bean.setArrivedesc(queryCardInfoBean.getExpected_Time());//预计到账时间
 									msg.what = 100 ;  //handle跳到下一页		
 									handle.sendMessage(msg);
