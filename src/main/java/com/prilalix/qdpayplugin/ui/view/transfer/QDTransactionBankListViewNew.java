@@ -217,9 +217,9 @@ public class QDTransactionBankListViewNew extends QDView implements
 					// The row position is used as the database _id. Row 2 deletes _id '2' whatever
 					// that record's real id is.
 					dbadapter.delete1("delete from transfer_repayment_banklist where _id='"+position+"'");
-					// Only bankList shrinks here; listbean keeps its old entries, so later
-					// positions in the two lists stop matching.
+					// Both lists shrink together so later positions in the two lists keep matching.
 					bankList.remove(position);
+					listbean.remove(position);
 					
 					// A fresh adapter is attached so the grid redraws with the shortened list and
 					// new positions.
