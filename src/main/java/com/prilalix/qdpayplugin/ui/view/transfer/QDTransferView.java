@@ -84,6 +84,7 @@ public class QDTransferView extends QDView implements OnClickListener
 	private QDTransferViewBean bean = new QDTransferViewBean();// 轉賬傳值
 	private TaskDetailInquiry taskDetailInquiry;
 	String editTextMoney="";
+	String editTextCard="";
 	public QDTransferView(QDPayPluginActivity mainActivity,
 			QDNarViewController narViewController)
 	{
@@ -316,7 +317,7 @@ public class QDTransferView extends QDView implements OnClickListener
 				{
 					msg.obj = "\u5230\u8d26\u65f6\u95f4\u672a\u9009\u62e9\uff0c\u8bf7\u9009\u62e9\u540e\u518d\u8fdb\u884c\u64cd\u4f5c!";
 				}
-				else if(!editTextMoney.equals(money)){
+				else if(!editTextMoney.equals(money) || !editTextCard.equals(cardNum)){
 					msg.obj = "\u8bf7\u91cd\u65b0\u9009\u62e9\u5230\u5e10\u65f6\u95f4 ";
 				}
 				else if (!isChecked)
@@ -389,8 +390,9 @@ public class QDTransferView extends QDView implements OnClickListener
 			editText6.setText(RateGroup[index]);
 			payplugin_transfer_data.setText(QDQueryCardInfoJsonParser.liftChargeDetail
 					.get(index).getExpected_Time());
-			// Snapshot of the amount compared in toNextView.
+			// Snapshot of the amount and card number compared in toNextView.
 			editTextMoney = editText3.getText().toString();
+			editTextCard = editText2.getText().toString().replace(" ", "");
 			dialog.dismiss();
 		}
 	}
@@ -644,6 +646,12 @@ public class QDTransferView extends QDView implements OnClickListener
 														.get(i)
 														.getAuxiliary_Expenses())
 										+ ")";
+							}
+							if (seleteRate >= RateGroup.length)
+							{
+								seleteRate = 0;
+								radioOnClickRate.setIndex(0);
+								editTextMoney = "";
 							}
 							
 							Message msg = new Message();
