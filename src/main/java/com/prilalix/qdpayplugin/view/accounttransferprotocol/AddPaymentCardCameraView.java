@@ -469,6 +469,7 @@ public class AddPaymentCardCameraView extends Activity implements View.OnClickLi
 				titleAndMessage = post(activity, photoFileNameA,photoFileNameB,photoFileNameC);
 			} catch (IOException e) {
 				e.printStackTrace();
+				titleAndMessage = new String[]{"0", "网络异常，请稍后重试"};
 			}
 			Message msg = new Message();
 			Bundle b = new Bundle();
