@@ -525,6 +525,7 @@ public class ImproveLineView extends Activity implements OnClickListener {
     public String[] post(Activity mActivity, String mPhotoFileNameA, String mPhotoFileNameB, String mPhotoFileNameC)
             throws IOException {
         String[] gotResult = null;
+        flag = "3";
         if (!Property.img1status.equals("-1") && !Property.img1status.equals("0")) {
             if (Property.img2status.equals("-1") || Property.img2status.equals("0")) {
                 flag = "2";
@@ -848,7 +849,7 @@ public class ImproveLineView extends Activity implements OnClickListener {
                     is.close();
                     outStream.write(LINEND.getBytes());
                 }
-                if (mPhotoFileNameC != null) {
+                if (mPhotoFileNameC != null && !mPhotoFileNameC.equals("")) {
                     Log.d("6666666666666666", "6666666666666666666");
                     StringBuilder sb1 = new StringBuilder();
                     sb1.append(PREFIX);
