@@ -21,8 +21,8 @@ public class RealNameAuthenticationRequest {
 			jsonObject.put("@商户名称", realNameAuthentication[5]);
 			// IP, latitude and longitude come from Constants, not from the array.
 			jsonObject.put("@IP地址", Constants.IP);
-			jsonObject.put("@经度", Constants.Latitude);
-			jsonObject.put("@纬度", Constants.Longitude);
+			jsonObject.put("@经度", Constants.Longitude);
+			jsonObject.put("@纬度", Constants.Latitude);
 			jsonObject.put("@位置信息", "");
 			jsonObject.put("@手机设备编号", realNameAuthentication[6]);
 			jsonObject.put("@手机类型", realNameAuthentication[7]);
