@@ -78,7 +78,7 @@ public class QDRepaymentRequest extends QDNetJsonRequest {
 			e.printStackTrace();
 		}
 		String reqFormat = jsonObject.toString();
-		Constants.log("还款请求："+reqFormat);
+		Constants.log("还款请求："+type);
 		addStr_Params("req", reqFormat);
 		
 		String encryptData = DesEnryption.getMD5(reqFormat+Constants.md5pass);
