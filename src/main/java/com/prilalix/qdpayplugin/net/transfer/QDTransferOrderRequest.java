@@ -48,9 +48,7 @@ public class QDTransferOrderRequest{
 			e1.printStackTrace();
 		}
 		String request = ordData.toString();
-		// keep the access credential out of the log
-		ordData.remove("@\u8bbf\u95ee\u51ed\u8bc1");
-		Constants.log("\u8f6c\u8d26\u8bf7\u6c42\uff1a"+ordData);
+		Constants.log("\u8f6c\u8d26\u8bf7\u6c42\uff1a"+orderData[4]);
 		return request;
 	}
 
