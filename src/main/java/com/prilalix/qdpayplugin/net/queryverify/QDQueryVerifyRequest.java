@@ -64,7 +64,7 @@ public class QDQueryVerifyRequest extends QDNetJsonRequest{
 		str.append(answer_data);
 		str.append("'></request>");
 		String reqFormat = str.toString();
-		Constants.log("查余额验证请求："+reqFormat);
+		Constants.log("查余额验证请求");
 		addStr_Params("req", reqFormat);
 	}
 
