@@ -573,7 +573,7 @@ public class ChargeFragment extends BaseFragment implements HomeActivity.OnCharg
                     YXH_AppConfig.isFromYXHPay = true;
                     String url = result.getCallBackUrl();
                     subject = "E达通充值";
-                    int payAmount = (int) (Double.parseDouble(result.getOrderAmount()) * 100);
+                    int payAmount = (int) Math.round(Double.parseDouble(result.getOrderAmount()) * 100);
                     if (payType == YunHuPayType.刷卡_钱袋包.ordinal() || payType == YunHuPayType.刷卡_安子.ordinal()) {
                         SubmitOrders orders = new SubmitOrders();
                         orders.setAmount(payAmount);
