@@ -717,9 +717,7 @@ public class GrabPacketActivity extends BaseActivity implements ShakeListener.On
 			String tmpString = df.format(MoneyTmp);
 			tmp = Float.parseFloat(tmpString);
 			tmp = Math.round(tmp*100)/100.0f;
-			// The cast truncates, so a float product just under the whole cent would drop one
-			// cent.
-			result = (int)(tmp*100);
+			result = Math.round(tmp*100);
 			
 		}
 		return result;
