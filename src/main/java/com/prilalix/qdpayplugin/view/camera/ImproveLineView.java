@@ -1183,6 +1183,7 @@ public class ImproveLineView extends Activity implements OnClickListener {
                 initResult = post(activity, photoFileNameA, photoFileNameB, photoFileNameC);
             } catch (IOException e) {
                 e.printStackTrace();
+                initResult = new String[]{"0", "网络异常，请稍后重试"};
             }
             Message msg = new Message();
             Bundle bundle = new Bundle();
