@@ -42,8 +42,8 @@ public class QDCheckTransferstateRequest extends QDNetJsonRequest {
 			 * 公共参数
 			 */
 			json.put("@商户流水号",Constants.merchant_serial_number);//商户流水号
-			json.put("@经度",Constants.Latitude);
-			json.put("@纬度",Constants.Longitude);
+			json.put("@经度",Constants.Longitude);
+			json.put("@纬度",Constants.Latitude);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
