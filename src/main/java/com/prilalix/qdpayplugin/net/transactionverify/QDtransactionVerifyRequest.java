@@ -65,8 +65,8 @@ public class QDtransactionVerifyRequest extends QDNetJsonRequest {
 			json.put("@@结果集", "?");// 小精灵自动返回
 			json.put("@商户流水号", Constants.merchant_serial_number);
 			json.put("@IP地址", Constants.IP);
-			json.put("@经度", Constants.Latitude);// 经度
-			json.put("@纬度", Constants.Longitude);// 纬度
+			json.put("@经度", Constants.Longitude);// 经度
+			json.put("@纬度", Constants.Latitude);// 纬度
 			json.put("@位置信息", "");// 位置信息
 			json.put("@手机设备编号", phoneeqno);// 手机设备编号
 			json.put("@手机类型", "android");
