@@ -37,8 +37,8 @@ public class QDTransferOrderRequest{
 			ordData.put("@\u5546\u6237\u540d\u79f0", orderData[13]);
 			ordData.put("@\u624b\u673a\u7c7b\u578b", "android");
 			ordData.put("@\u6536\u6b3e\u4eba\u94f6\u884c\u540d\u79f0", orderData[14]);
-			ordData.put("@\u7ecf\u5ea6", Constants.Latitude);
-			ordData.put("@\u7eac\u5ea6", Constants.Longitude);
+			ordData.put("@\u7ecf\u5ea6", Constants.Longitude);
+			ordData.put("@\u7eac\u5ea6", Constants.Latitude);
 
 			ordData.put("@\u8ba2\u5355\u53f7", "?");
 			ordData.put("@\u8bf7\u6c42\u54cd\u5e94\u7801", "?");
