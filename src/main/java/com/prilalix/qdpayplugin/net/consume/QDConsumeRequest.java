@@ -72,8 +72,8 @@ public class QDConsumeRequest extends QDNetJsonRequest {
 			json.put("@商户名称", Constants.bussName);//商户名称
 			json.put("@商户流水号",Constants.merchant_serial_number);//商户流水号
 			json.put("@IP地址",Constants.IP);//IP地址
-			json.put("@经度",Constants.Latitude);
-			json.put("@纬度",Constants.Longitude);
+			json.put("@经度",Constants.Longitude);
+			json.put("@纬度",Constants.Latitude);
 
 			json.put("@付款人手机号",phoneNumber);
 			json.put("@位置信息","");//位置信息
