@@ -81,8 +81,8 @@ public class QDTransferRequest extends QDNetJsonRequest {
 			ordData.put("type",type);
 			ordData.put("@\u5546\u6237\u6d41\u6c34\u53f7",Constants.merchant_serial_number);
 
-			ordData.put("@\u7ecf\u5ea6", Constants.Latitude);
-			ordData.put("@\u7eac\u5ea6", Constants.Longitude);
+			ordData.put("@\u7ecf\u5ea6", Constants.Longitude);
+			ordData.put("@\u7eac\u5ea6", Constants.Latitude);
 			ordData.put("@\u65e5\u5269\u4f59\u4ed8\u6b3e\u989d\u5ea6", "?");
 			ordData.put("@\u6708\u5269\u4f59\u4ed8\u6b3e\u989d\u5ea6", "?");
 			ordData.put("@\u5361\u7247\u5e8f\u5217\u53f7",Constants.getCardSerialNumber(trackinfo));
