@@ -32,8 +32,8 @@ public class RepaymentOrderRequest {
 			json.put("@手机类型", "android");
 			json.put("@手机系统版本号", "4.0");
 			json.put("@插件版本号", "1");
-			json.put("@经度", Constants.Latitude);
-			json.put("@纬度", Constants.Longitude);
+			json.put("@经度", Constants.Longitude);
+			json.put("@纬度", Constants.Latitude);
 			
 			json.put("@订单号", "?");
 			json.put("@发卡行", "?");
