@@ -202,8 +202,8 @@ public class QDPluginGetCardView extends QDPluginBusinessView
 				str2[2] = Constants.bussOrder;
 				str2[3] = Constants.bussName;
 				str2[4] = "";
-				str2[5] = Constants.Latitude;
-				str2[6] = Constants.Longitude;
+				str2[5] = Constants.Longitude;
+				str2[6] = Constants.Latitude;
 				str2[7] = "";
 				str2[8] = Constants.getIMEI();
 				str2[9] = Constants.MobileType;
