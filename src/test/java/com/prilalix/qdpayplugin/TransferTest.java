@@ -107,6 +107,23 @@ public class TransferTest {
 	}
 
 	@Test
+	public void aDeletedPayeeIsNotPickedInTheNextPayeesPlace() throws Exception {
+		QDPayPluginActivity a = CardActionsTest.startFrom(R.id.button8);
+		a.findViewById(R.id.payplugin_transfer_button1).performClick();
+		Host.idle();
+		for (String card : new String[] { PAYEE, "6217000010009999999" }) {
+			a.findViewById(R.id.improveline_btn3).performClick();
+			type(a, R.id.payplugin_repayment_edittext1, "李四");
+			type(a, R.id.payplugin_repayment_edittext3, card);
+			a.findViewById(R.id.payplugin_repayment_button2).performClick();
+		}
+		GridView payees = (GridView) a.findViewById(R.id.qdbanklistview_radiogroup1);
+		payees.getAdapter().getView(0, null, payees).findViewById(R.id.companyname_btn).performClick();
+		payees.getAdapter().getView(0, null, payees).performClick();
+		assertEquals(PAYEE, ((EditText) a.findViewById(R.id.payplugin_transfer_edittext2)).getText().toString().replace(" ", ""));
+	}
+
+	@Test
 	public void transferFormChecksItsFieldsInTurn() throws Exception {
 		QDPayPluginActivity a = CardActionsTest.startFrom(R.id.button8);
 		View next = a.findViewById(R.id.payplugin_transfer_button2), time = a.findViewById(R.id.payplugin_transfer_edittext6);
