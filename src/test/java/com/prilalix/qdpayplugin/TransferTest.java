@@ -124,6 +124,20 @@ public class TransferTest {
 	}
 
 	@Test
+	public void changingThePayeeCardAfterTheTimeAsksForTheTimeAgain() throws Exception {
+		Plugin.card("6217000010007654321", "333333", "赵六", "工商银行", "1", "0.00");
+		QDPayPluginActivity a = CardActionsTest.startFrom(R.id.button8);
+		type(a, R.id.payplugin_transfer_edittext2, PAYEE);
+		type(a, R.id.payplugin_transfer_edittext1, "李四");
+		type(a, R.id.payplugin_transfer_edittext3, "100");
+		type(a, R.id.payplugin_transfer_edittext7, "张三");
+		type(a, R.id.payplugin_transfer_edittext4, "13800000000");
+		a.findViewById(R.id.payplugin_transfer_edittext6).performClick();
+		choose(1);
+		check(a, a.findViewById(R.id.payplugin_transfer_button2), R.id.payplugin_transfer_edittext2, "6217000010007654321", "请重新选择到帐时间");
+	}
+
+	@Test
 	public void transferFormChecksItsFieldsInTurn() throws Exception {
 		QDPayPluginActivity a = CardActionsTest.startFrom(R.id.button8);
 		View next = a.findViewById(R.id.payplugin_transfer_button2), time = a.findViewById(R.id.payplugin_transfer_edittext6);
