@@ -115,7 +115,7 @@ public class VerifyOrderActivity extends Activity implements
 	@Override
 	public void run() {
 
-		if (aMapLocation == null) {
+		if (aMapLocation == null || TextUtils.isEmpty(CONSUMELOCATION)) {
 
 			stopLocation();
 
@@ -139,7 +139,7 @@ public class VerifyOrderActivity extends Activity implements
 		CONSUMELOCATION = desc;
 
 		// The order goes out only once a non-empty place description is present; a fix without one
-		// only sets aMapLocation, which stops the timeout but sends nothing.
+		// sends nothing and the timeout ends the page.
 		if (CONSUMELOCATION != null && !TextUtils.isEmpty(CONSUMELOCATION)) {
 			mHandler.sendEmptyMessage(1001);
 		}
