@@ -94,7 +94,13 @@ public class BankCardActivity extends Activity implements
 			case 7: // 刷卡成功
 				String cardData = (String) msg.obj;
 				flag = false;
-				swiper.trackData(5000);
+				final XssSwiper reader = swiper;
+				new Thread(new Runnable() {
+					@Override
+					public void run() {
+						reader.trackData(5000);
+					}
+				}).start();
 				String[] cardIds = cardData.split("d");
 				cardId = cardIds[0];
 				edt_bank.setText(cardId);
