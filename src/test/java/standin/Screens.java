@@ -72,6 +72,14 @@ public class Screens {
 		return a;
 	}
 
+	/** The screen goes to the background (stopped) for a moment and comes back. */
+	public void away(Activity a) {
+		ActivityController<?> c = screens.get(a);
+		c.pause().stop();
+		Host.await(() -> false, 300);
+		c.restart().resume();
+	}
+
 	/** Signs on the pad, submits the upload, and takes the result screen to "完成" and the end of the flow. */
 	public void sign(Activity result) {
 		result.findViewById(id("btnPayResultOk")).performClick();

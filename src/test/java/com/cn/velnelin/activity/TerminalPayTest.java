@@ -145,6 +145,15 @@ public class TerminalPayTest {
 	}
 
 	@Test
+	public void swipeScreenReadsAgainAfterComingBack() {
+		Terminal.order("GPU1005", 10000, "E达通充值");
+		SwipingCard_tempActivity swipe = toSwipe(verifyIntent("GPU1005", 10000), "100.00 元");
+		screens.away(swipe);
+		ShadowXssSwiper.swipe(STRIPE);
+		assertTrue(screens.next(swipe) instanceof PassWordInput_tempActivity);
+	}
+
+	@Test
 	public void pinPadIsShuffledAndChecksThePin() {
 		Terminal.Order order = Terminal.order("GPU1004", 10000, "E达通充值");
 		Terminal.approve(PAN, "123456", "中国银行");
