@@ -126,6 +126,20 @@ public class PosPayTest {
 	}
 
 	@Test
+	public void everyPaymentUploadsItsSignature() {
+		Terminal.approve(PAN, "123456", "中国银行");
+		for (int i = 0; i < 4; i++) {
+			Terminal.Order order = Terminal.order("GPU201" + i, 100, "E达通充值");
+			QposExActivity reader = (QposExActivity) choose(verifyIntent(order.sysno, 100), "1.00 元", "ll_userExternalDrive");
+			MyQposService.swipe(PAN, TRACK2, "");
+			PassWordInput_tempPOSExActivity pin = (PassWordInput_tempPOSExActivity) screens.next(reader);
+			enterPin(pin, "123456");
+			screens.sign(screens.next(pin));
+			assertNotNull(order.signature);
+		}
+	}
+
+	@Test
 	public void demoOrdersThenPays() {
 		Terminal.approve(PAN, "123456", "中国银行");
 		MainActivity main = screens.open(MainActivity.class, new Intent());
