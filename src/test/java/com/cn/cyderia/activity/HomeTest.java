@@ -157,4 +157,12 @@ public class HomeTest {
 		HomeActivity home = Host.start(HomeActivity.class, new Intent());
 		assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 	}
+
+	@Test
+	public void homeLoggedInWithoutStoredUserSendsToLogin() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("UserID_info", Context.MODE_PRIVATE).edit()
+				.putBoolean("IsLogined", true).commit();
+		HomeActivity home = Host.start(HomeActivity.class, new Intent());
+		assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+	}
 }
