@@ -189,6 +189,21 @@ public class MemberTest {
 	}
 
 	@Test
+	public void exchangingTheWholeBalanceLeavesNothingShown() {
+		me.balance = 1000;
+		Account.User to = Account.seedUser("13800000023", "123456", "李四", 0);
+		MemberFragment f = member();
+		assertTrue(Host.await(() -> "1000.00元".equals(((TextView) v(f, R.id.tv_TalkTimeBalance)).getText().toString())));
+		v(f, R.id.bt_exchange).performClick();
+		View p = f.popupWindow2.getContentView();
+		((EditText) p.findViewById(R.id.edt_account)).setText(to.phone);
+		p.findViewById(R.id.tv_1000).performClick();
+		p.findViewById(R.id.tv_ok).performClick();
+		assertTrue(Host.await(() -> "兑换成功！".equals(Host.toast())));
+		assertEquals(0, Float.parseFloat(User.getUserBlance()), 0);
+	}
+
+	@Test
 	public void exchangeWaitsWhileTheRealNameIsInReview() {
 		me.realname = 0;
 		MemberFragment f = member();
@@ -269,6 +284,22 @@ public class MemberTest {
 
 		a.findViewById(R.id.bt_invit).performClick();
 		assertEquals(InvitSMSFriendsActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void anSmsChoiceIsNotSentToTheNextFriend() {
+		Account.seedUser("13800000032", "123456", "李四", 0).referrer = ME;
+		Account.seedUser("13800000033", "123456", "王五", 0).referrer = ME;
+		InvitFriendsActivity a = open(InvitFriendsActivity.class, click(member(), R.id.ll_invit_friends));
+		ListView lv = list(a, R.id.lv_friends, 2);
+		lv.getAdapter().getView(0, null, lv).findViewById(R.id.ll_msg).performClick();
+		dialog().findViewById(R.id.tv_txt1).performClick();
+		dialog().findViewById(R.id.tv_ok).performClick();
+		shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
+		lv.getAdapter().getView(1, null, lv).findViewById(R.id.ll_msg).performClick();
+		dialog().findViewById(R.id.tv_ok).performClick();
+		assertEquals("您还没有选择短信", Host.toast());
+		assertNull(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
 	}
 
 	/** The device's contacts, as the contacts provider answers ContactInfo's queries. */
