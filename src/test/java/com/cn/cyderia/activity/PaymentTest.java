@@ -428,6 +428,28 @@ public class PaymentTest {
 		plugin(c);
 		assertEquals("55.00", Payment.orders.get(text(c, R.id.yxh_tocashno)).price);
 	}
+	@Test
+	public void aLoneDotIsRefusedAsAnAmount() {
+		ready(1, true);
+		YXH_ToCashActivity c = cash();
+		assertTrue(Host.await(() -> text(c, R.id.yxh_tocashno).length() > 0));
+		keys(c, "5.");
+		((EditText) c.findViewById(R.id.yxh_tocashmoney)).setSelection(1);
+		c.findViewById(R.id.btnDel).performClick();
+		toast(c, R.id.yxh_keyboard_btn_enter, "请输入金额！！");
+	}
+
+	@Test
+	public void aFailedFocusStillLetsThePhotoBeTaken() throws Exception {
+		CaputreActivity cap = Host.start(CaputreActivity.class, new Intent().putExtra("ImgName", "shot.png"));
+		FakeSurfaceHolder h = shadowOf((SurfaceView) cap.findViewById(R.id.surfaceView)).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback cb : h.getCallbacks()) cb.surfaceCreated(h);
+		Camera camera = field(cap, "camera");
+		shadowOf(camera).invokeAutoFocusCallback(false, camera);
+		cap.findViewById(R.id.takepicture).performClick();
+		assertTrue(Host.await(() -> cap.findViewById(R.id.rl_root).getVisibility() == View.VISIBLE));
+	}
+
 	/** The quick-pay screen as the collect screen's "not opened" dialog starts it. */
 	GatheringRightActivity quickPay() {
 		ready(1, false);
