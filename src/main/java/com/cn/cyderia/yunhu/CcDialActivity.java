@@ -606,6 +606,7 @@ break;
 					canIntent=true;
 				}else{
 					g_loading.setVisibility(View.INVISIBLE);
+					canIntent=false;
 					int errorCode = parse.getErrorCode();
 					// -401 from the balance parse opens the password popup. It shows only while
 					// the activity is started (active), because showing a window over a stopped
