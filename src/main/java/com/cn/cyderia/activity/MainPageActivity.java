@@ -197,8 +197,8 @@ public class MainPageActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	/**
-	 * Worker thread for the update check. It prepares a Looper in case isUpdate needs one, and
-	 * Looper.loop() then blocks, so the thread does not end after the check.
+	 * Worker thread for the update check. It prepares a Looper in case isUpdate needs one and
+	 * ends after the check.
 	 */
 	class VerThread extends Thread {
 		@Override
@@ -219,7 +219,6 @@ public class MainPageActivity extends BaseActivity implements View.OnClickListen
 				msg.setData(bundle);
 				mHandler.sendMessage(msg);
 			}
-			Looper.loop();
 		}
 	}
 
