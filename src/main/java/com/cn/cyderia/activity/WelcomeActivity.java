@@ -106,7 +106,6 @@ public class WelcomeActivity extends Activity {
 					mHandler.sendEmptyMessage(1);
 				}
 			}
-			Looper.loop();
 		}
 	}
 }
