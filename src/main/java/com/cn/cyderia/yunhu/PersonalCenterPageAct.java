@@ -120,13 +120,20 @@ private void init() {
 			super.run();
 			
 			Looper.prepare();
-			
+			final Looper verLooper = Looper.myLooper();
 			mProgressDialog = ProgressDialog.show(PersonalCenterPageAct.this, null, "正在检测版本，请稍候...", true, true);
+			mProgressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+				@Override
+				public void onDismiss(DialogInterface dialog) {
+					verLooper.quit();
+				}
+			});
 			
 			boolean isLatestVer = mUpdateService.isUpdate();
 			
 			if(YXH_AppConfig.isToInstall){
 				YXH_AppConfig.isToInstall = false;
+				mProgressDialog.dismiss();
 			}else{
 				Message msg = new Message();
 				msg.what = 0;
