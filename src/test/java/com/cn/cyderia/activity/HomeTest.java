@@ -96,6 +96,16 @@ public class HomeTest {
 	}
 
 	@Test
+	public void cancellingTheUpdatePromptGoesOnToLogin() {
+		Account.latestVersion = "9.0.0";
+		WelcomeActivity welcome = Host.start(WelcomeActivity.class, new Intent());
+		assertTrue(Host.await(() -> ShadowDialog.getLatestDialog() != null));
+		ShadowDialog.getLatestDialog().cancel();
+		Host.idle();
+		assertEquals(LoginActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
 	public void aboutScreenSaysWhenTheVersionIsTheLatest() {
 		AboutGXTActivity about = Host.start(AboutGXTActivity.class, new Intent());
 		about.findViewById(R.id.ll_check_update).performClick();
