@@ -315,6 +315,26 @@ public class PacketsTest {
 	}
 
 	@Test
+	public void confirmingAgainWhileTheSendIsUnderwaySendsTheMoneyOnce() throws Exception {
+		me.balance = 100;
+		User.setUserPhone(ME);
+		User.setUserPassword("123456");
+		SendMoneyModel m = new SendMoneyModel();
+		m.setTelList(FRIEND + "," + UNREGISTERED);
+		m.setNum(2);
+		m.setType(2);
+		ParentMoneyActivity a = Host.start(ParentMoneyActivity.class, new Intent().putExtra("model", m));
+		((EditText) a.findViewById(R.id.et_money)).setText("1.5");
+		for (int i = 0; i < 3; i++) {
+			a.findViewById(R.id.bt_send).performClick();
+			ok();
+		}
+		assertEquals(QHBListActivity.class.getName(), Host.next(a, 10000).getComponent().getClassName());
+		Host.await(() -> false, 1000);
+		assertEquals(97, me.balance, 0.001);
+	}
+
+	@Test
 	public void amountPerPersonIsCheckedBeforeTheConfirmAndTheBalanceOnTheServer() throws Exception {
 		User.setUserPhone(ME);
 		User.setUserPassword("123456");
