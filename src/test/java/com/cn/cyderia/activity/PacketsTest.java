@@ -264,6 +264,18 @@ public class PacketsTest {
 		assertEquals(1, records.getIntExtra("id", 0));
 	}
 
+	@Test
+	public void afterTheBackKeyClosesThePopupAShakeDrawsAgain() throws Exception {
+		Packets.give(FRIEND, ME, 1.5, "万事如意");
+		GrabPacketActivity g = open(member(), R.id.ll_qianghongbao, GrabPacketActivity.class);
+		shake(g);
+		View pp = popup(g);
+		g.onBackPressed();
+		assertFalse(pp.isShown());
+		shake(g);
+		assertEquals("很遗憾，没有抢到红包，下次再来吧！", text(popup(g), R.id.tv_msg1));
+	}
+
 	/** The confirm dialog's OK. */
 	private static void ok() {
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
