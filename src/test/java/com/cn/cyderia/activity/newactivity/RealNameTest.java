@@ -36,6 +36,7 @@ import com.cn.cyderia.business.PayAnnualV2Business;
 import com.cn.cyderia.business.RealNameBusiness;
 import com.cn.cyderia.model.PayAnnual;
 import com.cn.cyderia.model.RealNameResult;
+import com.cn.cyderia.model.TempApplyIdentifyModel;
 import com.cn.cyderia.model.ResultBean;
 import com.cn.cyderia.model.YXH_ResultBean;
 import com.cn.cyderia.activity.R;
@@ -239,6 +240,15 @@ public class RealNameTest {
 		assertEquals("张三", u.name);
 		assertEquals(3, RealName.photos.get(PHONE).size());
 		assertEquals(0, User.getUserIsrealname());
+	}
+
+	@Test
+	public void aFifteenDigitIdNumberGivesItsBirthday() throws Exception {
+		ActivityController<IdentifyFirstActivity> c = details(R.id.ll_identify_second);
+		((EditText) c.get().findViewById(R.id.et_identify)).setText("330106900102003");
+		c.get().findViewById(R.id.btn_next).performClick();
+		Intent i = shadowOf(c.get()).getNextStartedActivity();
+		assertEquals("1990-01-02", ((TempApplyIdentifyModel) i.getSerializableExtra("mApplyIdentifyModel")).getBirthday());
 	}
 
 	@Test
