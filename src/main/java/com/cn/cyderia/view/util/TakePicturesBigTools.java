@@ -221,7 +221,6 @@ public class TakePicturesBigTools {
 			}
 
 		} else {
-			setIv_image(null);
 			setPath("");
 			// On cancel, the pre-created camera file is deleted so it is not mistaken for a
 			// capture.
