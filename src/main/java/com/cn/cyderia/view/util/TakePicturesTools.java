@@ -315,7 +315,6 @@ public class TakePicturesTools {
 			}
 
 		} else {
-			setIv_image(null);
 			setImage_byte(null);
 			setMmBitmap(null);
 		}
