@@ -1308,7 +1308,7 @@ public class Constants {
 	 */
 	public static boolean isValidMobileNo11(final String mobileNo){
 		boolean flag = false;
-		Pattern p = Pattern.compile("^((13[0-9])|(15[^4,\\D])|(18[0,0-9]))\\d{8}$");
+		Pattern p = Pattern.compile("^((13[0-9])|(15[^4,\\D])|(18[0-9]))\\d{8}$");
 		Matcher match = p.matcher(mobileNo);
 		if(mobileNo != null){
 			flag = match.matches();
