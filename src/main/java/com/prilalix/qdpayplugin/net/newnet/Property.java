@@ -208,7 +208,7 @@ public class Property {
     public static boolean checkUnicomMobile(String mobile) {
         // Eleven digits: prefix 13x, 15x with any digit except 4, or 18x, followed by eight more
         // digits. For example, "15412345678" is rejected.
-        String regex = "^((13[0-9])|(15[^4,\\D])|(18[0,0-9]))\\d{8}$";
+        String regex = "^((13[0-9])|(15[^4,\\D])|(18[0-9]))\\d{8}$";
         Pattern p = Pattern.compile(regex);
         Matcher m = p.matcher( mobile );
         System.out.println(mobile+" "+m.matches());
