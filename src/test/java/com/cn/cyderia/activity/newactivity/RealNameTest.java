@@ -16,8 +16,10 @@ import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.PixelFormat;
+import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Environment;
@@ -36,8 +38,8 @@ import com.cn.cyderia.business.PayAnnualV2Business;
 import com.cn.cyderia.business.RealNameBusiness;
 import com.cn.cyderia.model.PayAnnual;
 import com.cn.cyderia.model.RealNameResult;
-import com.cn.cyderia.model.TempApplyIdentifyModel;
 import com.cn.cyderia.model.ResultBean;
+import com.cn.cyderia.model.TempApplyIdentifyModel;
 import com.cn.cyderia.model.YXH_ResultBean;
 import com.cn.cyderia.activity.R;
 import com.cn.cyderia.model.User;
@@ -249,6 +251,16 @@ public class RealNameTest {
 		c.get().findViewById(R.id.btn_next).performClick();
 		Intent i = shadowOf(c.get()).getNextStartedActivity();
 		assertEquals("1990-01-02", ((TempApplyIdentifyModel) i.getSerializableExtra("mApplyIdentifyModel")).getBirthday());
+	}
+
+	@Test
+	public void firstPhotoStillDrawsAfterTheNextIsPicked() throws Exception {
+		IdentifySecondActivity second = Host.start(IdentifySecondActivity.class,
+				new Intent().putExtra("mApplyIdentifyModel", new TempApplyIdentifyModel()));
+		photo(second, R.id.iv_menberReal_photo00, true);
+		photo(second, R.id.iv_menberReal_photo01, false);
+		Bitmap front = ((BitmapDrawable) second.findViewById(R.id.iv_menberReal_photo00).getBackground()).getBitmap();
+		assertFalse(front.isRecycled()); // a recycled bitmap crashes the screen's next redraw
 	}
 
 	@Test
