@@ -1,11 +1,14 @@
 package com.cn.cyderia.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
@@ -19,6 +22,7 @@ import android.widget.TextView;
 import com.cn.cyderia.activity.fragment.ChargeFragment;
 import com.cn.cyderia.activity.newactivity.OtherRechargeListActivity;
 import com.cn.cyderia.model.User;
+import com.cn.cyderia.view.util.CustomProgressDialog;
 import com.cn.cyderia.view.util.YXH_AppConfig;
 import com.cn.cyderia.yunhu.CcRechargeListAct;
 import com.cn.cyderia.yunhu.Util;
@@ -281,6 +285,16 @@ public class RechargeTest {
 		Recharge.reset();
 		CcRechargeListAct none = Host.start(CcRechargeListAct.class, new Intent());
 		assertTrue(Host.await(() -> none.findViewById(R.id.iv_nodata).getVisibility() == View.VISIBLE));
+	}
+
+	@Test
+	public void historyOfflineDoesNotKeepLoading() throws Exception {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		CcRechargeListAct list = Host.start(CcRechargeListAct.class, new Intent());
+		Host.idle();
+		assertEquals("连接网络失败！", Host.toast());
+		assertFalse(Host.<CustomProgressDialog>field(list, "progressDialog").isShowing());
 	}
 
 	@Test
