@@ -247,6 +247,20 @@ public class TransferTest {
 	}
 
 	@Test
+	public void repaymentV2WaitsForTheBankThenSucceeds() throws Exception {
+		Plugin.chargesApproved = Plugin.bankSlow = true;
+		Plugin.Order o = Plugin.openOrder("payments", CREDIT, "500.00", "2.00");
+		final QDPayPluginActivity a = Host.start(QDPayPluginActivity.class, v2("qd_repaymentv2", o));
+		CardActionsTest.swipeAndPin(a, PAN, CardActionsTest.PIN);
+		assertTrue(Host.texts(a).toString(), Host.texts(a).contains("交易结果未知"));
+		Plugin.bankSlow = false;
+		a.findViewById(R.id.btn1).performClick();
+		assertTrue(Host.await(a::isFinishing));
+		assertEquals("1", PayByCardTest.response(a).getString("rescode"));
+		assertEquals(1, o.state);
+	}
+
+	@Test
 	public void repaymentFormChecksItsFieldsAndTheCardKind() throws Exception {
 		QDPayPluginActivity a = CardActionsTest.startFrom(R.id.button9);
 		View next = a.findViewById(R.id.payplugin_repayment_button2);
