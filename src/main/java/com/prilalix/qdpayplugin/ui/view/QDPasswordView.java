@@ -1153,7 +1153,7 @@ public class QDPasswordView extends QDViewMiddleClass implements QDConsumeListen
         showProgressDialog();
         QDNet net = QDNet.getInstance();
         QDCheckTransferstateRequest request = new QDCheckTransferstateRequest(mainActivity,this,
-                qdApp().getAppSign(),
+                qdApp().getClientReqType() == 607 ? clientTransferBeanv2.getAppOrderid() : qdApp().getAppSign(),
                 eqno,guid,cardNum,paymoney,
                 payeeno, "10000010007",//商户号
                 "商户名称",
