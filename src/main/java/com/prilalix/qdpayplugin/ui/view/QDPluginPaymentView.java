@@ -193,6 +193,7 @@ public class QDPluginPaymentView extends QDPluginBusinessView {
 									.formatInteger(transactionVerifyBean
 											.getAnswer_data());
 							problemList = transactionVerifyBean.getProblem_list();
+							probIndex = 0;
 							paymenthandle
 									.sendEmptyMessage(200);
 							
