@@ -174,13 +174,14 @@ public class QDPluginRealNamePaymentView extends QDPluginBusinessView {
 							paymenthandle.sendEmptyMessage(11);
 							break;
 						// Code 2 starts the question flow. It sets problemList for parseAnswer,
-						// and probIndex stays at its current value.
+						// and starts again at its first question.
 						case 2:
 							ianswer_data = Constants
 									.formatInteger(transactionVerifyBean
 											.getAnswer_data());
 							problemList = transactionVerifyBean
 									.getProblem_list();
+							probIndex = 0;
 							paymenthandle.sendEmptyMessage(200);
 							break;
 						default:
