@@ -205,6 +205,7 @@ public class QDPluginRepaymentView extends QDPluginBusinessView {
 											.getAnswer_data());
 
 							js = transactionVerifyBean.getProblem_list();
+							probIndex = 0;
 
 							// 调用问答接口
 							paymenthandle.sendEmptyMessage(200);
