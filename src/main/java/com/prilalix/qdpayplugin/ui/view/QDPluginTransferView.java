@@ -170,10 +170,11 @@ public class QDPluginTransferView extends QDPluginBusinessView{
 					paymenthandle.sendEmptyMessage(11);
 					break;
 				case 2:						//有问题时需要回答问题，让弹窗一个一个的弹
-					// Case 2 keeps answer_data and the question list, then shows the first
-					// question at the current probIndex.
+					// Case 2 keeps answer_data and the question list, then shows its first
+					// question.
 					ianswer_data = Constants.formatInteger(transactionVerifyBean.getAnswer_data());
 					js = transactionVerifyBean.getProblem_list();
+					probIndex = 0;
 					paymenthandle.sendEmptyMessage(200);
 					break;
 				case -16:
