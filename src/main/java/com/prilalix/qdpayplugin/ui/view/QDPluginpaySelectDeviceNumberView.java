@@ -184,8 +184,8 @@ public class QDPluginpaySelectDeviceNumberView  extends QDView {
 						// Only android entries are kept.
 						if (qDAdx.getOs().equalsIgnoreCase("android")) {
 							// Only the first two characters of the type are listed and stored,
-							// e.g. "ABxyz" gives "AB"; a type shorter than two characters throws.
-							String type = qDAdx.getType().substring(0, 2);
+							// e.g. "ABxyz" gives "AB"; a shorter type is kept whole.
+							String type = qDAdx.getType().length() > 2 ? qDAdx.getType().substring(0, 2) : qDAdx.getType();
 							spinner_items.add(type);
 							ContentValues value = new ContentValues();
 							value.put("type", type);
