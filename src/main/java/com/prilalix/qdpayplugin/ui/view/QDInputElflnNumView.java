@@ -198,12 +198,11 @@ public class QDInputElflnNumView extends QDView {
 					List<QDDriversBean.QDAdx> adxList = driverBean.getAdxlist();
 					Constants.logleo("adxList:: " + adxList);
 					// Only Android entries are stored; the type column keeps the first two
-					// characters of the type, which presumes every type has at least two
-					// characters.
+					// characters of the type, or the whole type when it is shorter.
 					for (QDDriversBean.QDAdx adx : adxList) {
 						ContentValues value = new ContentValues();
 						if (adx.getOs().equalsIgnoreCase("android")) {
-							String type = adx.getType().substring(0, 2);
+							String type = adx.getType().length() > 2 ? adx.getType().substring(0, 2) : adx.getType();
 							value.put("type", type);
 							value.put("name", adx.getName());
 							value.put("os", adx.getOs());
