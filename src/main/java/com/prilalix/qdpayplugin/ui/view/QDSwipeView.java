@@ -269,7 +269,7 @@ public class QDSwipeView extends QDView implements QDDriveListener ,QDElfinSatat
 	@Override
 	public void setTrackData(String trackData, int trackType) {
 		this.trackData = trackData;
-		Constants.log("setTrackData:"+trackData + " status: " +trackType);
+		Constants.log("setTrackData status: " +trackType);
 	}
 
 	
@@ -277,7 +277,7 @@ public class QDSwipeView extends QDView implements QDDriveListener ,QDElfinSatat
 	
 	@Override
 	public void setSwipeData(String cardNum, String serialNumber, String driverModel, String keyIndex, String workKey, String trackData) {
-		Constants.log("setCardNum:"+cardNum);
+		Constants.log("setCardNum:"+Constants.getCardNum(cardNum, 6, 4));
 		// The checks run device first, then card. Either one that fails posts its own -20 alert
 		// and returns true, so the card number is neither shown nor passed on.
 		if(!chechElfin(serialNumber) && !chechCardNum(cardNum)){
@@ -826,9 +826,9 @@ public class QDSwipeView extends QDView implements QDDriveListener ,QDElfinSatat
 					// message 3 instead of reporting data.
 					String cardNumber = QDDrveSo.getInstance(mainActivity).qdadx.getCardNumber(trackData, publicKey,privateKey);
 					
-					Constants.d(TAG, cardNumber);
+					Constants.d(TAG, Constants.getCardNum(cardNumber, 6, 4));
 					if(cardNumber!=null && !"".equals(cardNumber)){
-						Constants.log("联网获取银行卡号："+cardNumber);
+						Constants.log("联网获取银行卡号："+Constants.getCardNum(cardNumber, 6, 4));
 						
 						// The same device and card checks as for a locally decoded swipe are run
 						// again before the listener receives the data.
