@@ -302,7 +302,7 @@ public class QDPluginpayGetDeviceNumberView  extends QDView implements QDDriveLi
 	
 	@Override
 	public void setTrackData(String trackData, int type) {
-		Constants.log("setTrackData:" + trackData + " status: " + type);
+		Constants.log("setTrackData status: " + type);
 	}
 
 	@Override
