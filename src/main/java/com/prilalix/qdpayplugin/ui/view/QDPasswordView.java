@@ -300,7 +300,7 @@ public class QDPasswordView extends QDViewMiddleClass implements QDConsumeListen
      * amount set by setReqType.
      */
     public void showView() {
-        Constants.log("输入密码界面--银行卡号：" + getCardNum());
+        Constants.log("输入密码界面--银行卡号：" + Constants.getCardNum(getCardNum(), 6, 4));
         inputPswView.setViewText(qdApp().getClientReqType(), getCardNum(), getMoneyNum());
         setView(inputPswView);
     }
