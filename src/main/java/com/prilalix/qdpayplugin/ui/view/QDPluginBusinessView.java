@@ -92,7 +92,7 @@ public class QDPluginBusinessView extends QDView implements QDSwipeProcessViewLi
 		if (cardNum == null || "".equals(cardNum)) {
 			QDDrveSo.getInstance(mainActivity).getAdxStatus();
 		} else {
-			Constants.log("cardNum:" + cardNum);
+			Constants.log("cardNum:" + Constants.getCardNum(cardNum, 6, 4));
 			Constants.log("elfinNum:" + elfinNum);
 			Constants.log("deviceType:" + deviceType);
 			Constants.log("publicKey:" + publicKey);
