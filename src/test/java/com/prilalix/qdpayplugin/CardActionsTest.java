@@ -89,6 +89,15 @@ public class CardActionsTest {
 	}
 
 	@Test
+	public void balanceQueryTakesASwipeOnAReaderTheCallerAllows() throws Exception {
+		Intent i = request("qd_query");
+		i.putExtra("request", i.getStringExtra("request").replace("payeeSign:", "eqDeviceNumberList:[\"A1B2C3D4E5F6\"],payeeSign:"));
+		QDPayPluginActivity a = Host.start(QDPayPluginActivity.class, i);
+		swipeAndPin(a, PAN, PIN);
+		assertTrue(Host.texts(a).toString(), Host.texts(a).contains("余额：1234.50 元"));
+	}
+
+	@Test
 	public void cardCheckAnswersTheCheckedCard() throws Exception {
 		QDPayPluginActivity a = Host.start(QDPayPluginActivity.class, request("qd_skydownload"));
 		swipeAndPin(a, PAN, PIN);
