@@ -27,6 +27,7 @@ import java.nio.charset.Charset;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.entity.mime.content.StringBody;
@@ -234,6 +235,7 @@ public class IdentifySecondActivity extends BaseActivity {
 				httpPost.setParams(httpParameters);
 
 				HttpResponse response = httpClient.execute(httpPost);
+				response.setEntity(new BufferedHttpEntity(response.getEntity()));
 				return response;
 
 			} catch (Exception e) {
