@@ -24,6 +24,7 @@ import java.io.File;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.entity.mime.content.StringBody;
@@ -190,6 +191,7 @@ public class Signature_tempActivity extends Activity {
 				post.setEntity(multipart);
 				
 				response = client.execute(post);
+				response.setEntity(new BufferedHttpEntity(response.getEntity()));
 				
 			} catch (Exception e) {
 				
