@@ -450,6 +450,16 @@ public class PaymentTest {
 		assertTrue(Host.await(() -> cap.findViewById(R.id.rl_root).getVisibility() == View.VISIBLE));
 	}
 
+	@Test
+	public void collectWithoutAnOrderNumberIsRefused() {
+		ready(-1, false);
+		YXH_ToCashActivity c = cash();
+		alert().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		Host.idle();
+		keys(c, "200");
+		toast(c, R.id.yxh_keyboard_btn_enter, "未获取到订单号，请稍后重试");
+		assertNull(shadowOf(c).getNextStartedActivityForResult());
+	}
 	/** The quick-pay screen as the collect screen's "not opened" dialog starts it. */
 	GatheringRightActivity quickPay() {
 		ready(1, false);
