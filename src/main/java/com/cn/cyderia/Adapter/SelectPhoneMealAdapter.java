@@ -141,7 +141,7 @@ public class SelectPhoneMealAdapter extends BaseAdapter {
 					CommitTask task = new CommitTask();
 					task.execute(model);
                 } else {
-                    Toast.makeText(activity, "连接网络失败！", 0).show();
+                    Toast.makeText(activity, "连接网络失败！", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -206,13 +206,13 @@ public class SelectPhoneMealAdapter extends BaseAdapter {
 				progressDialog.dismiss();
 			}
 			if (result.isIsSuccess()) {
-				Toast.makeText(activity.getApplicationContext(), "购买成功!", 0).show();
+				Toast.makeText(activity.getApplicationContext(), "购买成功!", Toast.LENGTH_SHORT).show();
 				Intent intent = new Intent();
 				activity.setResult(1007, intent);
 				activity.finish();
 				
 			} else {
-				Toast.makeText(activity.getApplicationContext(), result.getMsg(), 0).show();
+				Toast.makeText(activity.getApplicationContext(), result.getMsg(), Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

@@ -303,11 +303,11 @@ public class YXH_ToCashActivity extends Activity {
 				// reach that confirmation.
 				if (TextUtils.isEmpty(amountStr) || "".equals(amountStr)) {
 
-					Toast.makeText(YXH_ToCashActivity.this, "请输入金额！！", 0).show();
+					Toast.makeText(YXH_ToCashActivity.this, "请输入金额！！", Toast.LENGTH_SHORT).show();
 
 				} else if (TextUtils.isEmpty(orderno)) {
 
-					Toast.makeText(YXH_ToCashActivity.this, "未获取到订单号，请稍后重试", 0).show();
+					Toast.makeText(YXH_ToCashActivity.this, "未获取到订单号，请稍后重试", Toast.LENGTH_SHORT).show();
 
 				} else {
 
@@ -317,20 +317,20 @@ public class YXH_ToCashActivity extends Activity {
 					try {
 						amount = Double.parseDouble(amountStr);
 					} catch (NumberFormatException e) {
-						Toast.makeText(YXH_ToCashActivity.this, "请输入金额！！", 0).show();
+						Toast.makeText(YXH_ToCashActivity.this, "请输入金额！！", Toast.LENGTH_SHORT).show();
 						editable.clear();
 						return;
 					}
 					if (amount >= 500000) {
 
 						Toast.makeText(YXH_ToCashActivity.this,
-								"交易金额不能超过50万（含50万），请重新输入", 0).show();
+								"交易金额不能超过50万（含50万），请重新输入", Toast.LENGTH_SHORT).show();
 						editable.clear();
 
 					} // 非特权……小于10元，不让交易
 					else if (!YXH_AppConfig.isSpecialNum() && amount < 10) {
 						Toast.makeText(YXH_ToCashActivity.this, "最小金额为10元，请重新输入金额！",
-								0).show();
+								Toast.LENGTH_SHORT).show();
 						editable.clear();
 						return;
 

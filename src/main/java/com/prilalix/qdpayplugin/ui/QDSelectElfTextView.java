@@ -63,7 +63,7 @@ public class QDSelectElfTextView extends LinearLayout{
 		layout5=(RelativeLayout)view.findViewById(QDPAYR.id.getId(packageName, "layout5"));
 		// 8 is View.GONE, so the input area starts hidden. The click handler below tests for the
 		// same value.
-		layout5.setVisibility(8);
+		layout5.setVisibility(View.GONE);
 		this.list=list;
 		Constants.logleo("list.size()::"+this.list.size());
 		setLitener();
@@ -90,7 +90,7 @@ public class QDSelectElfTextView extends LinearLayout{
 						getLayout5().setVisibility(VISIBLE);
 					}else{
 						btn1.setText(getResources().getString(QDPAYR.string.getId(packageName, "select_elf_change")));
-						getLayout5().setVisibility(8);
+						getLayout5().setVisibility(View.GONE);
 					}
 				}
 				
@@ -176,7 +176,7 @@ public class QDSelectElfTextView extends LinearLayout{
 				 RadioButton rb  = (RadioButton)eiflist.findViewById(checkedId); 
 				 if(rb!=null&&rb.isChecked()){
 					 btn1.setText(context.getResources().getString(QDPAYR.string.getId(packageName, "select_elf_change")));
-					 layout5.setVisibility(8);
+					 layout5.setVisibility(View.GONE);
 					 // radio button ids are the indexes of their numbers in the list
 					 String eqno=list.get(checkedId);
 					 textview3.setText(eqno);

@@ -260,7 +260,7 @@ public class VerifyOrderActivity extends Activity implements
 				mIntent.putExtras(b);
 				startActivity(mIntent);
 			} else {
-				Toast.makeText(VerifyOrderActivity.this, result.getMsg(), 1).show();
+				Toast.makeText(VerifyOrderActivity.this, result.getMsg(), Toast.LENGTH_LONG).show();
 				finish();
 			}
 		}

@@ -284,7 +284,7 @@ public class QDPluginGetCardView extends QDPluginBusinessView
 
 				} else
 				{
-					Toast.makeText(mainActivity, initResult[1], 1).show();
+					Toast.makeText(mainActivity, initResult[1], Toast.LENGTH_LONG).show();
 				}
 			}
 

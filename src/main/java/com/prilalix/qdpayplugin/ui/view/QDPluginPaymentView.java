@@ -65,9 +65,9 @@ public class QDPluginPaymentView extends QDPluginBusinessView {
 	@Override
 	public void onShow() {
 		Constants.log("QDPluginPaymentView:onShow");
-		narViewController.getButtonL().setVisibility(0);
+		narViewController.getButtonL().setVisibility(View.VISIBLE);
 		narViewController.getButtonL().setText("返回");
-		narViewController.getButtonR().setVisibility(4);
+		narViewController.getButtonR().setVisibility(View.INVISIBLE);
 		narViewController.getButtonL().setOnClickListener(new View.OnClickListener()
 		{
 			@Override

@@ -273,7 +273,7 @@ public class QDRepaymentView extends QDView implements View.OnClickListener {
 	public void onShow() {
 		super.onShow();
 		// 改变导航栏信息
-		narViewController.getButtonR().setVisibility(0);
+		narViewController.getButtonR().setVisibility(View.VISIBLE);
 		narViewController.getButtonR().setText("更多");
 		narViewController.getButtonL().setText("返回");
 		narViewController.getButtonL().setVisibility(android.view.View.VISIBLE);

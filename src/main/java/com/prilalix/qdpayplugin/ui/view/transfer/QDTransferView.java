@@ -154,7 +154,7 @@ public class QDTransferView extends QDView implements OnClickListener
 			
 			@Override
 			public void onClick(View v) {
-				narViewController.getButtonR().setVisibility(4);
+				narViewController.getButtonR().setVisibility(View.INVISIBLE);
 				RemittanceServiceProtocolView remittanceServiceProtocolView = new RemittanceServiceProtocolView(
 						mainActivity, narViewController);
 				remittanceServiceProtocolView.resultType(0);
@@ -385,7 +385,7 @@ public class QDTransferView extends QDView implements OnClickListener
 
 		public void onClick(DialogInterface dialog, int whichButton) {
 			setIndex(whichButton);
-			payplugin_transfer_re.setVisibility(0);
+			payplugin_transfer_re.setVisibility(View.VISIBLE);
 		    seleteRate = index;
 			editText6.setText(RateGroup[index]);
 			payplugin_transfer_data.setText(QDQueryCardInfoJsonParser.liftChargeDetail
@@ -417,7 +417,7 @@ public class QDTransferView extends QDView implements OnClickListener
 
 		public void onClick(DialogInterface dialog, int whichButton) {
 			setIndex(whichButton);
-			narViewController.getButtonR().setVisibility(4);
+			narViewController.getButtonR().setVisibility(View.INVISIBLE);
 			switch (index) {
 			case 0:
 				TransferQuestionView transferQuestionView = new TransferQuestionView(
