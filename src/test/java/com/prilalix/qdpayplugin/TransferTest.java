@@ -235,20 +235,6 @@ public class TransferTest {
 	}
 
 	@Test
-	public void transferV2WaitsForTheBankThenSucceeds() throws Exception {
-		Plugin.chargesApproved = Plugin.bankSlow = true;
-		Plugin.Order o = Plugin.openOrder("transfer", PAYEE, "100.00", "2.00");
-		final QDPayPluginActivity a = Host.start(QDPayPluginActivity.class, v2("qd_transferv2", o));
-		CardActionsTest.swipeAndPin(a, PAN, CardActionsTest.PIN);
-		assertTrue(Host.texts(a).toString(), Host.texts(a).contains("交易结果未知"));
-		Plugin.bankSlow = false;
-		a.findViewById(R.id.btn1).performClick();
-		assertTrue(Host.await(a::isFinishing));
-		assertEquals("1", PayByCardTest.response(a).getString("rescode"));
-		assertEquals(1, o.state);
-	}
-
-	@Test
 	public void repaymentV2IsDeclinedUnlessApproved() throws Exception {
 		Plugin.Order o = Plugin.openOrder("payments", CREDIT, "500.00", "2.00");
 		QDPayPluginActivity a = Host.start(QDPayPluginActivity.class, v2("qd_repaymentv2", o));
@@ -261,17 +247,21 @@ public class TransferTest {
 	}
 
 	@Test
-	public void repaymentV2WaitsForTheBankThenSucceeds() throws Exception {
-		Plugin.chargesApproved = Plugin.bankSlow = true;
-		Plugin.Order o = Plugin.openOrder("payments", CREDIT, "500.00", "2.00");
-		final QDPayPluginActivity a = Host.start(QDPayPluginActivity.class, v2("qd_repaymentv2", o));
-		CardActionsTest.swipeAndPin(a, PAN, CardActionsTest.PIN);
-		assertTrue(Host.texts(a).toString(), Host.texts(a).contains("交易结果未知"));
-		Plugin.bankSlow = false;
-		a.findViewById(R.id.btn1).performClick();
-		assertTrue(Host.await(a::isFinishing));
-		assertEquals("1", PayByCardTest.response(a).getString("rescode"));
-		assertEquals(1, o.state);
+	public void aV2TransferOrRepaymentLeftUnknownByTheBankSettlesOnRefresh() throws Exception {
+		for (String[] kind : new String[][] { { "transfer", PAYEE, "100.00", "qd_transferv2" },
+				{ "payments", CREDIT, "500.00", "qd_repaymentv2" } }) {
+			setUp();
+			Plugin.chargesApproved = Plugin.bankSlow = true;
+			Plugin.Order o = Plugin.openOrder(kind[0], kind[1], kind[2], "2.00");
+			final QDPayPluginActivity a = Host.start(QDPayPluginActivity.class, v2(kind[3], o));
+			CardActionsTest.swipeAndPin(a, PAN, CardActionsTest.PIN);
+			assertTrue(Host.texts(a).toString(), Host.texts(a).contains("交易结果未知"));
+			Plugin.bankSlow = false;
+			a.findViewById(R.id.btn1).performClick();
+			assertTrue(Host.await(a::isFinishing));
+			assertEquals("1", PayByCardTest.response(a).getString("rescode"));
+			assertEquals(1, o.state);
+		}
 	}
 
 	@Test

@@ -326,16 +326,21 @@ public class PacketsTest {
 		assertTrue(sms.getStringExtra("sms_body").endsWith(YXH_AppConfig.getSpreadUrl() + ME));
 	}
 
-	@Test
-	public void confirmingAgainWhileTheSendIsUnderwaySendsTheMoneyOnce() throws Exception {
-		me.balance = 100;
+	/** The send screen for a red packet of two shares to FRIEND and UNREGISTERED, logged in as ME. */
+	private static ParentMoneyActivity sendToBoth() {
 		User.setUserPhone(ME);
 		User.setUserPassword("123456");
 		SendMoneyModel m = new SendMoneyModel();
 		m.setTelList(FRIEND + "," + UNREGISTERED);
 		m.setNum(2);
 		m.setType(2);
-		ParentMoneyActivity a = Host.start(ParentMoneyActivity.class, new Intent().putExtra("model", m));
+		return Host.start(ParentMoneyActivity.class, new Intent().putExtra("model", m));
+	}
+
+	@Test
+	public void confirmingAgainWhileTheSendIsUnderwaySendsTheMoneyOnce() throws Exception {
+		me.balance = 100;
+		ParentMoneyActivity a = sendToBoth();
 		((EditText) a.findViewById(R.id.et_money)).setText("1.5");
 		for (int i = 0; i < 3; i++) {
 			a.findViewById(R.id.bt_send).performClick();
@@ -348,13 +353,7 @@ public class PacketsTest {
 
 	@Test
 	public void amountPerPersonIsCheckedBeforeTheConfirmAndTheBalanceOnTheServer() throws Exception {
-		User.setUserPhone(ME);
-		User.setUserPassword("123456");
-		SendMoneyModel m = new SendMoneyModel();
-		m.setTelList(FRIEND + "," + UNREGISTERED);
-		m.setNum(2);
-		m.setType(2);
-		ParentMoneyActivity a = Host.start(ParentMoneyActivity.class, new Intent().putExtra("model", m));
+		ParentMoneyActivity a = sendToBoth();
 		EditText money = (EditText) a.findViewById(R.id.et_money);
 		a.findViewById(R.id.bt_send).performClick();
 		assertEquals("金额不能为空！", Host.toast());
