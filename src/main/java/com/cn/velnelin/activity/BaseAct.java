@@ -37,7 +37,7 @@ public abstract class BaseAct extends Activity {
 
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.cn.getCardInfo");
-		registerReceiver(receiver, intentFilter);
+		registerReceiver(receiver, intentFilter, "com.cn.cyderia.activity.permission.CARD_READER", null);
 
 
 		Log.i("yzp", "绑定服务");

@@ -33,7 +33,7 @@ public class ICCommServiceEx extends Service {
 		mControl = new CPowerControl(getApplicationContext(), mListener);
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.cn.sendMsg");
-		registerReceiver(receiver, intentFilter);
+		registerReceiver(receiver, intentFilter, "com.cn.cyderia.activity.permission.CARD_READER", null);
 
 		Open();
 	}

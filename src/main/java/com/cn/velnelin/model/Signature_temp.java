@@ -23,6 +23,9 @@ public class Signature_temp {
 	}
 	
 
+	public void setKey(String key) {
+		this.key = key;
+	}
 	public byte[] getByte_SignPic() {
 		return byte_SignPic;
 	}

@@ -54,7 +54,7 @@ public abstract class BaseActivity extends Activity {
 		intentFilter.addAction("com.cn.actToSer");
 		intentFilter.addAction("com.cn.serToAct");
 		intentFilter.addAction("com.cn.serSendBeanToAct");
-		registerReceiver(receiver, intentFilter);
+		registerReceiver(receiver, intentFilter, "com.cn.cyderia.activity.permission.CARD_READER", null);
 		Intent serviceIntent=new Intent("com.cn.velnelin.pos.service.MyQposService");
 		bindService(serviceIntent, connection, BIND_AUTO_CREATE);
 	};

@@ -27,6 +27,9 @@ public class Signature_temp {
 		this.orderno = orderno;
 	}
 	
+	public void setKey(String key) {
+		this.key = key;
+	}
 	public byte[] getByte_SignPic() {
 		return byte_SignPic;
 	}
