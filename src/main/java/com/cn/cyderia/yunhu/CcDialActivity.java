@@ -628,11 +628,12 @@ break;
 			break;
 								                             //失败
 			case 101:
-				// A failure from any worker (balance, agent, agent setup) also closes a pending
-				// pay progress dialog, so it is not left spinning.
+				// A failure from any worker (balance, agent, agent setup, password reset) also
+				// closes a pending pay progress dialog and the loading row, so neither is left spinning.
 				if(mPayDialog!=null&&mPayDialog.isShowing()){
 					mPayDialog.dismiss();
 				}
+				g_loading.setVisibility(View.INVISIBLE);
 				Toast.makeText(CcDialActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
 			break;
 				
@@ -746,8 +747,8 @@ break;
     
     private String getNub(String name){
     	String nub = "";
-    	// When the contact cache has not loaded yet, the result falls back to the user's own
-    	// number. The caller then fills that number into the dial field.
+    	// When the contact cache has not loaded yet, the result is empty and the caller asks for
+    	// the number to be typed.
     	if(Util.cloudcallAddressList!=null){
     		for (int i = 0; i < Util.cloudcallAddressList.size(); i++) {
     			CcAddressListModel ar = Util.cloudcallAddressList.get(i);
@@ -756,7 +757,7 @@ break;
     		}
     		return nub.replace(" ","").replace("-","").trim();
     	}
-    	return User.getUserPhone();
+    	return nub;
     	
     }
     
@@ -892,8 +893,7 @@ break;
  		public void run() {
  			super.run();
  			CcResetPwdBusiness business = new CcResetPwdBusiness();
- 			// On a failed request nothing is posted, so g_loading, which was made visible when the
- 			// thread started, stays visible.
+ 			// A failed request is reported as 101, which also hides g_loading.
  			if(pwd!=null){
  				boolean b=business.reset(CcDialActivity.this, User.getUserPhone(),pwd);
  				if(b)
@@ -904,6 +904,7 @@ break;
  					rmsg.obj=rjson;
  					mHandler.sendMessage(rmsg);
  				}
+ 				else mHandler.sendEmptyMessage(101);
  			}
  		}
  	}
@@ -970,8 +971,8 @@ break;
  						man.setName(contactName);
  						man.setNumber(phoneNumber);
  						// Entries are added to mList on this worker thread, while the main thread
- 						// may iterate it in equalsPhonenumber at the same time.
- 						mList.add(man);
+ 						// may iterate it in equalsPhonenumber, so both hold the list's lock.
+ 						synchronized (mList) { mList.add(man); }
  					}
  					phoneCursor.close();// 关闭游标
  							// The cache is published only after the cursor is fully read. If the
@@ -992,7 +993,7 @@ break;
  		String number = ed_phone_nb.getText().toString();
  		// Matching starts at two characters, so a single digit never fills the list. mmList is
  		// always cleared first, so fewer than two characters hides the quick-match row.
- 		if (number.length() > 1) {
+ 		if (number.length() > 1) synchronized (mList) {
 			for (int i = 0; i < mList.size(); i++) {
 				CcAddressListModel model = new CcAddressListModel();
 				// Contact numbers lose spaces and dashes before matching, the same as everywhere

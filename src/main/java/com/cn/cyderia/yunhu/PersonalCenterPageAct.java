@@ -88,10 +88,6 @@ private void init() {
 			break;
 
 		case R.id.btn_ExitApplication:
-			if(CcDialActivity.mActivity != null){
-				CcDialActivity.mActivity.finish();
-				CcDialActivity.mActivity = null;
-			}
 			new AlertDialog.Builder(PersonalCenterPageAct.this)
 	        .setTitle("提示")
 	        .setMessage("您确定要退出国信通吗?")
@@ -103,6 +99,10 @@ private void init() {
 	        .setPositiveButton("确定",
 	                new DialogInterface.OnClickListener() {
 	                    public void onClick(DialogInterface dialog, int whichButton) {
+	                       if(CcDialActivity.mActivity != null){
+	                           CcDialActivity.mActivity.finish();
+	                           CcDialActivity.mActivity = null;
+	                       }
 	                       finish();
 	                    }
 	                })

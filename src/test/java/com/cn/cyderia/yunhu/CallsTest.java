@@ -2,6 +2,7 @@ package com.cn.cyderia.yunhu;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -166,6 +167,20 @@ public class CallsTest {
 	}
 
 	@Test
+	public void aContactPickedBeforeTheContactsLoadAsksForTheNumber() {
+		long li = contact("李四", "13912345678");
+		CcDialActivity dial = Host.start(CcDialActivity.class, new Intent());
+		assertTrue(Host.await(() -> "88.00".equals(CcDialActivity.balance) && Util.cloudcallAddressList != null));
+		Util.cloudcallAddressList = null; // as while the contact thread is still reading
+		dial.findViewById(R.id.layout_address).performClick();
+		Intent pick = shadowOf(dial).getNextStartedActivityForResult().intent;
+		shadowOf(dial).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(ContentUris.withAppendedId(Phone.CONTENT_URI, li)));
+		Host.idle();
+		assertEquals("无法获得此联系人号码,请手动输入", Host.toast());
+		assertEquals("请输入拨打号码", text(dial, R.id.ed_phone_nb));
+	}
+
+	@Test
 	public void callBackReachesTheServerAndARefusalShowsItsMessage() {
 		Intent intent = new Intent().putExtra("callNumber", "13900001111");
 		CcCallwaitingAct waiting = Host.start(CcCallwaitingAct.class, intent);
@@ -236,6 +251,20 @@ public class CallsTest {
 		exit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Host.idle();
 		assertTrue(dial.isFinishing());
+	}
+
+	@Test
+	public void cancellingTheExitKeepsTheDialScreen() {
+		CcDialActivity dial = Host.start(CcDialActivity.class, new Intent());
+		PersonalCenterPageAct centre = Host.start(PersonalCenterPageAct.class, new Intent());
+		centre.findViewById(R.id.btn_ExitApplication).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		Host.idle();
+		assertFalse(dial.isFinishing() || centre.isFinishing());
+		centre.findViewById(R.id.btn_ExitApplication).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Host.idle();
+		assertTrue(dial.isFinishing() && centre.isFinishing());
 	}
 
 	@Test

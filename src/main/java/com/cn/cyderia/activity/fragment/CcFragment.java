@@ -684,8 +684,8 @@ public class CcFragment extends BaseFragment implements
 					man.setName(contactName);
 					man.setNumber(phoneNumber);
 					// This runs on AddressThread and appends to mList, which the UI thread
-					// iterates in equalsPhonenumber while contacts are loading.
-					mList.add(man);
+					// iterates in equalsPhonenumber while contacts are loading, so both hold its lock.
+					synchronized (mList) { mList.add(man); }
 				}
 
 				phoneCursor.close();
@@ -725,7 +725,7 @@ public class CcFragment extends BaseFragment implements
 		// "138-0000".
 		mmList.clear();
 		String number = ed_phone_nb.getText().toString();
-		if (number.length() > 1) {
+		if (number.length() > 1) synchronized (mList) {
 			for (int i = 0; i < mList.size(); i++) {
 				CcAddressListModel model = new CcAddressListModel();
 				String tmp = mList.get(i).getNumber().replace(" ", "")
