@@ -29,7 +29,7 @@ public class Payment {
 
 	/** A collection order; it is collected once the plug-in order carrying its number as serial is paid. */
 	public static class Order {
-		public String no, phone, price = "", delayType = "";
+		public String no, phone, app, price = "", delayType = "";
 		public Date time = new Date();
 	}
 
@@ -135,6 +135,7 @@ public class Payment {
 			Order o = new Order();
 			o.no = no = newNo();
 			o.phone = u.phone;
+			o.app = r.p("appType");
 			orders.put(no, o);
 		}
 		return Account.ok("").put("Permissions", permitted).put("IsBankAccount", bank).put("OrderNum", no);

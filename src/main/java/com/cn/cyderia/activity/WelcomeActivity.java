@@ -29,6 +29,8 @@ public class WelcomeActivity extends Activity {
 	private UpdateService mUpdateService;
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
+			// A swipe may have left the splash already; then the check's answer is not shown.
+			if (isFinishing()) return;
 			switch (msg.what) {
 			case 0:
 				bar.setVisibility(View.GONE);

@@ -469,8 +469,7 @@ public class YXH_ToCashActivity extends Activity {
 		// A fresh order number is fetched on every return except one coming back from the order
 		// detail screen. The flag is cleared here so that the next restart fetches again.
 		if (!YXH_AppConfig.IsFromOrderDetails) {
-			// The app type sent here is 英雄会App, while onCreate sends 微迪App.
-			new OrderNoTask().execute(payerType + "", AppType.英雄会App.ordinal()
+			new OrderNoTask().execute(payerType + "", AppType.微迪App.ordinal()
 					+ "");
 		} else {
 			YXH_AppConfig.IsFromOrderDetails = false;

@@ -429,6 +429,18 @@ public class PaymentTest {
 		assertEquals("55.00", Payment.orders.get(text(c, R.id.yxh_tocashno)).price);
 	}
 	@Test
+	public void theOrderFetchedOnReturnIsForTheSameApp() {
+		ready(1, true);
+		ActivityController<YXH_ToCashActivity> cc = Robolectric.buildActivity(YXH_ToCashActivity.class).setup();
+		YXH_ToCashActivity c = cc.get();
+		assertTrue(Host.await(() -> text(c, R.id.yxh_tocashno).length() > 0));
+		String first = text(c, R.id.yxh_tocashno);
+		cc.pause().stop().restart().start().resume();
+		assertTrue(Host.await(() -> !text(c, R.id.yxh_tocashno).equals(first)));
+		assertEquals(Payment.orders.get(first).app, Payment.orders.get(text(c, R.id.yxh_tocashno)).app);
+	}
+
+	@Test
 	public void aLoneDotIsRefusedAsAnAmount() {
 		ready(1, true);
 		YXH_ToCashActivity c = cash();

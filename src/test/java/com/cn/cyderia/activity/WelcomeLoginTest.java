@@ -3,8 +3,11 @@ package com.cn.cyderia.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.EditText;
 
 import com.cn.cyderia.model.User;
@@ -42,6 +45,17 @@ public class WelcomeLoginTest {
 		for (int id : new int[] { R.id.et_UserID, R.id.et_UserPW, R.id.cb_rememberPw, R.id.btn_yxh_login,
 				R.id.rl_yxh_register, R.id.tvLoginForget })
 			assertNotNull(login.findViewById(id));
+	}
+
+	@Test
+	public void swipingPastTheSplashOpensLoginOnce() {
+		WelcomeActivity welcome = Host.start(WelcomeActivity.class, new Intent());
+		long t = SystemClock.uptimeMillis();
+		welcome.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 200, 0));
+		welcome.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 160, 200, 0));
+		welcome.onTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 20, 200, 0));
+		assertEquals(LoginActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+		assertNull(Host.next(welcome, 4000));
 	}
 
 	@Test
