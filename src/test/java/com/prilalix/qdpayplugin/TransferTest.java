@@ -124,6 +124,27 @@ public class TransferTest {
 	}
 
 	@Test
+	public void aDeletedPayeeIsGoneWhenTheListOpensAgain() throws Exception {
+		for (int[] flow : new int[][] { { R.id.button8, R.id.payplugin_transfer_button1 }, { R.id.button9, R.id.payplugin_repayment_button1 } }) {
+			QDPayPluginActivity a = CardActionsTest.startFrom(flow[0]);
+			a.findViewById(flow[1]).performClick();
+			Host.idle();
+			for (String card : new String[] { PAYEE, "6217000010009999999" }) {
+				a.findViewById(R.id.improveline_btn3).performClick();
+				type(a, R.id.payplugin_repayment_edittext1, "李四");
+				type(a, R.id.payplugin_repayment_edittext3, card);
+				a.findViewById(R.id.payplugin_repayment_button2).performClick();
+			}
+			GridView payees = (GridView) a.findViewById(R.id.qdbanklistview_radiogroup1);
+			payees.getAdapter().getView(0, null, payees).findViewById(R.id.companyname_btn).performClick();
+			a.onBackPressed();
+			a.findViewById(flow[1]).performClick();
+			Host.idle();
+			assertEquals(1, ((GridView) a.findViewById(R.id.qdbanklistview_radiogroup1)).getAdapter().getCount());
+		}
+	}
+
+	@Test
 	public void changingThePayeeCardAfterTheTimeAsksForTheTimeAgain() throws Exception {
 		Plugin.card("6217000010007654321", "333333", "赵六", "工商银行", "1", "0.00");
 		QDPayPluginActivity a = CardActionsTest.startFrom(R.id.button8);

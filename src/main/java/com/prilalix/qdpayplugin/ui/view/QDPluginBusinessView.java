@@ -158,6 +158,7 @@ public class QDPluginBusinessView extends QDView implements QDSwipeProcessViewLi
 
 			Constants.logwqs("获取银行卡号。。。。。。");
 			qdview = new QDPluginGetCardView(mainActivity, narViewController);
+			((QDPluginGetCardView) qdview).setReqType(9);
 			break;
 
 		case 607:

@@ -126,9 +126,9 @@ public class QDPluginGetCardView extends QDPluginBusinessView
 				qdApp().setSwipeElfinNum(elfinNum);
 			} else if (callType == 4 || callType == 5)
 			{
-				getcardhandler.sendEmptyMessage(4);
 				qdApp().setSwipeCardNumber(cardNum);
 				qdApp().setSwipeElfinNum(elfinNum);
+				getcardhandler.sendEmptyMessage(4);
 			} else if (callType == 9)
 			{
 				mainActivity.sendDeviceNumberResult1("1", "", elfinNum, cardNum,cardtype,track, "小精灵");

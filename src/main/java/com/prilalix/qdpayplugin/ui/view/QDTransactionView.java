@@ -448,8 +448,8 @@ public class QDTransactionView extends QDView {
 										sucflag = 0;
 									} else {
 										// Both 3 and -1 end in the default branch, message 2, so
-										// either way the user sees a failure. Only sucflag 0 leads
-										// to message 3.
+										// either way the user sees a failure. Only sucflag 0 and 2
+										// lead to message 3.
 										if (isEffectiveOrder) {
 											sucflag = 3;
 										} else {
@@ -465,6 +465,7 @@ public class QDTransactionView extends QDView {
 										handler.sendMessage(message);
 										break;
 									case 0:
+									case 2:
 										message.what = 3;
 										handler.sendMessage(message);
 										break;

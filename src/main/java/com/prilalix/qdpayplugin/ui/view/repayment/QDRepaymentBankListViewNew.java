@@ -210,9 +210,9 @@ public class QDRepaymentBankListViewNew extends QDView implements View.OnClickLi
                  public void onClick(View v) {
             		 bean = listbean.get(position);
             		 Log.d("3333333333333", position+"");
-            		 // The grid position is used as the database _id, so the deleted row matches
-            		 // only while ids line up with positions.
-            		 dbadapter.delete1("delete from transfer_repayment_banklist where _id='"+position+"'");
+            		 // The saved row is found by the same card, merchant and type it was saved under.
+            		 dbadapter.delete("transfer_repayment_banklist", "payeecardno=? and agentno=? and stype=2",
+            				 new String[] { bean.getPayeeCardno(), qdApp().getClientRepaymentBean().getPayeeNo() });
             		 
             		 // bankList and listbean both shrink here, so later positions still point to
             		 // the bean the row shows.

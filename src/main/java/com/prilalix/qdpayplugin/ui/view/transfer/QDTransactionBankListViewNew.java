@@ -214,9 +214,9 @@ public class QDTransactionBankListViewNew extends QDView implements
 					bean = listbean.get(position);
 					Log.d("3333333333333", new StringBuilder().append(position).toString());
 
-					// The row position is used as the database _id. Row 2 deletes _id '2' whatever
-					// that record's real id is.
-					dbadapter.delete1("delete from transfer_repayment_banklist where _id='"+position+"'");
+					// The saved row is found by the same card, merchant and type it was saved under.
+					dbadapter.delete("transfer_repayment_banklist", "payeecardno=? and agentno=? and stype=1",
+							new String[] { bean.getPayeeCardno(), qdApp().getClientTransferBean().getPayeeNo() });
 					// Both lists shrink together so later positions in the two lists keep matching.
 					bankList.remove(position);
 					listbean.remove(position);
