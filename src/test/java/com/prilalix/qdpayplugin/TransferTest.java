@@ -107,25 +107,10 @@ public class TransferTest {
 	}
 
 	@Test
-	public void aDeletedPayeeIsNotPickedInTheNextPayeesPlace() throws Exception {
-		QDPayPluginActivity a = CardActionsTest.startFrom(R.id.button8);
-		a.findViewById(R.id.payplugin_transfer_button1).performClick();
-		Host.idle();
-		for (String card : new String[] { PAYEE, "6217000010009999999" }) {
-			a.findViewById(R.id.improveline_btn3).performClick();
-			type(a, R.id.payplugin_repayment_edittext1, "李四");
-			type(a, R.id.payplugin_repayment_edittext3, card);
-			a.findViewById(R.id.payplugin_repayment_button2).performClick();
-		}
-		GridView payees = (GridView) a.findViewById(R.id.qdbanklistview_radiogroup1);
-		payees.getAdapter().getView(0, null, payees).findViewById(R.id.companyname_btn).performClick();
-		payees.getAdapter().getView(0, null, payees).performClick();
-		assertEquals(PAYEE, ((EditText) a.findViewById(R.id.payplugin_transfer_edittext2)).getText().toString().replace(" ", ""));
-	}
-
-	@Test
-	public void aDeletedPayeeIsGoneWhenTheListOpensAgain() throws Exception {
-		for (int[] flow : new int[][] { { R.id.button8, R.id.payplugin_transfer_button1 }, { R.id.button9, R.id.payplugin_repayment_button1 } }) {
+	public void aDeletedPayeeIsNotPickedInTheNextPayeesPlaceNorListedAgain() throws Exception {
+		int[][] flows = { { R.id.button8, R.id.payplugin_transfer_button1, R.id.payplugin_transfer_edittext2 },
+				{ R.id.button9, R.id.payplugin_repayment_button1, R.id.payplugin_repayment_edittext2 } };
+		for (int[] flow : flows) {
 			QDPayPluginActivity a = CardActionsTest.startFrom(flow[0]);
 			a.findViewById(flow[1]).performClick();
 			Host.idle();
@@ -137,7 +122,8 @@ public class TransferTest {
 			}
 			GridView payees = (GridView) a.findViewById(R.id.qdbanklistview_radiogroup1);
 			payees.getAdapter().getView(0, null, payees).findViewById(R.id.companyname_btn).performClick();
-			a.onBackPressed();
+			payees.getAdapter().getView(0, null, payees).performClick();
+			assertEquals(PAYEE, ((EditText) a.findViewById(flow[2])).getText().toString().replace(" ", ""));
 			a.findViewById(flow[1]).performClick();
 			Host.idle();
 			assertEquals(1, ((GridView) a.findViewById(R.id.qdbanklistview_radiogroup1)).getAdapter().getCount());
