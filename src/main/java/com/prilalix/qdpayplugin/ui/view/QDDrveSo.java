@@ -518,6 +518,9 @@ public class QDDrveSo implements OnRecvDataListener {
 			}
 			terminalno = iQDDriver.getDeviceInfo();
 			iQDDriver.stop();
+			iQDDriver = null;
+		} else {
+			terminalno = iQDDriver.getDeviceInfo();
 		}
 		return terminalno;
 	}

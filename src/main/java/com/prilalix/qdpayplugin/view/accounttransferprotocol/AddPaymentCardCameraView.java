@@ -169,7 +169,7 @@ public class AddPaymentCardCameraView extends Activity implements View.OnClickLi
 						0,new DialogButton(getResources().getString(QDPAYR.string.getId(packageName,"ok")), null)
 						, null, null, null, 0);
 			}
-			else if((!fileIsExists(namepath3)) && !Property.img2status.equals("1") && !Property.img2status.equals("2")){
+			else if((!fileIsExists(namepath3))){
 				showDialog(AddPaymentCardCameraView.this, "提示", "请先拍摄付款卡正面后再进行操作",
 						0,new DialogButton(getResources().getString(QDPAYR.string.getId(packageName,"ok")), null)
 						, null, null, null, 0);

@@ -253,7 +253,7 @@ public class ImproveLineView extends Activity implements OnClickListener {
                     improveline_img2R.setBackgroundResource(QDPAYR.drawable.getId(packageName, "improveline_no"));
                     showDialog(ImproveLineView.this, "提示", "请先拍摄真实头像后再进行操作", 0, new DialogButton(getResources().getString(QDPAYR.string.getId(packageName, "ok")), null), null, null, null, 0);
                     onclickType = 1;
-                } else if (!fileIsExists(photoFileNameC) && !Property.img2status.equals("1") && !Property.img2status.equals("2")) {
+                } else if (!fileIsExists(photoFileNameC)) {
 
                     showDialog(ImproveLineView.this, "提示", "请先拍摄付款卡（正面）后再进行操作", 0, new DialogButton(getResources().getString(QDPAYR.string.getId(packageName, "ok")), null), null, null, null, 0);
                     onclickType = 1;
@@ -290,7 +290,7 @@ public class ImproveLineView extends Activity implements OnClickListener {
 
 
                 } else {
-                    if (!fileIsExists(photoFileNameC) && !Property.img2status.equals("1") && !Property.img2status.equals("2")) {
+                    if (!fileIsExists(photoFileNameC)) {
 
                         showDialog(ImproveLineView.this, "提示", "请先拍摄付款卡（正面）后再进行操作", 0, new DialogButton(getResources().getString(QDPAYR.string.getId(packageName, "ok")), null), null, null, null, 0);
                         onclickType = 1;
@@ -321,7 +321,7 @@ public class ImproveLineView extends Activity implements OnClickListener {
                 }
 
             } else if (type == 6) {
-                if (!fileIsExists(photoFileNameC) && !Property.img2status.equals("1") && !Property.img2status.equals("2")) {
+                if (!fileIsExists(photoFileNameC)) {
 
                     showDialog(ImproveLineView.this, "提示", "请先拍摄付款卡（正面）后再进行操作", 0, new DialogButton(getResources().getString(QDPAYR.string.getId(packageName, "ok")), null), null, null, null, 0);
                     onclickType = 1;
